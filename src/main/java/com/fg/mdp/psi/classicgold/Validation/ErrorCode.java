@@ -1,0 +1,89 @@
+package com.fg.mdp.psi.classicgold.Validation;
+
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Properties;
+
+/**
+ * Table of error code to message text, downloaded once when first requested.
+ */
+public class ErrorCode {
+    private static ErrorCode inc;
+    private Properties ErrorTable;
+
+    public ErrorCode() {
+        String str = null;
+        InputStream in;
+        try {
+            // The download blocks the calling thread until the whole file is read.
+            URL url = new URL("https://online1.errortable.example/setting/error_TH.txt");
+            URLConnection conn = url.openConnection();
+
+            conn.setRequestProperty("Content-Type","text/plain; charset=utf-8");
+
+            conn.connect();
+            in = new BufferedInputStream(conn.getInputStream());
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            int read;
+            while ((read = in.read()) != -1) {
+                buffer.write(read);
+            }
+            // Bytes are decoded with the platform default charset.
+            str = buffer.toString();
+            buffer.close();
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (str != null) {
+            this.ErrorTable = new Properties();
+            // each line is "code=message"
+            String[] arrTemp = str.split("\\r\\n");
+            String[] keyValue;
+            if (arrTemp.length > 0) {
+                for (String aArrTemp : arrTemp) {
+                    if (aArrTemp != null) {
+                        // Only the text between the first and second '=' is kept as the message.
+                        // "[%s]" markers are stripped.
+                        keyValue = aArrTemp.split("=");
+                        if (keyValue != null && keyValue.length > 1) {
+                            String tempValue = keyValue[1].replace("[%s]", "");
+                            this.ErrorTable.put(keyValue[0], tempValue);
+                        }
+                    }
+                }
+            }
+
+        }
+
+    }
+
+    /**
+     * A failed download is cached too and is not retried.
+     */
+    public static ErrorCode instance() {
+        if (inc == null) {
+            inc = new ErrorCode();
+        }
+        return inc;
+    }
+
+    /**
+     * Returns null for a null code, a missing table, or an unknown or blank message.
+     */
+    public String getError(String ErrorCode) {
+        if (ErrorCode == null || this.ErrorTable == null) return null;
+        String ErrorFromCode = this.ErrorTable.getProperty(ErrorCode);
+        Log.e("ErrorFromCode ","ErrorFromCode Error " + ErrorFromCode);
+        if (ErrorFromCode == null || ErrorFromCode.trim().length() <= 0) {
+            ErrorFromCode = null;
+        }
+        return ErrorFromCode;
+    }
+}

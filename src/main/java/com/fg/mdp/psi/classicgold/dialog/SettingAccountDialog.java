@@ -1,0 +1,253 @@
+package com.fg.mdp.psi.classicgold.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.fg.mdp.psi.classicgold.R;
+import com.fg.mdp.psi.classicgold.authetication.Logon;
+import com.fg.mdp.psi.classicgold.connection.Service;
+import com.fg.mdp.psi.classicgold.utils.ShareFingerPrint;
+import com.mdp.core.screen.ScreenFragment;
+import com.mdp.core.system.systemInfo;
+import com.mdp.core.util.PopupUtil;
+
+import java.io.UnsupportedEncodingException;
+
+public class SettingAccountDialog extends ScreenFragment {
+    private Context mContext;
+
+    public static String changePassFilterID = "";
+    public static String changePinFilterID = "";
+    public Dialog dialogChangePassExpire;
+
+    private String strOldPin;
+    private String strNewPin;
+    private String strOldPass;
+    private String strNewPass;
+
+    private String[] etdChangeSetting = new String[3];
+
+    private OnChangePassClickListner OnChangePassClickListner;
+
+    public void setChangePassClickListner(OnChangePassClickListner listner){
+
+        this.OnChangePassClickListner = listner;
+
+    }
+
+    public interface OnChangePassClickListner{
+
+        void PassClickListner();
+
+    }
+
+    public SettingAccountDialog(Context mContext) {
+        this.mContext = mContext;
+        dialogChangePassExpire = new Dialog(mContext, R.style.DialogFullScreen);
+    }
+
+
+    public SettingAccountDialog(Context mContext,String message) {
+        this.mContext = mContext;
+    }
+
+
+
+    // dialog change password
+    public  boolean dialogPasswordSet(final String account) {
+        if(account != null) {
+            final Dialog dialogChange = new Dialog(mContext, R.style.DialogFullScreen);
+            dialogChange.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogChange.setContentView(R.layout.cg_dialog_change_password);
+
+            dialogChange.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialogChange.setCancelable(true);
+
+            final EditText edtChangePass3 = (EditText) dialogChange.findViewById(R.id.edt_change_pass3);
+            final EditText edtChangePass2 = (EditText) dialogChange.findViewById(R.id.edt_change_pass2);
+            final EditText edtChangePass1 = (EditText) dialogChange.findViewById(R.id.edt_change_pass1);
+            Button btnChangePass1 = (Button)dialogChange.findViewById(R.id.btn_change_pass1);
+            Button btnChangePass2 = (Button)dialogChange.findViewById(R.id.btn_change_pass2);
+
+
+            btnChangePass1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String s_edtChangePass3 = edtChangePass3.getText().toString();
+                    String s_edtChangePass2 = edtChangePass2.getText().toString();
+                    String s_edtChangePass1 = edtChangePass1.getText().toString();
+
+                    if(chkIsEmtry(s_edtChangePass1, s_edtChangePass2, s_edtChangePass3,false)) {
+                        etdChangeSetting[0] = s_edtChangePass1.toString();
+                        etdChangeSetting[1] = s_edtChangePass2.toString();
+                        etdChangeSetting[2] = s_edtChangePass3.toString();
+
+                        strOldPass = s_edtChangePass1.toString();
+                        strNewPass = s_edtChangePass2.toString();
+
+                        changePassFilterID = Service.doChangePassword(account, strOldPass, strNewPass);
+
+                        ShareFingerPrint sf = new ShareFingerPrint(systemInfo.getMainActivity());
+                        byte[] data = new byte[0];
+                        try {
+                            data = strNewPass.getBytes("UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                        String passwordBase64 = Base64.encodeToString(data, Base64.DEFAULT);
+
+                        sf.setPASSWORD(passwordBase64);
+
+
+                        dialogChange.dismiss();
+                        OnChangePassClickListner.PassClickListner();
+
+
+                    }
+
+                }
+            });
+
+            dialogChange.show();
+
+
+            btnChangePass2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialogChange.dismiss();
+                    OnChangePassClickListner.PassClickListner();
+
+                }
+            });
+
+
+
+            return true;
+        }else{
+            return false;
+        }
+    }
+
+
+
+    // dialog change pin
+    public  boolean dialogPinSet(final String account) {
+        if(account != null) {
+            final Dialog dialogChange = new Dialog(mContext, R.style.DialogFullScreen);
+            dialogChange.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogChange.setContentView(R.layout.cg_dialog_change_pin);
+
+            dialogChange.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialogChange.setCancelable(true);
+
+            final EditText edtChangePin3 = (EditText) dialogChange.findViewById(R.id.edt_change_pin3);
+            final EditText edtChangePin2 = (EditText) dialogChange.findViewById(R.id.edt_change_pin2);
+            final EditText edtChangePin1 = (EditText) dialogChange.findViewById(R.id.edt_change_pin1);
+            Button btnChangePin1 = (Button)dialogChange.findViewById(R.id.btn_change_pin1);
+            Button btnChangePin2 = (Button)dialogChange.findViewById(R.id.btn_change_pin2);
+
+            btnChangePin1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String s_edtChangePin3 = edtChangePin3.getText().toString();
+                    String s_edtChangePin2 = edtChangePin2.getText().toString();
+                    String s_edtChangePin1 = edtChangePin1.getText().toString();
+
+                    etdChangeSetting[0] = s_edtChangePin1;
+                    etdChangeSetting[1] = s_edtChangePin2;
+                    etdChangeSetting[2] = s_edtChangePin3;
+
+                    strOldPin = s_edtChangePin1;
+                    strNewPin = s_edtChangePin2;
+
+                    if(chkIsEmtry(s_edtChangePin1, s_edtChangePin2, s_edtChangePin3,true)) {
+                        changePinFilterID = Service.doChangPin(account, strOldPin, strNewPin);
+
+                        if(Logon.Instance().RememberPin)
+                            Logon.Instance().RememberPin(strNewPin,null);
+
+                        dialogChange.dismiss();
+                        OnChangePassClickListner.PassClickListner();
+
+
+                    }
+
+                }
+            });
+
+            dialogChange.show();
+
+            OnChangePassClickListner.PassClickListner();
+
+
+            btnChangePin2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialogChange.dismiss();
+                    OnChangePassClickListner.PassClickListner();
+
+                }
+            });
+
+            return false;
+        }else{
+            return true;
+        }
+    }
+
+
+    // Validates old, new and confirmed values; shows an alert and returns false when invalid
+    public boolean chkIsEmtry(String oldPass, String newPass, String reNewPass,boolean isPin) {
+
+        if (oldPass.equals("") || newPass.equals("") || reNewPass.equals(""))
+        {
+            PopupUtil.AlertMessage(mContext, mContext.getResources().getString(R.string.ECx004));
+            return false;
+        }
+        else if(newPass.equals(reNewPass))
+        {
+            if(oldPass.equals(newPass)){
+                PopupUtil.AlertMessage(mContext, mContext.getResources().getString(R.string.ECx0030));
+                return false;
+            }
+            else if(chkWhiteSpace(oldPass, newPass, reNewPass,isPin))
+            {
+                return true;
+            }
+            else
+            {
+                return false;
+            }
+        }
+        else {
+            if(isPin){
+                PopupUtil.AlertMessage(mContext, mContext.getResources().getString(R.string.ECx00222));
+            }else{
+                PopupUtil.AlertMessage(mContext, mContext.getResources().getString(R.string.ECx0022));
+            }
+            return false;
+        }
+    }
+
+    private boolean chkWhiteSpace(String oldPass, String newPass, String reNewPass,boolean isPin)
+    {
+        if (oldPass.contains(" ") || newPass.contains(" ") || reNewPass.contains(" "))
+        {
+            if(isPin){
+                PopupUtil.AlertMessage(mContext, mContext.getResources().getString(R.string.ECx0050));
+            }else{
+                PopupUtil.AlertMessage(mContext, mContext.getResources().getString(R.string.ECx0049));
+            }
+            return false;
+        }
+        else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.fg.mdp.psi.classicgold.notification;
+
+public class GCMPDF extends GCMNews {
+}

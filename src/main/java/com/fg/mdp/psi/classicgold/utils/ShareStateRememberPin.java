@@ -1,0 +1,38 @@
+package com.fg.mdp.psi.classicgold.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.mdp.core.system.systemInfo;
+
+public class ShareStateRememberPin {
+    private static SharedPreferences getStateRememberPin(){
+       Context  context = systemInfo.getMainActivity().getApplicationContext();
+       SharedPreferences pref = context.getSharedPreferences("REMEMBER_PIN", 0);
+        return pref;
+    }
+    public static void SavePin(){
+        RemovePin();
+        SharedPreferences pref = getStateRememberPin();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean("PIN", true);
+        editor.commit();
+    }
+    public static void NotSavePin(){
+        RemovePin();
+        SharedPreferences pref = getStateRememberPin();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean("PIN", false);
+        editor.commit();
+    }
+    public static void RemovePin(){
+        SharedPreferences pref = getStateRememberPin();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.remove("PIN");
+        editor.commit();
+    }
+    public static boolean ReadPin(){
+        SharedPreferences pref = getStateRememberPin();
+        return pref.getBoolean("PIN",false);
+    }
+}
