@@ -1,6 +1,7 @@
 package com.fg.mdp.psi.classicgold.Validation;
 
 import android.util.Log;
+import com.fg.mdp.psi.classicgold.connection.ConnProperties;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,7 +23,7 @@ public class ErrorCode {
         InputStream in;
         try {
             // The download blocks the calling thread until the whole file is read.
-            URL url = new URL("https://online1.errortable.example/setting/error_TH.txt");
+            URL url = new URL(ConnProperties.HOST + "/setting/error_TH.txt");
             URLConnection conn = url.openConnection();
 
             conn.setRequestProperty("Content-Type","text/plain; charset=utf-8");

@@ -24,12 +24,14 @@ public class ConnProperties {
 
     public static final String IP = "gateway.example";
     /**
-     * Both URLs are built from IP, so changing IP moves the gateway and the settings file
+     * Both URLs are built from HOST, "https://" + IP unless the setting classicgold.gateway names
+     * another base (such as http://127.0.0.1:18765), so it moves the gateway and the settings file
      * together.
      */
-    public static final String URL_GATEWAY = "https://" + IP + "/goldsp_dataservice/index.php/goldsp";
+    public static final String HOST = System.getProperty("classicgold.gateway", "https://" + IP);
+    public static final String URL_GATEWAY = HOST + "/goldsp_dataservice/index.php/goldsp";
 
-    public static final String URL_REQUEST_PATH_NEWS = "https://" + IP + "/setting/settings_json.xml";
+    public static final String URL_REQUEST_PATH_NEWS = HOST + "/setting/settings_json.xml";
 
     public static final String SERVICE = "SERVICE";
     public static final String FUNCTION = "Function";
