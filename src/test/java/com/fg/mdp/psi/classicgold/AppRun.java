@@ -1,0 +1,100 @@
+package com.fg.mdp.psi.classicgold;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fg.mdp.psi.classicgold.activity.GoldSpotActivity;
+import com.fg.mdp.psi.classicgold.authetication.Logon;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import gateway.GatewayServer;
+
+/** Runs the app as a user would: GoldSpotActivity built by Robolectric against the gateway stand-in. */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** A fresh gateway state with still prices, then the launcher activity created, started and resumed. */
+    public static GoldSpotActivity start() {
+        GatewayServer.start();
+        GatewayServer.reset();
+        GatewayServer.setTicking(false);
+        GoldSpotActivity activity = Robolectric.buildActivity(GoldSpotActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper, letting 50 ms of its clock pass. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Lets the app's threads and the main looper run until the condition holds (10 s at most). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Types the user id and password on the login screen and presses login. */
+    public static void typeLogin(GoldSpotActivity activity, String user, String password) {
+        View screen = activity.getCurrentScreen().getCurrentView();
+        ((EditText) screen.findViewById(R.id.etdUser)).setText(user);
+        ((EditText) screen.findViewById(R.id.etdPassword)).setText(password);
+        screen.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Logs in and waits for the main screen with its tabs. */
+    public static GoldSpotActivity login(String user, String password) {
+        GoldSpotActivity activity = start();
+        typeLogin(activity, user, password);
+        waitFor("the main screen", () -> Logon.Instance().IsLogon && activity.IsInitailPreload
+                && activity.findViewById(R.id.sliding_tabs) != null);
+        return activity;
+    }
+
+    /** The message of the newest AlertDialog (PopupUtil's alerts), or null. */
+    public static String alertText() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Waits for an alert showing the given text. */
+    public static void waitForAlert(String text) {
+        waitFor("the alert \"" + text + "\"", () -> text.equals(alertText()));
+    }
+
+    /** The newest dialog that is showing, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : dialog;
+    }
+
+    public static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+}
