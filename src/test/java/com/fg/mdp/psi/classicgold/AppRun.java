@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.fg.mdp.psi.classicgold.activity.GoldSpotActivity;
 import com.fg.mdp.psi.classicgold.authetication.Logon;
+import com.fg.mdp.psi.classicgold.connection.Service;
+import com.mdp.core.system.systemInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,6 +32,13 @@ public final class AppRun {
 
     /** A fresh gateway state with still prices, then the launcher activity created, started and resumed. */
     public static GoldSpotActivity start() {
+        // The app keeps its session in static fields: the previous test's activity ends it as a
+        // lost connection does, and stops listening.
+        if (systemInfo.getMainActivity() instanceof GoldSpotActivity) {
+            GoldSpotActivity previous = (GoldSpotActivity) systemInfo.getMainActivity();
+            previous.StopAllConnection();
+            Service.removeMsgListener(previous);
+        }
         GatewayServer.start();
         GatewayServer.reset();
         GatewayServer.setTicking(false);
