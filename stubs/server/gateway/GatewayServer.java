@@ -144,12 +144,28 @@ public class GatewayServer {
         }
     }
 
+    /** Raises or lowers the symbol's minimum volume; apps keep the LS minimum they loaded at login. */
+    public static void setMinUnit(String symbol, int min) {
+        synchronized (World.class) {
+            World.MIN_UNIT[World.index(symbol)] = min;
+        }
+    }
+
     /** Publishes a news item (and its PDF) and sends every account a news notification. */
     public static void addNews(String title) {
         synchronized (World.class) {
             String[] item = {title, "news_" + (World.news.size() + 1) + ".pdf"};
             World.news.add(item);
             for (World.Account a : World.accounts.values()) World.notifyNews(a, item);
+        }
+    }
+
+    /** Places an order for the account with its own PIN, as sendPT does; a crossing price fills at once. */
+    public static World.Order placeOrder(String id, String symbol, String side, double volume, double price) {
+        synchronized (World.class) {
+            World.Account a = account(id);
+            String pin = java.util.Base64.getEncoder().encodeToString(a.pin.getBytes(StandardCharsets.UTF_8));
+            return World.place(a, symbol, side, volume, price, pin, false, null, "");
         }
     }
 

@@ -189,6 +189,7 @@ public class World {
         nextAlertId = 1;
         nextNotificationId = 1;
         ticking = true;
+        System.arraycopy(new int[]{5, 1, 1, 1}, 0, MIN_UNIT, 0, MIN_UNIT.length);
         spotBid = 1800.50;
         spotOffer = 1801.00;
         fxBid = 32.95;

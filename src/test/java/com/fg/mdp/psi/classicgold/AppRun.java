@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.fg.mdp.psi.classicgold.activity.GoldSpotActivity;
 import com.fg.mdp.psi.classicgold.authetication.Logon;
 import com.fg.mdp.psi.classicgold.connection.Service;
@@ -105,5 +108,32 @@ public final class AppRun {
 
     public static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** Tab 1 (orders) with the list under the given button: btn_all_order, btn_place_order or btn_confirm_order. */
+    public static void showOrders(GoldSpotActivity activity, int button) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        activity.findViewById(button).performClick();
+        idle();
+    }
+
+    /** The rows of the order list on show. */
+    public static int orderRows(GoldSpotActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.view_order_pager).findViewById(R.id.rv);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Taps the row of the order with that number in the list on show. */
+    public static void tapOrder(GoldSpotActivity activity, int orderNo) {
+        RecyclerView list = activity.findViewById(R.id.view_order_pager).findViewById(R.id.rv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.acc_2).equals(String.valueOf(orderNo))) {
+                list.getChildAt(i).findViewById(R.id.cv).performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no row for order " + orderNo);
     }
 }

@@ -1,5 +1,8 @@
 package com.fg.mdp.psi.classicgold.dataModel;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -41,11 +44,11 @@ public class msgOF extends MsgModel {
         // Without "detail" the list and the flat fields keep their values from the previous
         // message.
         if (mapBodyData.containsKey("detail")) {
-            this.ArrObjDetailOF = (ArrayList<HashMap>) mapBodyData.get("detail");
+            this.ArrObjDetailOF = new Gson().fromJson(new Gson().toJson(mapBodyData.get("detail")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 
             // The list must be non-empty; get(0) throws on an empty list. Each value must be a
             // string, or the cast fails. Entries after the first appear only in ArrObjDetailOF.
-            HashMap Data = ((ArrayList<HashMap>) mapBodyData.get("detail")).get(0);
+            HashMap Data = this.ArrObjDetailOF.get(0);
             this.Account_Amount = (String) Data.get("Account_Amount");
             this.Order_Date = (String) Data.get("Order_Date");
             this.Order_Date_Format = (String) Data.get("Order_Date_Format");
