@@ -38,9 +38,15 @@ public class GatewayServer {
         return base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
     }
 
-    /** Starts listening on 127.0.0.1 at the port of classicgold.gateway; does nothing if already running. */
+    /**
+     * Starts listening on 127.0.0.1 at the port of classicgold.gateway; does nothing if already running.
+     * Each Robolectric sandbox loads this class anew, so the listening server is kept in the system
+     * properties, and a sandbox that is not the one listening takes the port over.
+     */
     public static synchronized void start() {
-        if (server != null) return;
+        Object listening = System.getProperties().get(HttpServer.class.getName());
+        if (server != null && server == listening) return;
+        if (listening instanceof HttpServer) ((HttpServer) listening).stop(0);
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(base()).getPort()), 0);
         } catch (IOException e) {
@@ -53,6 +59,7 @@ public class GatewayServer {
             return t;
         }));
         server.start();
+        System.getProperties().put(HttpServer.class.getName(), server);
     }
 
     public static void main(String[] args) throws InterruptedException {
