@@ -82,7 +82,7 @@ public class PlaceOrderCheckEven {
         double intMainMinOrder = Ls.getMinVolume(Symbol);
 
         if (goldOder < intMainMinOrder) {
-            if (Side.equalsIgnoreCase("G9999KG")) {
+            if (Symbol.equalsIgnoreCase("G9999KG")) {
                 PopupUtil.AlertMessage(mContext, mContext.getResources().getString(R.string.ECx0012));
             } else {
                 PopupUtil.AlertMessage(mContext, mContext.getResources().getString(R.string.ECx0013));
