@@ -124,7 +124,7 @@ public class Service {
     }
 
     public static void addMsgListener(MessageListener ml) {
-        if (ml != null) {
+        if (ml != null && !ListenerTable.contains(ml)) {
             synchronized (ListenerTable) {
                 ListenerTable.add(ml);
             }
