@@ -106,4 +106,12 @@ public final class AppRun {
     public static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
+
+    /** Logs in again on the login screen of the running app and waits for the main screen. */
+    public static void loginAgain(GoldSpotActivity activity, String user, String password) {
+        waitFor("the login screen", () -> activity.findViewById(R.id.btnLogin) != null);
+        typeLogin(activity, user, password);
+        waitFor("the main screen", () -> Logon.Instance().IsLogon && activity.IsInitailPreload
+                && activity.findViewById(R.id.sliding_tabs) != null);
+    }
 }
