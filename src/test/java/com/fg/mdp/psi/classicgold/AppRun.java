@@ -106,4 +106,24 @@ public final class AppRun {
     public static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
+
+    /** The app started again on the same phone: the previous activity's session ended, the gateway's state kept. */
+    public static GoldSpotActivity restart() {
+        GoldSpotActivity previous = (GoldSpotActivity) systemInfo.getMainActivity();
+        previous.StopAllConnection();
+        Service.removeMsgListener(previous);
+        GoldSpotActivity activity = Robolectric.buildActivity(GoldSpotActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The showing dialog holding the view with the given id, or null; another dialog may have been shown after it. */
+    public static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
 }
