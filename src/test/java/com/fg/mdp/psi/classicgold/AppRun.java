@@ -32,19 +32,10 @@ public final class AppRun {
 
     /** A fresh gateway state with still prices, then the launcher activity created, started and resumed. */
     public static GoldSpotActivity start() {
-        // The app keeps its session in static fields: the previous test's activity ends it as a
-        // lost connection does, and stops listening.
-        if (systemInfo.getMainActivity() instanceof GoldSpotActivity) {
-            GoldSpotActivity previous = (GoldSpotActivity) systemInfo.getMainActivity();
-            previous.StopAllConnection();
-            Service.removeMsgListener(previous);
-        }
         GatewayServer.start();
         GatewayServer.reset();
         GatewayServer.setTicking(false);
-        GoldSpotActivity activity = Robolectric.buildActivity(GoldSpotActivity.class).setup().get();
-        idle();
-        return activity;
+        return restart();
     }
 
     /** Runs the main looper, letting 50 ms of its clock pass. */
@@ -113,5 +104,29 @@ public final class AppRun {
         typeLogin(activity, user, password);
         waitFor("the main screen", () -> Logon.Instance().IsLogon && activity.IsInitailPreload
                 && activity.findViewById(R.id.sliding_tabs) != null);
+    }
+
+    /** The app started again on the same phone: the previous activity's session ended, the gateway's state kept. */
+    public static GoldSpotActivity restart() {
+        // The app keeps its session in static fields: the previous activity ends it as a lost
+        // connection does, and stops listening.
+        if (systemInfo.getMainActivity() instanceof GoldSpotActivity) {
+            GoldSpotActivity previous = (GoldSpotActivity) systemInfo.getMainActivity();
+            previous.StopAllConnection();
+            Service.removeMsgListener(previous);
+        }
+        GoldSpotActivity activity = Robolectric.buildActivity(GoldSpotActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The showing dialog holding the view with the given id, or null; another dialog may have been shown after it. */
+    public static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }
