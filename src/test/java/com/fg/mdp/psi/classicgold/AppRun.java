@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -128,5 +129,17 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** The last URL or javascript: call given to the WebView with this id. */
+    public static String url(View root, int id) {
+        return String.valueOf(shadowOf((WebView) root.findViewById(id)).getLastLoadedUrl());
+    }
+
+    /** The WebView with this id reports its page loaded, as a real one does once the page is in. */
+    public static void pageFinished(View root, int id) {
+        WebView view = root.findViewById(id);
+        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        idle();
     }
 }
