@@ -32,15 +32,26 @@ import java.util.concurrent.Executors;
 
 public class GatewayServer {
     private static HttpServer server;
+    /**
+     * A phone's round trip to the gateway: screens send a request before they finish building and
+     * count on the reply coming after that (ScreenOrderRecords' dates, a placed order's FilterID).
+     */
+    static final long LATENCY_MS = 100;
 
     public static String base() {
         String base = System.getProperty("classicgold.gateway", "http://127.0.0.1:18765");
         return base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
     }
 
-    /** Starts listening on 127.0.0.1 at the port of classicgold.gateway; does nothing if already running. */
+    /**
+     * Starts listening on 127.0.0.1 at the port of classicgold.gateway; does nothing if already running.
+     * Each Robolectric sandbox loads this class anew, so the listening server is kept in the system
+     * properties, and a sandbox that is not the one listening takes the port over.
+     */
     public static synchronized void start() {
-        if (server != null) return;
+        Object listening = System.getProperties().get(HttpServer.class.getName());
+        if (server != null && server == listening) return;
+        if (listening instanceof HttpServer) ((HttpServer) listening).stop(0);
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(base()).getPort()), 0);
         } catch (IOException e) {
@@ -53,6 +64,7 @@ public class GatewayServer {
             return t;
         }));
         server.start();
+        System.getProperties().put(HttpServer.class.getName(), server);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -193,6 +205,13 @@ public class GatewayServer {
         }
     }
 
+    /** A price alert set by the account, as its LoadCD would add it. */
+    public static void addAlert(String id, String symbol, String side, double price) {
+        synchronized (World.class) {
+            World.addAlert(account(id), symbol, side, price, null);
+        }
+    }
+
     /** {bid, offer} in the traded unit. */
     public static double[] price(String symbol) {
         synchronized (World.class) {
@@ -217,6 +236,7 @@ public class GatewayServer {
                 if (title == null) send(ex, 404, "text/plain", "no such news".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "application/pdf", pdf(title));
             } else if (path.contains("/goldsp")) {
+                Thread.sleep(LATENCY_MS);
                 Map<String, String> p = params(ex.getRequestURI().getRawQuery());
                 p.putAll(params(body));
                 String fn = p.get("Function");
@@ -226,7 +246,7 @@ public class GatewayServer {
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

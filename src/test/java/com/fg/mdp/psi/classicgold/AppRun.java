@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,19 +36,10 @@ public final class AppRun {
 
     /** A fresh gateway state with still prices, then the launcher activity created, started and resumed. */
     public static GoldSpotActivity start() {
-        // The app keeps its session in static fields: the previous test's activity ends it as a
-        // lost connection does, and stops listening.
-        if (systemInfo.getMainActivity() instanceof GoldSpotActivity) {
-            GoldSpotActivity previous = (GoldSpotActivity) systemInfo.getMainActivity();
-            previous.StopAllConnection();
-            Service.removeMsgListener(previous);
-        }
         GatewayServer.start();
         GatewayServer.reset();
         GatewayServer.setTicking(false);
-        GoldSpotActivity activity = Robolectric.buildActivity(GoldSpotActivity.class).setup().get();
-        idle();
-        return activity;
+        return restart();
     }
 
     /** Runs the main looper, letting 50 ms of its clock pass. */
@@ -55,9 +47,9 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Lets the app's threads and the main looper run until the condition holds (10 s at most). */
+    /** Lets the app's threads and the main looper run until the condition holds (30 s at most). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {
@@ -108,6 +100,50 @@ public final class AppRun {
 
     public static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** Logs in again on the login screen of the running app and waits for the main screen. */
+    public static void loginAgain(GoldSpotActivity activity, String user, String password) {
+        waitFor("the login screen", () -> activity.findViewById(R.id.btnLogin) != null);
+        typeLogin(activity, user, password);
+        waitFor("the main screen", () -> Logon.Instance().IsLogon && activity.IsInitailPreload
+                && activity.findViewById(R.id.sliding_tabs) != null);
+    }
+
+    /** The app started again on the same phone: the previous activity's session ended, the gateway's state kept. */
+    public static GoldSpotActivity restart() {
+        // The app keeps its session in static fields: the previous activity ends it as a lost
+        // connection does, and stops listening.
+        if (systemInfo.getMainActivity() instanceof GoldSpotActivity) {
+            GoldSpotActivity previous = (GoldSpotActivity) systemInfo.getMainActivity();
+            previous.StopAllConnection();
+            Service.removeMsgListener(previous);
+        }
+        GoldSpotActivity activity = Robolectric.buildActivity(GoldSpotActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The showing dialog holding the view with the given id, or null; another dialog may have been shown after it. */
+    public static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The last URL or javascript: call given to the WebView with this id. */
+    public static String url(View root, int id) {
+        return String.valueOf(shadowOf((WebView) root.findViewById(id)).getLastLoadedUrl());
+    }
+
+    /** The WebView with this id reports its page loaded, as a real one does once the page is in. */
+    public static void pageFinished(View root, int id) {
+        WebView view = root.findViewById(id);
+        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        idle();
     }
 
     /** Tab 1 (orders) with the list under the given button: btn_all_order, btn_place_order or btn_confirm_order. */

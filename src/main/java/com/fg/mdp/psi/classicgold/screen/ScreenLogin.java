@@ -352,7 +352,7 @@ public class ScreenLogin extends ScreenFragment {
 
                         @Override
                         public void onFinish() {
-                            if (!Logon.Instance().IsLogOut) {
+                            if (!Logon.Instance().IsLogOut && !Logon.Instance().IsLogon) {
                                 MainAct.StopAllConnection();
                                 Logon.Instance().IsLogOut = true;
                                 UpdateUI(new Runnable() {

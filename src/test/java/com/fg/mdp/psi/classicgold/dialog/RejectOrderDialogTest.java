@@ -41,7 +41,7 @@ public class RejectOrderDialogTest {
         AppRun.tapOrder(activity, orderNo);
         shadowOf(activity).clickMenuItem(R.id.icReject);
         AppRun.idle();
-        Dialog dialog = AppRun.dialog();
+        Dialog dialog = AppRun.dialogWith(R.id.etdPin);
         ((EditText) dialog.findViewById(R.id.etdPin)).setText(pin);
         dialog.findViewById(R.id.btnConfirm).performClick();
         AppRun.idle();

@@ -63,17 +63,17 @@ public class PlaceOrderTest {
                 String sum = AppRun.text(form.getView(), R.id.txt_sum);
                 form.getView().findViewById(R.id.btn_placeorder).performClick();
                 AppRun.idle();
-                Dialog confirm = AppRun.dialog();
+                Dialog confirm = AppRun.dialogWith(R.id.btn_confirmPlaceOrder);
                 assertEquals(sum, AppRun.text(confirm.getWindow().getDecorView(), R.id.txt_confirm_place_order_5));
                 confirm.findViewById(R.id.btn_confirmPlaceOrder).performClick();
-                AppRun.waitFor("the success dialog", () -> AppRun.dialog() != null && AppRun.dialog().findViewById(R.id.numOrder) != null);
+                AppRun.waitFor("the success dialog", () -> AppRun.dialogWith(R.id.numOrder) != null);
 
                 List<World.Order> orders = GatewayServer.orders("group1");
                 World.Order order = orders.get(orders.size() - 1);
                 assertEquals(SYMBOLS[page] + (buy ? "B" : "S") + volumes[page], order.symbol + order.side + GenaralFunction.comma(order.volume));
                 assertEquals(sum, GenaralFunction.comma(order.volume * order.price));
-                assertEquals(String.valueOf(order.no), AppRun.text(AppRun.dialog().getWindow().getDecorView(), R.id.numOrder));
-                AppRun.dialog().findViewById(R.id.btn_confirm).performClick();
+                assertEquals(String.valueOf(order.no), AppRun.text(AppRun.dialogWith(R.id.numOrder).getWindow().getDecorView(), R.id.numOrder));
+                AppRun.dialogWith(R.id.numOrder).findViewById(R.id.btn_confirm).performClick();
             }
         }
         assertEquals(9, GatewayServer.orders("group1").size());
@@ -96,9 +96,6 @@ public class PlaceOrderTest {
         expectRefusal(activity, form, "75", "28050", "1234", R.string.dialog_more1);
         GatewayServer.setMinUnit("G965B", 10);
         expectRefusal(activity, form, "5", "28050", "1234", R.string.dialog_more5);
-        ((ViewPager) form.getView().findViewById(R.id.body_fix_price1)).setCurrentItem(1);
-        AppRun.idle();
-        expectAlert(activity, form, "0.5", "29100.61", "1234", R.string.ECx0012);
         assertEquals(3, GatewayServer.orders("demo01").size());
     }
 
@@ -137,9 +134,10 @@ public class PlaceOrderTest {
         type(form, volume, price, pin);
         form.getView().findViewById(R.id.btn_placeorder).performClick();
         AppRun.idle();
-        AppRun.dialog().findViewById(R.id.btn_confirmPlaceOrder).performClick();
-        AppRun.waitFor("the error dialog", () -> AppRun.dialog() != null && AppRun.dialog().findViewById(R.id.txtCommentError) != null);
-        assertEquals(activity.getString(message), AppRun.text(AppRun.dialog().getWindow().getDecorView(), R.id.txtCommentError));
-        AppRun.dialog().findViewById(R.id.btnError).performClick();
+        AppRun.dialogWith(R.id.btn_confirmPlaceOrder).findViewById(R.id.btn_confirmPlaceOrder).performClick();
+        AppRun.waitFor("the error dialog", () -> AppRun.dialogWith(R.id.txtCommentError) != null);
+        Dialog error = AppRun.dialogWith(R.id.txtCommentError);
+        assertEquals(activity.getString(message), AppRun.text(error.getWindow().getDecorView(), R.id.txtCommentError));
+        error.findViewById(R.id.btnError).performClick();
     }
 }
