@@ -153,6 +153,13 @@ public class GatewayServer {
         }
     }
 
+    /** Sets a price alert for the account, as LoadCD Request_Type=A does; it expires in 7 days. */
+    public static World.Alert addAlert(String id, String symbol, String side, double price) {
+        synchronized (World.class) {
+            return World.addAlert(account(id), symbol, side, price, null);
+        }
+    }
+
     public static World.Account account(String id) {
         synchronized (World.class) {
             return World.accounts.get(id.toLowerCase());

@@ -1,5 +1,8 @@
 package com.fg.mdp.psi.classicgold.dataModel;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -29,7 +32,7 @@ public class msgLC extends MsgModel {
         if(values != null && !values.isEmpty()) {
             if(values.containsKey("detail")){
               // The alert list is replaced as a whole, never merged.
-              arrPiceAlert = (ArrayList<HashMap>)values.get("detail");
+              arrPiceAlert = new Gson().fromJson(new Gson().toJson(values.get("detail")), new TypeToken<ArrayList<HashMap>>(){}.getType());
             }
             if(values.containsKey("CountTag")){
                 // The cast needs an Integer; any other numeric type throws ClassCastException.
