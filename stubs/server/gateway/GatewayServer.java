@@ -191,13 +191,6 @@ public class GatewayServer {
         }
     }
 
-    /** A price alert set by the account, as its LoadCD would add it. */
-    public static void addAlert(String id, String symbol, String side, double price) {
-        synchronized (World.class) {
-            World.addAlert(account(id), symbol, side, price, null);
-        }
-    }
-
     /** {bid, offer} in the traded unit. */
     public static double[] price(String symbol) {
         synchronized (World.class) {

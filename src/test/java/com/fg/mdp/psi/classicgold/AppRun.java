@@ -109,10 +109,11 @@ public final class AppRun {
 
     /** The app started again on the same phone: the previous activity's session ended, the gateway's state kept. */
     public static GoldSpotActivity restart() {
-        // The app keeps its session in static fields: the previous activity ends it as a lost
-        // connection does, and stops listening.
+        // The app keeps its session in static fields: the previous activity ends it quietly (no
+        // lost-connection alert) and stops listening.
         if (systemInfo.getMainActivity() instanceof GoldSpotActivity) {
             GoldSpotActivity previous = (GoldSpotActivity) systemInfo.getMainActivity();
+            Logon.Instance().IsLogOut = true;
             previous.StopAllConnection();
             Service.removeMsgListener(previous);
         }
