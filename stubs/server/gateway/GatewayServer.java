@@ -153,6 +153,15 @@ public class GatewayServer {
         }
     }
 
+    /** Places an order for the account with its own PIN, as sendPT does; a crossing price fills at once. */
+    public static World.Order placeOrder(String id, String symbol, String side, double volume, double price) {
+        synchronized (World.class) {
+            World.Account a = account(id);
+            String pin = java.util.Base64.getEncoder().encodeToString(a.pin.getBytes(StandardCharsets.UTF_8));
+            return World.place(a, symbol, side, volume, price, pin, false, null, "");
+        }
+    }
+
     public static World.Account account(String id) {
         synchronized (World.class) {
             return World.accounts.get(id.toLowerCase());
