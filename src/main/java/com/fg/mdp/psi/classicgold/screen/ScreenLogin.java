@@ -565,8 +565,9 @@ public class ScreenLogin extends ScreenFragment {
             if (MsgResult.MsgType != null) {
                 Log.d("Message_loing", MsgResult.MsgType);
                 if (MsgResult.MsgType.equalsIgnoreCase("LI")) {
-                    if(LoginTimer != null)
-                        LoginTimer.cancel();
+                    // On the UI thread, so a reply that beats the login click's LoginTimer.start() still stops it.
+                    UpdateUI(() -> { if(LoginTimer != null)
+                        LoginTimer.cancel(); });
                     if(changePassFilterID != null && MsgResult.FilterID.equals(changePassFilterID)){
                         ScreenSettingAccount screenSettingAccount = new ScreenSettingAccount();
                         screenSettingAccount.CheckChangePassword(MsgResult, getContext());
