@@ -153,6 +153,22 @@ public class GatewayServer {
         }
     }
 
+    /** Places a limit order for the account as sendPT does with its PIN; it fills when the price crosses. */
+    public static World.Order order(String id, String symbol, String side, double volume, double price) {
+        synchronized (World.class) {
+            World.Account a = account(id);
+            String pin = java.util.Base64.getEncoder().encodeToString(a.pin.getBytes(StandardCharsets.UTF_8));
+            return World.place(a, symbol, side, volume, price, pin, false, null, "");
+        }
+    }
+
+    /** Adds a price alert for the account as LoadCD does; it fires when the price crosses. */
+    public static World.Alert alert(String id, String symbol, String side, double price) {
+        synchronized (World.class) {
+            return World.addAlert(account(id), symbol, side, price, null);
+        }
+    }
+
     public static World.Account account(String id) {
         synchronized (World.class) {
             return World.accounts.get(id.toLowerCase());

@@ -140,10 +140,22 @@ public class World {
     }
 
     public static class Notification {
-        public int id;
+        public int id, badge;
         public String type, topic, content, date, time;
         public boolean read;
         public final Map<String, String> data = new LinkedHashMap<>();
+
+        /** The data payload the push service delivers for it: the NT fields, the unread badge then, the data. */
+        public Map<String, String> push() {
+            Map<String, String> p = new LinkedHashMap<>();
+            p.put("Type", type);
+            p.put("NotificationID", String.valueOf(id));
+            p.put("title", topic);
+            p.put("body", content);
+            p.put("badge", String.valueOf(badge));
+            p.putAll(data);
+            return p;
+        }
     }
 
     public static class Session {
@@ -551,7 +563,7 @@ public class World {
         n.date = dmy(date());
         n.time = hms("HH:mm:ss");
         a.notifications.add(0, n);
-        a.unread++;
+        n.badge = ++a.unread;
         touch(a, "NT");
         return n;
     }

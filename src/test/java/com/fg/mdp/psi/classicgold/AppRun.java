@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +18,8 @@ import android.widget.TextView;
 import com.fg.mdp.psi.classicgold.activity.GoldSpotActivity;
 import com.fg.mdp.psi.classicgold.authetication.Logon;
 import com.fg.mdp.psi.classicgold.connection.Service;
+import com.fg.mdp.psi.classicgold.notification.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.mdp.core.system.systemInfo;
 
 import org.robolectric.Robolectric;
@@ -22,7 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import gateway.GatewayServer;
+import gateway.World;
 
 /** Runs the app as a user would: GoldSpotActivity built by Robolectric against the gateway stand-in. */
 public final class AppRun {
@@ -105,5 +115,27 @@ public final class AppRun {
 
     public static String text(View root, int id) {
         return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** Firebase's part: hands the stand-in's push for the notification to the app's messaging service. */
+    public static void push(World.Notification n) {
+        Bundle data = new Bundle();
+        n.push().forEach(data::putString);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        idle();
+    }
+
+    /** The system's part when the user taps the notification posted for n: its intent reaches the running activity. */
+    public static void tapNotification(GoldSpotActivity activity, World.Notification n) {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            Intent intent = shadowOf(posted.contentIntent).getSavedIntent();
+            if (String.valueOf(n.id).equals(intent.getStringExtra("NotificationID"))) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, intent);
+                idle();
+                return;
+            }
+        }
+        fail("no notification posted for " + n.id);
     }
 }

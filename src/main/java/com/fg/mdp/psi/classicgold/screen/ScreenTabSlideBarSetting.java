@@ -115,10 +115,16 @@ public class ScreenTabSlideBarSetting extends ScreenFragment implements ViewPage
         if (Task != null) {
             String State = Task.getString("Type");
             if (State != null) {
-                // Type "O" opens order information and "P" opens easy-click after 1000 ms. Any
-                // other Type leaves Task in place.
+                // Type "O" opens order information and "P" opens easy-click after 1000 ms, once
+                // the pager has built its pages. Any other Type leaves Task in place.
                 if (State.equals("O")) {
-                    GoToViewOrderInformation(Task);
+                    final Bundle order = Task;
+                    UpdateUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            GoToViewOrderInformation(order);
+                        }
+                    }, 1000);
                 } else if (State.equals("P")) {
                     GoToViewScreeEasyclick(Task, 1000);
                 }
