@@ -169,6 +169,19 @@ public class GatewayServer {
         }
     }
 
+    /** Sends every account a news notification that is an article, not a PDF: topic, description and link. */
+    public static void addArticle(String topic, String description, String link) {
+        synchronized (World.class) {
+            for (World.Account a : World.accounts.values()) {
+                World.Notification n = World.notify(a, "N", topic, description);
+                n.data.put("NewsDocument", "N");
+                n.data.put("NewsTopic", topic);
+                n.data.put("NewsDescription", description);
+                n.data.put("NewsLink", link);
+            }
+        }
+    }
+
     public static World.Account account(String id) {
         synchronized (World.class) {
             return World.accounts.get(id.toLowerCase());
