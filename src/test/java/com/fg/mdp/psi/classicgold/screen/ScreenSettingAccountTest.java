@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -16,12 +19,18 @@ import com.fg.mdp.psi.classicgold.R;
 import com.fg.mdp.psi.classicgold.activity.GoldSpotActivity;
 import com.fg.mdp.psi.classicgold.authetication.Logon;
 import com.fg.mdp.psi.classicgold.connection.Service;
-import com.fg.mdp.psi.classicgold.libs.GenaralFunction;
+import com.fg.mdp.psi.classicgold.fingerprint.AndroidKeyStoreStandIn;
+import com.fg.mdp.psi.classicgold.screen.placeorder.placeorder_main.ScreenPlaceOrderFragment;
+import com.fg.mdp.psi.classicgold.utils.ShareFingerPrint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 import gateway.GatewayServer;
 
@@ -62,13 +71,13 @@ public class ScreenSettingAccountTest {
         CompoundButton user = settings.findViewById(R.id.switch1), pin = settings.findViewById(R.id.switch2);
         assertFalse(user.isChecked());
         assertTrue(pin.isChecked());
-        GenaralFunction.PassTable.get(0).setText("1234");
+        ScreenPlaceOrderFragment.edtPin.setText("1234");
 
         user.performClick();
         pin.performClick();
 
         AppRun.waitForAlert(activity.getString(R.string.ECx0048));
-        for (EditText e : GenaralFunction.PassTable) assertEquals("", e.getText().toString());
+        assertEquals("", ScreenPlaceOrderFragment.edtPin.getText().toString());
         assertFalse(Logon.Instance().RememberPin);
 
         GoldSpotActivity again = AppRun.start();
@@ -115,5 +124,34 @@ public class ScreenSettingAccountTest {
 
         assertEquals("5678", GatewayServer.account("demo01").pin);
         assertEquals("5678", Logon.Instance().Pin);
+    }
+
+    @Test
+    public void fingerprintIsTurnedOnAndOffAfterThePasswordAndAScan() {
+        AndroidKeyStoreStandIn.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        GoldSpotActivity activity = AppRun.login("demo01", "demo1234");
+        ShadowFingerprintManager sensor = Shadow.extract(activity.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setHasEnrolledFingerprints(true);
+        shadowOf(activity.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        View settings = openSettings(activity);
+        CompoundButton touchId = settings.findViewById(R.id.switch3);
+        assertFalse(touchId.isChecked());
+
+        for (String result : new String[]{activity.getString(R.string.touch_id_open), activity.getString(R.string.touch_id_close)}) {
+            touchId.performClick();
+            AppRun.idle();
+            Dialog password = AppRun.dialog();
+            ((EditText) password.findViewById(R.id.edt_password)).setText("wrong");
+            password.findViewById(R.id.btn_confirm).performClick();
+            assertEquals(activity.getString(R.string.invalid_password), ShadowToast.getTextOfLatestToast());
+            ((EditText) password.findViewById(R.id.edt_password)).setText("demo1234");
+            password.findViewById(R.id.btn_confirm).performClick();
+            AppRun.idle();
+            sensor.authenticationSucceeds();
+            AppRun.waitForAlert(result);
+            assertEquals(result.equals(activity.getString(R.string.touch_id_open)), new ShareFingerPrint(activity).getSTATUSFINGER());
+        }
     }
 }
