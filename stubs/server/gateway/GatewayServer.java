@@ -172,12 +172,32 @@ public class GatewayServer {
         }
     }
 
+    /** Sets a price alert for the account, as LoadCD Request_Type=A does; it expires in 7 days. */
+    public static World.Alert addAlert(String id, String symbol, String side, double price) {
+        synchronized (World.class) {
+            return World.addAlert(account(id), symbol, side, price, null);
+        }
+    }
+
     /** Places an order for the account with its own PIN, as sendPT does; a crossing price fills at once. */
     public static World.Order placeOrder(String id, String symbol, String side, double volume, double price) {
         synchronized (World.class) {
             World.Account a = account(id);
             String pin = java.util.Base64.getEncoder().encodeToString(a.pin.getBytes(StandardCharsets.UTF_8));
             return World.place(a, symbol, side, volume, price, pin, false, null, "");
+        }
+    }
+
+    /** Sends every account a news notification that is an article, not a PDF: topic, description and link. */
+    public static void addArticle(String topic, String description, String link) {
+        synchronized (World.class) {
+            for (World.Account a : World.accounts.values()) {
+                World.Notification n = World.notify(a, "N", topic, description);
+                n.data.put("NewsDocument", "N");
+                n.data.put("NewsTopic", topic);
+                n.data.put("NewsDescription", description);
+                n.data.put("NewsLink", link);
+            }
         }
     }
 
@@ -202,13 +222,6 @@ public class GatewayServer {
     public static List<World.Notification> notifications(String id) {
         synchronized (World.class) {
             return new ArrayList<>(account(id).notifications);
-        }
-    }
-
-    /** A price alert set by the account, as its LoadCD would add it. */
-    public static void addAlert(String id, String symbol, String side, double price) {
-        synchronized (World.class) {
-            World.addAlert(account(id), symbol, side, price, null);
         }
     }
 
