@@ -85,9 +85,7 @@ public final class AppRun {
     /** Logs in and waits for the main screen with its tabs. */
     public static GoldSpotActivity login(String user, String password) {
         GoldSpotActivity activity = start();
-        typeLogin(activity, user, password);
-        waitFor("the main screen", () -> Logon.Instance().IsLogon && activity.IsInitailPreload
-                && activity.findViewById(R.id.sliding_tabs) != null);
+        loginAgain(activity, user, password);
         return activity;
     }
 
