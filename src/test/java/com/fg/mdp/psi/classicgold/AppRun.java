@@ -21,7 +21,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fg.mdp.psi.classicgold.activity.GoldSpotActivity;
 import com.fg.mdp.psi.classicgold.authetication.Logon;
+import com.fg.mdp.psi.classicgold.connection.Connection;
+import com.fg.mdp.psi.classicgold.connection.RealtimeGraph;
 import com.fg.mdp.psi.classicgold.connection.Service;
+import com.fg.mdp.psi.classicgold.dataModel.msgNW;
 import com.fg.mdp.psi.classicgold.notification.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mdp.core.system.systemInfo;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -47,6 +52,7 @@ public final class AppRun {
     /** A fresh gateway state with still prices, then the launcher activity created, started and resumed. */
     public static GoldSpotActivity start() {
         GatewayServer.start();
+        endSession();
         GatewayServer.reset();
         GatewayServer.setTicking(false);
         return restart();
@@ -113,24 +119,74 @@ public final class AppRun {
     /** Logs in again on the login screen of the running app and waits for the main screen. */
     public static void loginAgain(GoldSpotActivity activity, String user, String password) {
         waitFor("the login screen", () -> activity.findViewById(R.id.btnLogin) != null);
+        int shown = ShadowDialog.getShownDialogs().size();
+        // As a user would, after the ended session's last replies are in.
+        awaitStoppedConnections();
         typeLogin(activity, user, password);
         waitFor("the main screen", () -> Logon.Instance().IsLogon && activity.IsInitailPreload
                 && activity.findViewById(R.id.sliding_tabs) != null);
+        // The news list the login asks for pops up over it when its reply comes.
+        waitFor("the news list", () -> msgNW.Instance().DatamsgNW != null
+                && (msgNW.Instance().DatamsgNW.isEmpty() || newsListShownSince(shown)));
+    }
+
+    private static boolean newsListShownSince(int shown) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = shown; i < dialogs.size(); i++) {
+            if (dialogs.get(i).findViewById(R.id.rev_news) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The app started again on the same phone: the previous activity's session ended, the gateway's state kept. */
     public static GoldSpotActivity restart() {
-        // The app keeps its session in static fields: the previous activity ends it quietly (no
-        // lost-connection alert) and stops listening.
+        endSession();
+        GoldSpotActivity activity = Robolectric.buildActivity(GoldSpotActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * The app keeps its session in static fields: the previous activity ends it quietly (no
+     * lost-connection alert) and stops listening, and its stopped connection threads are woken and
+     * awaited, so a reply still on its way reaches no later activity. Its graph threads end with
+     * it, as with the previous app process: left running, each spins once LoadALL is gone.
+     */
+    private static void endSession() {
         if (systemInfo.getMainActivity() instanceof GoldSpotActivity) {
             GoldSpotActivity previous = (GoldSpotActivity) systemInfo.getMainActivity();
             Logon.Instance().IsLogOut = true;
             previous.StopAllConnection();
             Service.removeMsgListener(previous);
         }
-        GoldSpotActivity activity = Robolectric.buildActivity(GoldSpotActivity.class).setup().get();
-        idle();
-        return activity;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RealtimeGraph) {
+                ((RealtimeGraph) thread).StopProcess();
+            }
+        }
+        awaitStoppedConnections();
+    }
+
+    /**
+     * Wakes the stopped connection threads and waits for them to end, then for the logic thread to
+     * take in any reply they still delivered.
+     */
+    private static void awaitStoppedConnections() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof Connection && !((Connection) thread).IsServiceAvailable()) {
+                thread.interrupt();
+                try {
+                    thread.join(15000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        AtomicBoolean taken = new AtomicBoolean();
+        systemInfo.runOnLogicThread(() -> taken.set(true));
+        waitFor("the logic thread", taken::get);
     }
 
     /** The showing dialog holding the view with the given id, or null; another dialog may have been shown after it. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fg.mdp.psi.classicgold.AppRun;
+import com.fg.mdp.psi.classicgold.activity.GoldSpotActivity;
 import com.fg.mdp.psi.classicgold.listener.MessageListener;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class LoadAllFeedTest {
 
     @Test
     public void pollsEveryRequestTimerAndOnlyChangesArrive() {
-        AppRun.login("demo01", "demo1234");
+        GoldSpotActivity activity = AppRun.login("demo01", "demo1234");
         List<String> polls = Collections.synchronizedList(new ArrayList<>());
         List<Long> times = Collections.synchronizedList(new ArrayList<>());
         MessageListener feed = reply -> {
@@ -39,7 +40,10 @@ public class LoadAllFeedTest {
                 polls.add(text);
             }
         };
+        // Ahead of the activity, which takes each reply apart on its logic thread.
+        Service.removeMsgListener(activity);
         Service.addMsgListener(feed);
+        Service.addMsgListener(activity);
         try {
             AppRun.waitFor("a poll", () -> polls.size() >= 1);
             AppRun.waitFor("a second poll", () -> polls.size() >= 2);

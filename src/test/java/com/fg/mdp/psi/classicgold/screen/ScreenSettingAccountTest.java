@@ -18,14 +18,12 @@ import com.fg.mdp.psi.classicgold.AppRun;
 import com.fg.mdp.psi.classicgold.R;
 import com.fg.mdp.psi.classicgold.activity.GoldSpotActivity;
 import com.fg.mdp.psi.classicgold.authetication.Logon;
-import com.fg.mdp.psi.classicgold.connection.Service;
 import com.fg.mdp.psi.classicgold.AndroidKeyStoreProvider;
 import com.fg.mdp.psi.classicgold.screen.placeorder.placeorder_main.ScreenPlaceOrderFragment;
 import com.fg.mdp.psi.classicgold.utils.ShareFingerPrint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -105,11 +103,7 @@ public class ScreenSettingAccountTest {
         submit(open(settings, R.id.btn_chg_pass), PASSWORD, "demo1234", "new12345", "new12345");
         AppRun.waitForAlert(activity.getString(R.string.password_compele));
 
-        activity.StopAllConnection();
-        Service.removeMsgListener(activity);
-        GoldSpotActivity again = Robolectric.buildActivity(GoldSpotActivity.class).setup().get();
-        AppRun.typeLogin(again, "demo01", "new12345");
-        AppRun.waitFor("the main screen", () -> Logon.Instance().IsLogon && again.IsInitailPreload);
+        AppRun.loginAgain(AppRun.restart(), "demo01", "new12345");
     }
 
     @Test
