@@ -55,7 +55,7 @@ public final class AppRun {
         endSession();
         GatewayServer.reset();
         GatewayServer.setTicking(false);
-        return restart();
+        return launch();
     }
 
     /** Runs the main looper, letting 50 ms of its clock pass. */
@@ -143,6 +143,11 @@ public final class AppRun {
     /** The app started again on the same phone: the previous activity's session ended, the gateway's state kept. */
     public static GoldSpotActivity restart() {
         endSession();
+        return launch();
+    }
+
+    /** The launcher activity created, started and resumed. */
+    private static GoldSpotActivity launch() {
         GoldSpotActivity activity = Robolectric.buildActivity(GoldSpotActivity.class).setup().get();
         idle();
         return activity;
