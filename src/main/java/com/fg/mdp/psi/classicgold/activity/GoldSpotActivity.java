@@ -57,6 +57,7 @@ import com.fg.mdp.psi.classicgold.listener.OnPermissionsResult;
 import com.fg.mdp.psi.classicgold.notification.GCMManager;
 import com.fg.mdp.psi.classicgold.notification.MyFirebaseMessagingService;
 import com.fg.mdp.psi.classicgold.screen.ScreenLogin;
+import com.fg.mdp.psi.classicgold.screen.ScreenOrderRecords;
 import com.fg.mdp.psi.classicgold.screen.ScreenPriceAlert;
 import com.fg.mdp.psi.classicgold.screen.ScreenSettingAccount;
 import com.fg.mdp.psi.classicgold.screen.ScreenTabSlideBarSetting;
@@ -928,6 +929,10 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
 
             case R.id.price_alert:
                 IntentFragment(new ScreenPriceAlert());
+                return true;
+
+            case R.id.order_records:
+                IntentFragment(new ScreenOrderRecords());
                 return true;
 
             case R.id.setting_app:
