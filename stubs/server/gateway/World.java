@@ -597,8 +597,10 @@ public class World {
 
     // ---- market ----
     static void seedGraph() {
-        for (int i = 20; i > 0; i--) {
-            addGraphPoints(LocalTime.now().minusMinutes(5L * i));
+        // The day's points five minutes apart up to now, none before the day's start: times stay in order.
+        LocalTime now = LocalTime.now();
+        for (int i = Math.min(20, now.toSecondOfDay() / 300); i >= 0; i--) {
+            addGraphPoints(now.minusMinutes(5L * i));
         }
         for (int d = 30; d > 0; d--) {
             double f = 1 + 0.002 * ((d % 7) - 3);
@@ -666,7 +668,8 @@ public class World {
 
     static void setStatus(String s) {
         status = s;
-        touch("MK");
+        // The status decides which prices may be shown: the prices go out with it.
+        touch("MK", "MP");
         if (s.equals("C")) {
             for (Account a : accounts.values()) {
                 for (Order o : a.orders) {

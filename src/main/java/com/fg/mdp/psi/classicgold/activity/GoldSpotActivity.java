@@ -606,7 +606,8 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
 
     /**
      * true asks for confirmation and logs out; false exits immediately. After confirming,
-     * LogoutProcess and the spinner dismissal run once when the one-second timer finishes.
+     * LogoutProcess and the spinner dismissal run once when the one-second timer finishes. IsLogOut
+     * is set first, so a poll refused for the ending session in that second is no lost connection.
      */
     public void LogoutDialog(boolean status) {
         if (status == true) {
@@ -625,6 +626,7 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
                 public void onClick(View v) {
                     dialogExitProgram.dismiss();
 
+                    Logon.Instance().IsLogOut = true;
                     Service.doLogOut();
                     startAnimMain(getString(R.string.loading1));
                     CountDownTimer AnimDown = new CountDownTimer(1000, 1000) {

@@ -85,9 +85,10 @@ public class ServiceConnection extends Connection {
             } else {
                 // With an empty queue this blocks on this object until it is notified or
                 // interrupted. An interrupt is only logged before the loop checks readiness again.
+                // The queue is tested again under the lock that UnlockService notifies under.
                 synchronized (this) {
                     try {
-                        wait();
+                        if (this.SendingTable.isEmpty()) wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
