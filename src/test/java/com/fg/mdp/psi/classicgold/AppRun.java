@@ -27,6 +27,7 @@ import com.fg.mdp.psi.classicgold.connection.Connection;
 import com.fg.mdp.psi.classicgold.connection.RealtimeGraph;
 import com.fg.mdp.psi.classicgold.connection.Service;
 import com.fg.mdp.psi.classicgold.dataModel.msgNW;
+import com.fg.mdp.psi.classicgold.listener.MessageListener;
 import com.fg.mdp.psi.classicgold.notification.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mdp.core.system.systemInfo;
@@ -194,6 +195,13 @@ public final class AppRun {
         AtomicBoolean taken = new AtomicBoolean();
         systemInfo.runOnLogicThread(() -> taken.set(true));
         waitFor("the logic thread", taken::get);
+    }
+
+    /** Adds a listener ahead of the activity, which takes each reply apart on its logic thread. */
+    public static void listenAhead(GoldSpotActivity activity, MessageListener listener) {
+        Service.removeMsgListener(activity);
+        Service.addMsgListener(listener);
+        Service.addMsgListener(activity);
     }
 
     /** Taps the toolbar's back arrow (its navigation button), as a pushed screen sets it. */

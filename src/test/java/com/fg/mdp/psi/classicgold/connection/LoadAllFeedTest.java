@@ -40,10 +40,7 @@ public class LoadAllFeedTest {
                 polls.add(text);
             }
         };
-        // Ahead of the activity, which takes each reply apart on its logic thread.
-        Service.removeMsgListener(activity);
-        Service.addMsgListener(feed);
-        Service.addMsgListener(activity);
+        AppRun.listenAhead(activity, feed);
         try {
             AppRun.waitFor("a poll", () -> polls.size() >= 1);
             AppRun.waitFor("a second poll", () -> polls.size() >= 2);

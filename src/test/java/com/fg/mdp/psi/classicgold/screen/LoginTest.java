@@ -60,10 +60,7 @@ public class LoginTest {
                 }
             }
         };
-        // Ahead of the activity, which takes each reply apart on its logic thread.
-        Service.removeMsgListener(activity);
-        Service.addMsgListener(hold);
-        Service.addMsgListener(activity);
+        AppRun.listenAhead(activity, hold);
         try {
             AppRun.typeLogin(activity, "demo01", "wrong");
             assertTrue(refused.await(15, TimeUnit.SECONDS));
