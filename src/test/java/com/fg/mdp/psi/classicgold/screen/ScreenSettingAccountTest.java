@@ -136,7 +136,8 @@ public class ScreenSettingAccountTest {
         for (String result : new String[]{activity.getString(R.string.touch_id_open), activity.getString(R.string.touch_id_close)}) {
             touchId.performClick();
             AppRun.idle();
-            Dialog password = AppRun.dialog();
+            // Found by its field: the news list and the last alert stay open beside it.
+            Dialog password = AppRun.dialogWith(R.id.edt_password);
             ((EditText) password.findViewById(R.id.edt_password)).setText("wrong");
             password.findViewById(R.id.btn_confirm).performClick();
             assertEquals(activity.getString(R.string.invalid_password), ShadowToast.getTextOfLatestToast());
