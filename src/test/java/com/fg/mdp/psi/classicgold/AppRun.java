@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -29,13 +30,16 @@ import com.fg.mdp.psi.classicgold.connection.Service;
 import com.fg.mdp.psi.classicgold.dataModel.msgNW;
 import com.fg.mdp.psi.classicgold.listener.MessageListener;
 import com.fg.mdp.psi.classicgold.notification.MyFirebaseMessagingService;
+import com.fg.mdp.psi.classicgold.utils.ShareFingerPrint;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mdp.core.system.systemInfo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -113,6 +117,11 @@ public final class AppRun {
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null : dialog;
+    }
+
+    /** The password kept for fingerprint sign-in, as typed ("" when none is kept). */
+    public static String storedPassword() {
+        return new String(Base64.decode(new ShareFingerPrint(RuntimeEnvironment.getApplication()).getPASSWORD(), Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     public static String text(View root, int id) {

@@ -12,9 +12,7 @@ import android.widget.EditText;
 import com.fg.mdp.psi.classicgold.R;
 import com.fg.mdp.psi.classicgold.authetication.Logon;
 import com.fg.mdp.psi.classicgold.connection.Service;
-import com.fg.mdp.psi.classicgold.utils.ShareFingerPrint;
 import com.mdp.core.screen.ScreenFragment;
-import com.mdp.core.system.systemInfo;
 import com.mdp.core.util.PopupUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -24,6 +22,8 @@ public class SettingAccountDialog extends ScreenFragment {
 
     public static String changePassFilterID = "";
     public static String changePinFilterID = "";
+    /** The new password (Base64) of the pending change, kept for fingerprint sign-in once the server takes it. */
+    public static String changePassBase64 = "";
     public Dialog dialogChangePassExpire;
 
     private String strOldPin;
@@ -93,16 +93,13 @@ public class SettingAccountDialog extends ScreenFragment {
 
                         changePassFilterID = Service.doChangePassword(account, strOldPass, strNewPass);
 
-                        ShareFingerPrint sf = new ShareFingerPrint(systemInfo.getMainActivity());
                         byte[] data = new byte[0];
                         try {
                             data = strNewPass.getBytes("UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        String passwordBase64 = Base64.encodeToString(data, Base64.DEFAULT);
-
-                        sf.setPASSWORD(passwordBase64);
+                        changePassBase64 = Base64.encodeToString(data, Base64.DEFAULT);
 
 
                         dialogChange.dismiss();
@@ -195,9 +192,9 @@ public class SettingAccountDialog extends ScreenFragment {
                 }
             });
 
-            return false;
-        }else{
             return true;
+        }else{
+            return false;
         }
     }
 

@@ -168,6 +168,11 @@ public class TouchIdDialog {
             public void onClick(View v) {
                 closeDialog();
                 closeTouchDialog();
+                try {
+                    mFingerPrint.getmFingerPrintHelper().stopListening();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
                 edtPassword.setText("");
                 ScreenSettingAccount.switchTouchId.setChecked(false);
             }

@@ -157,6 +157,11 @@ public class TouchIdDialog2 {
         btnCancelTouch.setOnClickListener(v -> {
             closeDialog();
             closeTouchDialog();
+            try {
+                mFingerPrint.getmFingerPrintHelper().stopListening();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
             edtPassword.setText("");
             ScreenSettingAccount.switchTouchId.setChecked(true);
         });

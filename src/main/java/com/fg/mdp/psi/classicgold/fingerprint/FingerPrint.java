@@ -83,7 +83,7 @@ public class FingerPrint {
       /**
        * Check fingerprint hardware support and setup
        */
-      if (mFingerprintManager.isHardwareDetected()) {
+      if (mFingerprintManager != null && mFingerprintManager.isHardwareDetected()) {
 
         if (!mKeyguardManager.isKeyguardSecure()) {
 

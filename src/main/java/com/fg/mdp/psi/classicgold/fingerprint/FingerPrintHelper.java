@@ -62,7 +62,13 @@ public class FingerPrintHelper extends FingerprintManager.AuthenticationCallback
     super.onAuthenticationError(errMsgId, errString);
     Log.e("FingerprintHelper", "onAuthenticationError:" + errString);
 
-    // restart authentication after 10 seconds while fingerprint is still enabled
+    // restart authentication after 10 seconds while fingerprint is still enabled, unless it was cancelled
+    if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
+      return;
+    }
+    if (time != null) {
+      time.cancel();
+    }
     time = new CountDownTimer(10000, 1000) {
       @Override
       public void onTick(long l) {

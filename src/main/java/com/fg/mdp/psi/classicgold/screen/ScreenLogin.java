@@ -105,6 +105,9 @@ public class ScreenLogin extends ScreenFragment {
 
     String requestHttp;
 
+    /** The password sent (Base64), kept for fingerprint sign-in once the server takes it. */
+    private String loginPasswordBase64 = "";
+
 
     @Override
     public View onCreateScreen(Bundle savedInstanceState) {
@@ -328,7 +331,6 @@ public class ScreenLogin extends ScreenFragment {
 
                     //Sent login
                     Service.doLogin(user, userPassword, Logon.Instance().DeviceTypeName);
-                    final ShareFingerPrint sharedFingerPrint = new ShareFingerPrint(getLifecycleActivity());
 
                     byte[] passwordEncodeBase64 = new byte[0];
                     try {
@@ -339,9 +341,7 @@ public class ScreenLogin extends ScreenFragment {
                         e.printStackTrace();
                     }
 
-                    String passwordBase64 = Base64.encodeToString(passwordEncodeBase64, Base64.DEFAULT);
-                    sharedFingerPrint.setUSERNAME(user);
-                    sharedFingerPrint.setPASSWORD(passwordBase64);
+                    loginPasswordBase64 = Base64.encodeToString(passwordEncodeBase64, Base64.DEFAULT);
 
                     LoginTimer = new CountDownTimer(10000, 1000) {
 
@@ -591,6 +591,11 @@ public class ScreenLogin extends ScreenFragment {
                                         // Save username
                                         ShareMemUserEveryThing.RemoveMemUserEveryThing(getContext());
                                         ShareMemUserEveryThing.AddMemUserEveryThing(etdUser.getText().toString().trim(), getContext());
+
+                                        // The user and the password the server has taken, for fingerprint sign-in
+                                        ShareFingerPrint sharedFingerPrint = new ShareFingerPrint(getContext());
+                                        sharedFingerPrint.setUSERNAME(Logon.Instance().Username);
+                                        sharedFingerPrint.setPASSWORD(loginPasswordBase64);
                                     }
                                 }
                             });
@@ -747,15 +752,14 @@ public class ScreenLogin extends ScreenFragment {
                 if (settingAccountDialog
                         .chkIsEmtry(old, confNewPass, newPass, false)) {
                     changePassFilterID = Service.doChangePassword(account, old, confNewPass);
-                    final ShareFingerPrint sharedFingerPrint = new ShareFingerPrint(getLifecycleActivity());
                     byte[] passwordEncodeBase64 = new byte[0];
                     try {
                         passwordEncodeBase64 = newPass.getBytes("UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String passwordBase64 = Base64.encodeToString(passwordEncodeBase64, Base64.DEFAULT);
-                    sharedFingerPrint.setPASSWORD(passwordBase64);
+                    // Kept at the login the change makes (its LI reply with ErrorCode 0)
+                    loginPasswordBase64 = Base64.encodeToString(passwordEncodeBase64, Base64.DEFAULT);
                 }
             }
         });
@@ -783,6 +787,16 @@ public class ScreenLogin extends ScreenFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Fingerprint listening that onPause stopped starts again with its dialog
+        if (mFingerPrint != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && !touchDialog.isShowing() && new ShareFingerPrint(getContext()).getSTATUSFINGER()) {
+            try {
+                touchDialog.show();
+                mFingerPrint.getmFingerPrintHelper().startAuth(mFingerPrint.getmFingerprintManager(), mFingerPrint.getmCryptoObject());
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

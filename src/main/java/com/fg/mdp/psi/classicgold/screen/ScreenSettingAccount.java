@@ -90,7 +90,7 @@ public class ScreenSettingAccount extends ScreenFragment implements CompoundButt
             mFingerPrint.CheckFingerPrint();
 
             // The fingerprint row is hidden entirely on devices without the hardware.
-            boolean ISF =  mFingerprintManager.isHardwareDetected() ;
+            boolean ISF = mFingerprintManager != null && mFingerprintManager.isHardwareDetected() ;
             if(!ISF) {
                 txtTouchID.setVisibility(View.GONE);
                 switchTouchId.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class ScreenSettingAccount extends ScreenFragment implements CompoundButt
                 mFingerPrint.CheckPermission();
                 mFingerPrint.CheckFingerPrint();
 
-                if (mFingerprintManager.isHardwareDetected()) {
+                if (mFingerprintManager != null && mFingerprintManager.isHardwareDetected()) {
 
                      if (switchTouchId.isChecked()) {
                         touchIdDialog.dialogSet();
@@ -283,6 +283,9 @@ public class ScreenSettingAccount extends ScreenFragment implements CompoundButt
                 } else {
                     if (DataModel.FilterID.equalsIgnoreCase(SettingAccountDialog.changePassFilterID)) {
                         CheckChangePassword(DataModel, getLifecycleActivity());
+                        if ("0".equals(DataModel.ErrorCode)) {
+                            new ShareFingerPrint(getLifecycleActivity()).setPASSWORD(SettingAccountDialog.changePassBase64);
+                        }
                     }
                 }
             }
