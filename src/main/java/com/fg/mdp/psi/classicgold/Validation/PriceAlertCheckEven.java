@@ -121,7 +121,7 @@ private Context mContext;
 
     /**
      * An alert is a duplicate when symbol and side match, ignoring case, and the integer price is
-     * equal. Rows whose Stock_Price is not numeric are skipped. With an empty list the alert is
+     * equal. Rows whose Stock_Price, without its thousands commas, is not numeric are skipped. With an empty list the alert is
      * sent without the maximum-count check.
      */
     private void chkDuplicateRow(String Symbol, String side, String Price, int MAX_CONDITION, String dateExp, ArrayList<PriceAlertInfo> listRowCD, Dialog pDialog) {
@@ -134,7 +134,7 @@ private Context mContext;
             if (listRowCD.size() > 0) {
                 for (PriceAlertInfo mModel : listRowCD)
                 {
-                    if (NumberUtil.IsNumber(mModel.Stock_Price)) {
+                    if (NumberUtil.IsNumber(GenaralFunction.deleteCommaNotDecimail(mModel.Stock_Price))) {
                         int getPrice = NumberUtil.parseInteger(GenaralFunction.deleteCommaNotDecimail(mModel.Stock_Price));
                         if (Symbol.equalsIgnoreCase(mModel.Stock_Symbol) && side.equalsIgnoreCase(mModel.Order_Side)) {
                             if (mPrice == getPrice)

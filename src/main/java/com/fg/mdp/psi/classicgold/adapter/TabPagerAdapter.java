@@ -17,8 +17,8 @@ import com.mdp.core.screen.ScreenFragment;
 
 /**
  * Four-tab pager. The fields start with placeholder instances, so receiveData and activeScreen
- * have a target before the pager creates its pages. getItem then replaces each field with the
- * fragment actually shown.
+ * have a target before the pager creates its pages. instantiateItem then replaces each field with
+ * the fragment actually shown: the one getItem made, or the one the pager restored without it.
  */
 public class TabPagerAdapter extends FragmentPagerAdapter implements MessageListener {
 
@@ -75,6 +75,27 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements MessageList
                 break;
         }
 
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                screenMainPrice = (ScreenMainPrice) fragment;
+                break;
+            case 1:
+                screenOrder = (ScreenOrder) fragment;
+                break;
+            case 2:
+                screenOutStand = (ScreenOutstanding) fragment;
+                break;
+            case 3:
+                screenDataUser = (ScreenDataUser2) fragment;
+                setOnDataUserScreenHaveToUpdateListener(screenDataUser);
+                break;
+        }
         return fragment;
     }
 

@@ -247,7 +247,7 @@ public class PriceAlertDialog extends ScreenFragment {
 
     }
 
-    // Shifts a dd/MM/yyyy date by Number days and keeps the result as yyyyMMdd in dateAlert
+    // Shifts a dd/MM/yyyy date (today where it fails to parse) by Number days and keeps the result as yyyyMMdd in dateAlert
     @SuppressLint("SimpleDateFormat")
     private String operandDate(int Number, String Day, boolean state) {
         SimpleDateFormat form = new SimpleDateFormat("dd/MM/yyyy");
@@ -255,6 +255,9 @@ public class PriceAlertDialog extends ScreenFragment {
         String date = Day;
         try {
             c.setTime(form.parse(date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
 
             if (state) {
                 c.add(Calendar.DAY_OF_MONTH, Number);
@@ -263,9 +266,6 @@ public class PriceAlertDialog extends ScreenFragment {
                 c.add(Calendar.DAY_OF_MONTH, -Number);
             }
             date = form.format(c.getTime());
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
         String[] date_part = date.split("/");
         dateAlert = date_part[2] + date_part[1] + date_part[0];
         Log.d("PRICE_ALERT", "Date Expire : [" + date + "] Number : [" + Number + "] State :[" + state + "]");

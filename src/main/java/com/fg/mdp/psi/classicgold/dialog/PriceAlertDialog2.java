@@ -82,6 +82,11 @@ public class PriceAlertDialog2 extends DialogFragment {
 
 	View view;
 
+	/** For the system, which recreates the dialog after the activity is recreated. */
+	public PriceAlertDialog2() {
+		this(systemInfo.getMainActivity());
+	}
+
 	public PriceAlertDialog2(Context mContext) {
 		super();
 		this.mContext = mContext;
@@ -200,19 +205,19 @@ public class PriceAlertDialog2 extends DialogFragment {
 
 	/**
 	 * Adds num days to a dd/MM/yyyy date. Calendar rolls into the next month or year, so day 30
-	 * plus 2 in a 30-day month gives the 2nd. Text that fails to parse is kept unchanged and still
-	 * split on "/".
+	 * plus 2 in a 30-day month gives the 2nd. Text that fails to parse (no market date) counts
+	 * from today, as the date picker does.
 	 */
 	private String operandDate(int num, String date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		Calendar calendar = Calendar.getInstance();
 		try {
 			calendar.setTime(sdf.parse(date));
-			calendar.add(Calendar.DATE, num);
-			date = sdf.format(calendar.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		calendar.add(Calendar.DATE, num);
+		date = sdf.format(calendar.getTime());
 		String[] dateData = date.split("/");
 		// Reorders dd/MM/yyyy into yyyyMMdd.
 		dateAlert = dateData[2] + dateData[1] + dateData[0];

@@ -40,7 +40,8 @@ public class ScreenLineGraghLand extends ScreenFragment implements MessageListen
     private Toolbar mToolBar;
     private WebView WebeviewGraph, WebviewSpot;
     /**
-     * True until the chart page's onPageFinished has run. While true, data loads the HTML page;
+     * True until the chart page's onPageFinished has run, and again once another gold series is
+     * chosen. While true, data loads the HTML page;
      * afterwards data is pushed straight into the already loaded page by a javascript call.
      */
     private boolean initialChartIs = true;
@@ -132,17 +133,16 @@ public class ScreenLineGraghLand extends ScreenFragment implements MessageListen
         if (icG965 == null || icG999 == null || icSpot == null)
             return;
         if (MenutID == R.id.ic999KG) {
-            // Reloading re-runs the onPageFinished set in initialChart, which sends the data
-            // captured at first load. The HG reply requested above then replaces it. The spot
-            // branch does not reload.
-            WebeviewGraph.reload();
+            // The HG reply requested above loads the page again and sends its series once the
+            // page is in (initialChart). The spot branch does not reload.
+            initialChartIs = true;
             Symbol = "G9999KG";
             icG999.setIcon(R.drawable.ic_gold999_active);
             icG965.setIcon(R.drawable.ic_gold965);
             icSpot.setIcon(R.drawable.ic_spot);
 
         } else if (MenutID == R.id.ic956B) {
-            WebeviewGraph.reload();
+            initialChartIs = true;
             Symbol = "G965B";
             icG999.setIcon(R.drawable.ic_gold999);
             icG965.setIcon(R.drawable.ic_gold965_active);
@@ -178,7 +178,8 @@ public class ScreenLineGraghLand extends ScreenFragment implements MessageListen
         WebViewHandlerSpot = new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                view.setVisibility(View.VISIBLE);
+                // Shown only while spot is still the series chosen.
+                view.setVisibility(CurrentMenuID == R.id.ic999KG || CurrentMenuID == R.id.ic956B ? View.GONE : View.VISIBLE);
                 InitailSpot = false;
                 SendToLineGraphSpot(data);
 
@@ -205,7 +206,8 @@ public class ScreenLineGraghLand extends ScreenFragment implements MessageListen
         WebViewHandler = new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                view.setVisibility(View.VISIBLE);
+                // Shown only while a gold series is still the one chosen.
+                view.setVisibility(CurrentMenuID == R.id.ic999KG || CurrentMenuID == R.id.ic956B ? View.VISIBLE : View.GONE);
                 initialChartIs = false;
                 SendToLineGraph(data);
 

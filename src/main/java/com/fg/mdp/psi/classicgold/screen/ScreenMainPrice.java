@@ -252,7 +252,7 @@ public class ScreenMainPrice extends ScreenFragment implements ViewPager.OnPageC
     }
 
     /**
-     * listCP.get(0) and listCP.get(1) are read as the first and second symbols. prices slots 0 to
+     * listCP.get(0) and listCP.get(1), where the list has one, are read as the first and second symbols. prices slots 0 to
      * 5 are filled and the rest stay null. Each colour index matches its price slot: 2 exchange
      * bid, 3 exchange offer, 4 foreign bid, 5 foreign offer.
      */
@@ -266,8 +266,10 @@ public class ScreenMainPrice extends ScreenFragment implements ViewPager.OnPageC
             if (listCP.size() > 0 && !listCP.isEmpty()) {
                 spotBid = MPData.getBid(CustSegment, listCP.get(0));
                 spotOffer = MPData.getOffer(CustSegment, listCP.get(0));
-                forweBid = MPData.getBid(CustSegment,listCP.get(1));
-                forweOffer = MPData.getOffer(CustSegment,listCP.get(1));
+                if (listCP.size() > 1) {
+                    forweBid = MPData.getBid(CustSegment,listCP.get(1));
+                    forweOffer = MPData.getOffer(CustSegment,listCP.get(1));
+                }
 
                 Double[] prices = new Double[15];
                 prices[0] = NumberUtil.parseDouble(spotBid);
@@ -364,7 +366,7 @@ public class ScreenMainPrice extends ScreenFragment implements ViewPager.OnPageC
             mFingerPrint.CheckPermission();
             mFingerPrint.CheckFingerPrint();
             // Without fingerprint hardware, the status-check flag is set to true.
-            if (!mFingerprintManager.isHardwareDetected()) {
+            if (mFingerprintManager == null || !mFingerprintManager.isHardwareDetected()) {
                 mShareFingerPrint.setSTATUSCHECK(true);
             }
 
@@ -750,6 +752,16 @@ public class ScreenMainPrice extends ScreenFragment implements ViewPager.OnPageC
      * status flips the timer (a running one is stopped, otherwise one is started), shows the
      * no-data text, and hides the progress bar and WebView.
      */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The realtime graph timer goes with the screen.
+        if (GraphTimer != null) {
+            GraphTimer.StopProcess();
+            GraphTimer = null;
+        }
+    }
+
     private boolean CheckDataOnPreOpen(){
         String marketStatus = null;
         marketStatus = msgMK.Instance().Market_Status != null ? msgMK.Instance().Market_Status : null;

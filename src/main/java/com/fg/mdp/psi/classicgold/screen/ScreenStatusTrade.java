@@ -18,11 +18,7 @@ import com.mdp.core.util.NumberUtil;
  * msgMP. Each view is looked up on first use and then cached.
  */
 public class ScreenStatusTrade extends ScreenFragment {
-    /**
-     * rootView is static, so every instance shares it. The getters below read from the most
-     * recently inflated layout.
-     */
-    private static View rootView;
+    private View rootView;
     private TextView displayDate, displayState, priceBid, priceASK;
     private ImageView symbolStatus;
 

@@ -127,6 +127,7 @@ public class ScreenTabSlideBarSetting extends ScreenFragment implements ViewPage
                     }, 1000);
                 } else if (State.equals("P")) {
                     GoToViewScreeEasyclick(Task, 1000);
+                    Task = null;
                 }
             }
         }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.fg.mdp.psi.classicgold.AppRun;
 import com.fg.mdp.psi.classicgold.R;
 import com.fg.mdp.psi.classicgold.activity.GoldSpotActivity;
+import com.fg.mdp.psi.classicgold.dataModel.msgMK;
 import com.fg.mdp.psi.classicgold.notification.GCMManager;
 
 import org.junit.Test;
@@ -116,6 +117,7 @@ public class PriceAlertTest {
         GatewayServer.addAlert("demo01", "G965B", "S", 28500);
         ListView list = openAlerts(activity);
         AppRun.waitFor("the alert row", () -> list.getChildCount() == 1);
+        msgMK.Instance().Market_Date = ""; // no market date: the expiry counts from today
         Dialog dialog = openAddDialog(activity);
 
         confirm(dialog, R.id.btn_set_alert_buy, "");

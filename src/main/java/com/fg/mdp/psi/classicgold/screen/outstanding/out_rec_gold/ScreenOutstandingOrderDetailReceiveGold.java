@@ -143,7 +143,7 @@ public class ScreenOutstandingOrderDetailReceiveGold extends ScreenFragment {
         double marketValue = 0;
 
         if (data != null) {
-            double volume = NumberUtil.parseInteger(data.get("REMAIN_VOLUME") + "");
+            double volume = NumberUtil.parseDouble(data.get("REMAIN_VOLUME") + "");
             String symbol = String.valueOf(data.get("Stock_Symbol"));
 
 

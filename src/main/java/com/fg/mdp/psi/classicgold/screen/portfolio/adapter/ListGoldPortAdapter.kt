@@ -59,8 +59,8 @@ class ListGoldPortAdapter(
             holder.view.setBackgroundColor(ContextCompat.getColor(context, R.color.CG_Border2))
         }
 
-        // Only titles "02", "50" and "04" reach setOnclickViewRemain; for other rows this bind
-        // sets no icon visibility or click listener.
+        // Only titles "02", "50" and "04" reach setOnclickViewRemain; other rows, on a holder
+        // that may have shown one of them, get no icon and no click listener.
         if (item.nameTitle.equals("02") ||
             item.nameTitle.equals("50") ||
             item.nameTitle.equals("04")
@@ -70,6 +70,9 @@ class ListGoldPortAdapter(
             val g965g = item.g965g
             val g999g = item.g999g
             setOnclickViewRemain(g965b, g999kg, g965g, g999g, holder.imgDep, holder.view, item)
+        } else {
+            holder.imgDep.visibility = View.GONE
+            holder.view.setOnClickListener(null)
         }
     }
 
@@ -112,6 +115,7 @@ class ListGoldPortAdapter(
         // it.
         if (sp1 <= 0 && sp2 <= 0 && sp3 <= 0 && sp4 <= 0) {
             img.visibility = View.GONE
+            v.setOnClickListener(null)
         } else {
             img.visibility = View.VISIBLE
             v.setOnClickListener { onClick.onCallBack(model) }
