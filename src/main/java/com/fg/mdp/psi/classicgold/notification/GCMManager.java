@@ -559,8 +559,9 @@ public class GCMManager {
     }
 
     /**
-     * A null list falls back to msgNT.Instance().DatamsgNT. Entries whose Data is not a list are
-     * skipped, and only the first element of Data is read. GCMTable is replaced only when at least
+     * A null list falls back to msgNT.Instance().DatamsgNT. Entries whose Data is not a list, or
+     * that their type's Add helper does not take, are skipped, and only the first element of Data
+     * is read. GCMTable is replaced only when at least
      * one row was built, so an empty result leaves the previous table in place.
      */
     public static  ArrayList<GCMData> ConvertArraylistToGCM(ArrayList<HashMap> Messager){
@@ -587,7 +588,8 @@ public class GCMManager {
                             {
                                 Type dataCurrent = new TypeToken<HashMap<String, Object>>() {}.getType();
                                 HashMap<String, Object> datamatch = new Gson().fromJson(new Gson().toJson(allData.get(0)), dataCurrent);
-                                gcmdata = AddOrderMatched(MessagerData, datamatch,gcmdata) ;
+                                gcmdata = AddOrderMatched(MessagerData, datamatch,null) ;
+                                if(gcmdata == null) continue ;
                                 gcmdata.put("Type" ,String.valueOf(datamatch.get("Type"))) ;
                                 gcmdata.put("OrderNo" ,String.valueOf(datamatch.get("OrderNo"))) ;
                                 gcmdata.put("date" ,String.valueOf(datamatch.get("OrderDate"))) ;
@@ -595,7 +597,8 @@ public class GCMManager {
                             else if(MessagerData.get("NotificationType").equals("N")){
                                 Type dataCurrent = new TypeToken<HashMap<String, Object>>() {}.getType();
                                 HashMap<String, Object> datamatch = new Gson().fromJson(new Gson().toJson(allData.get(0)), dataCurrent);
-                                gcmdata = AddNews(MessagerData, datamatch,gcmdata) ;
+                                gcmdata = AddNews(MessagerData, datamatch,null) ;
+                                if(gcmdata == null) continue ;
                                 gcmdata.put("Type",String.valueOf(datamatch.get("Type"))) ;
                                 gcmdata.put("NewsDocument" ,String.valueOf(datamatch.get("NewsDocument") )) ;
                                 gcmdata.put("NewsTopic" ,String.valueOf(datamatch.get("NewsTopic") )) ;
@@ -605,7 +608,8 @@ public class GCMManager {
                             else if(MessagerData.get("NotificationType").equals("P")){
                                 Type dataCurrent = new TypeToken<HashMap<String, Object>>() {}.getType();
                                 HashMap<String,Object> datamatch = new Gson().fromJson(new Gson().toJson(allData.get(0)), dataCurrent);
-                                gcmdata = AddPriceAlertGCM(MessagerData,datamatch,gcmdata);
+                                gcmdata = AddPriceAlertGCM(MessagerData,datamatch,null);
+                                if(gcmdata == null) continue ;
                                 gcmdata.put("Type",String.valueOf(datamatch.get("Type")));
                                 gcmdata.put("Symbol",String.valueOf(datamatch.get("Symbol")));
                                 gcmdata.put("Side",String.valueOf(datamatch.get("Side")));
