@@ -290,7 +290,8 @@ public class GCMManager {
             // parts are then ignored.
             boolean getTitle = false , getBody = false, getDate = false, getNotiId = false , getTime = false ;
             for (String datapart : gcmdata) {
-                String[] KeyValue = datapart.split("=");
+                // The -1 limit keeps an empty value, as in "body=", as "" instead of dropping it.
+                String[] KeyValue = datapart.split("=", -1);
                 // Keys are matched by case-sensitive substring, and the first match in this chain
                 // wins, so the order of the branches matters.
                 if (KeyValue[0].indexOf("title") > -1) {
