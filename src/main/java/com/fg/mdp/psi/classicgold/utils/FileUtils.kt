@@ -36,9 +36,7 @@ object FileUtils {
         }
         try {
             output = ByteArrayOutputStream()
-            // The buffer size comes from available(). If that is 0, read returns 0 and nothing is
-            // copied.
-            val buffer = ByteArray(input.available())
+            val buffer = ByteArray(4096)
             var read = input.read(buffer)
             while (read > 0) {
                 output.write(buffer, 0, read)
