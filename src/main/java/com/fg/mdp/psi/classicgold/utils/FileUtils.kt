@@ -24,7 +24,7 @@ object FileUtils {
 
     /**
      * Buffers the whole input in memory and hands back two separate readers over the same bytes. A
-     * null input yields (null, null).
+     * null input, or a failure while reading it, yields (null, null) once.
      */
     fun copyFile(
         input: InputStream?,result: (InputStream?, InputStream?) -> Unit
@@ -45,8 +45,9 @@ object FileUtils {
         } catch (e: Exception){
             e.printStackTrace()
             result(null,null)
+            output = null
         } finally {
-            try {
+            if (output != null) try {
                 output?.flush()
                 val inputstream = ByteArrayInputStream(output?.toByteArray())
                 val outputstream = ByteArrayInputStream(output?.toByteArray())
