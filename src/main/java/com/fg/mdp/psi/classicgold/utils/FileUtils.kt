@@ -142,13 +142,13 @@ object FileUtils {
             if(_url.contains("https://")){
                 val httpsURLConnection = url.openConnection() as HttpsURLConnection
                 httpsURLConnection.requestMethod = "GET"
-                httpsURLConnection.doOutput = true
+                httpsURLConnection.doOutput = false
                 httpsURLConnection.connect()
                 inputStream = httpsURLConnection.inputStream
             }else{
                 val httpURLConnection = url.openConnection() as HttpURLConnection
                 httpURLConnection.requestMethod = "GET"
-                httpURLConnection.doOutput = true
+                httpURLConnection.doOutput = false
                 httpURLConnection.connect()
                 inputStream = httpURLConnection.inputStream
             }
