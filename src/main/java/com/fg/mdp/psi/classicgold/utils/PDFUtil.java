@@ -37,7 +37,7 @@ public class PDFUtil implements OnPermissionsResult {
             if(_LinkServer.contains("https://")) {
                 HttpsURLConnection _urlConnection = (HttpsURLConnection) _url.openConnection();
                 _urlConnection.setRequestMethod("GET");
-                _urlConnection.setDoOutput(true);
+                _urlConnection.setDoOutput(false);
 
                 // connect
                 _urlConnection.connect();
@@ -47,7 +47,7 @@ public class PDFUtil implements OnPermissionsResult {
                 Log.e("createPDF","Http");
                 HttpURLConnection _urlConnection = (HttpURLConnection) _url.openConnection();
                 _urlConnection.setRequestMethod("GET");
-                _urlConnection.setDoOutput(true);
+                _urlConnection.setDoOutput(false);
 
                 // connect
                 _urlConnection.connect();
