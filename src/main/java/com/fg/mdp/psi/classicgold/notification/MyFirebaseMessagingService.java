@@ -94,13 +94,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String deviceToken) {
         super.onNewToken(deviceToken);
-        Intent intent = new Intent(this, GcmRegisterService.class);
-        startService(intent);
 
-        // The old token is removed before the new one is added.
+        // The old token is removed before the new one is added, and the service that reads it
+        // starts after that.
         ShareMemUserEveryThing.RemoveFireBaseToken(this.getApplicationContext());
 
         ShareMemUserEveryThing.AddTokenFirebase(deviceToken, this.getApplicationContext());
+        Intent intent = new Intent(this, GcmRegisterService.class);
+        startService(intent);
         Logging.LogDebug(TAG, "Refreshed token stored");
 
     }
