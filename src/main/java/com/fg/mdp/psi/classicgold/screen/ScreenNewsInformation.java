@@ -104,7 +104,7 @@ public class ScreenNewsInformation
     private void setGoBack(Toolbar _tb) {
         if (_tb != null) {
             setHasOptionsMenu(true);
-            ToolbarSetting.setTitleToolbarLeft(getResources().getString(R.string.title_screen_order_detail));
+            ToolbarSetting.setTitleToolbarLeft(getResources().getString(R.string.lbl_news));
             _tb.setNavigationIcon(ContextCompat.getDrawable(systemInfo.getMainActivity(),R.drawable.ic_arrow_back_white_24dp_cg));
 
             _tb.setNavigationOnClickListener(new View.OnClickListener() {
