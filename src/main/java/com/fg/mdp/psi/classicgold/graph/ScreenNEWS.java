@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class ScreenNEWS extends ScreenFragment implements MessageListener, ScreenTabSlideBarSetting.UpdateMessageNoti {
     /**
-     * Static so the static intialNT can reach them; they hold the most recently created view.
+     * Static so the static intialNT can reach them; they hold the view until it is destroyed.
      */
     private static View rootView;
     private static RecyclerView mRecyclerView;
@@ -162,6 +162,9 @@ public class ScreenNEWS extends ScreenFragment implements MessageListener, Scree
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rootView = null;
+        mRecyclerView = null;
+        adapter = null;
         ((GoldSpotActivity) systemInfo.getMainActivity()).chkMenuOnclick = false;
         ToolbarSetting.setTitleDefualt();
 
