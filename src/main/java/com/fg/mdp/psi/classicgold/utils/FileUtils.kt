@@ -24,7 +24,7 @@ object FileUtils {
 
     /**
      * Buffers the whole input in memory and hands back two separate readers over the same bytes. A
-     * null input yields (null, null).
+     * null input, or a failure while reading it, yields (null, null) once.
      */
     fun copyFile(
         input: InputStream?,result: (InputStream?, InputStream?) -> Unit
@@ -36,9 +36,7 @@ object FileUtils {
         }
         try {
             output = ByteArrayOutputStream()
-            // The buffer size comes from available(). If that is 0, read returns 0 and nothing is
-            // copied.
-            val buffer = ByteArray(input.available())
+            val buffer = ByteArray(4096)
             var read = input.read(buffer)
             while (read > 0) {
                 output.write(buffer, 0, read)
@@ -47,8 +45,9 @@ object FileUtils {
         } catch (e: Exception){
             e.printStackTrace()
             result(null,null)
+            output = null
         } finally {
-            try {
+            if (output != null) try {
                 output?.flush()
                 val inputstream = ByteArrayInputStream(output?.toByteArray())
                 val outputstream = ByteArrayInputStream(output?.toByteArray())
@@ -143,13 +142,13 @@ object FileUtils {
             if(_url.contains("https://")){
                 val httpsURLConnection = url.openConnection() as HttpsURLConnection
                 httpsURLConnection.requestMethod = "GET"
-                httpsURLConnection.doOutput = true
+                httpsURLConnection.doOutput = false
                 httpsURLConnection.connect()
                 inputStream = httpsURLConnection.inputStream
             }else{
                 val httpURLConnection = url.openConnection() as HttpURLConnection
                 httpURLConnection.requestMethod = "GET"
-                httpURLConnection.doOutput = true
+                httpURLConnection.doOutput = false
                 httpURLConnection.connect()
                 inputStream = httpURLConnection.inputStream
             }
