@@ -201,6 +201,13 @@ public class GatewayServer {
         }
     }
 
+    /** Opens an account (PIN 1234) in the customer group; CP names four symbols for every group. */
+    public static World.Account addAccount(String id, String password, String group) {
+        synchronized (World.class) {
+            return World.addAccount(id, password, "1234", id, group, 100000, 500000);
+        }
+    }
+
     public static World.Account account(String id) {
         synchronized (World.class) {
             return World.accounts.get(id.toLowerCase());

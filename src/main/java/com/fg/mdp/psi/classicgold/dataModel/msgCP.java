@@ -208,8 +208,8 @@ public class msgCP extends MsgModel{
 
         HashMap<String, ArrayList> hmKeyCustgroup = new HashMap<String, ArrayList>();
         ArrayList<HashMap> arrCustGroup = new ArrayList<HashMap>();
-        // Only 20 entries fit. A 21st throws ArrayIndexOutOfBoundsException. Unused slots stay 0.
-        int arrkeyCustgrou[] = new int[20];
+        // One slot per entry and one more, so a 0 always trails for unionArrays to drop.
+        int arrkeyCustgrou[] = new int[data != null ? data.size() + 1 : 0];
 
 
         if (data != null) {
@@ -229,8 +229,8 @@ public class msgCP extends MsgModel{
 
                 }
 
-                // With fewer than 20 entries, the zero slots become one trailing "0". unionArrays
-                // then removes it: [2,3,2,0,...] gives ["2","3"].
+                // The last slot becomes one trailing "0". unionArrays then removes it: [2,3,2,0]
+                // gives ["2","3"].
                 ArrayList<String> arrkeyCustgroup = unionArrays(arrkeyCustgrou);
 
                 Log.d("arrkeyCustgroup", "DATA [" + arrkeyCustgroup + "]");
