@@ -129,8 +129,9 @@ public class msgCP extends MsgModel{
     public String   _Symbol = "";
     /**
      * The group becomes "2" when the menu is null or the group is null or empty. This is checked
-     * before the menu falls back to "Standard", so a null menu also forces group "2". Once the
-     * chosen group has any entries, it needs at least four, because indices 0 to 3 are read below.
+     * before the menu falls back to "Standard", so a null menu also forces group "2". A chosen group
+     * with fewer than four entries passes null for the missing gram symbols, which Symbol's getters
+     * turn into their defaults.
      */
     public ArrayList<String>  setSymbol(String CustGroup, String _Menu, ArrayList<HashMap> _AccountData) {
         ArrayList<String> listSymbolDisplay = new ArrayList<>();
@@ -178,7 +179,10 @@ public class msgCP extends MsgModel{
                if(listSymbolDisplay.size() > 0 && listSymbolSymbol.size() > 0) {
 
                    // Entries 0 and 1 supply both a symbol and a display name. Entries 2 and 3
-                   // supply symbols only.
+                   // supply symbols only, null when the group has fewer entries.
+                   while (listSymbolSymbol.size() < 4) {
+                       listSymbolSymbol.add(null);
+                   }
                    Symbol.setSymbol(this._CustGroup,this._Menu,
                            listSymbolSymbol.get(0),listSymbolDisplay.get(0),
                            listSymbolSymbol.get(1),listSymbolDisplay.get(1),
