@@ -57,7 +57,7 @@ public class msgCP extends MsgModel{
 
             if (detail.containsKey("detail")) {
 
-                // Expects at least one entry, because the first entry is read below with get(0).
+                // An empty list is kept as well; HaspmapCP is then empty.
                 AccountData  = (ArrayList<HashMap>)detail.get("detail");
 
                 Gson g1 = new GsonBuilder().setPrettyPrinting().create();
@@ -67,7 +67,7 @@ public class msgCP extends MsgModel{
                 java.lang.reflect.Type hashMapType1 = new TypeToken<HashMap<String, Object>>(){}.getType();
                 // The JSON round trip copies the first entry into a plain HashMap, so later edits
                 // to HaspmapCP do not reach AccountData.
-                HaspmapCP =  (new Gson()).fromJson((new Gson()).toJson(AccountData.get(0)),hashMapType1);
+                HaspmapCP =  AccountData.isEmpty() ? new HashMap<String,String>() : (new Gson()).fromJson((new Gson()).toJson(AccountData.get(0)),hashMapType1);
 
             }
         }
