@@ -50,11 +50,11 @@ public class msgDP extends MsgModel {
 
             if (detail.containsKey("detail") ) {
 
-                // Expects at least one row. Only the first row is copied into the fields below.
+                // Only the first row is copied into the fields below; with no rows they are null.
                 arrData = (ArrayList<HashMap>)detail.get("detail");
 
                 java.lang.reflect.Type hashMapType = new TypeToken<HashMap<String, Object>>(){}.getType();
-                HashMap hmData  = (new Gson()).fromJson((new Gson()).toJson(arrData.get(0)),hashMapType);
+                HashMap hmData  = arrData.isEmpty() ? new HashMap() : (new Gson()).fromJson((new Gson()).toJson(arrData.get(0)),hashMapType);
 
                         // Each value must be a JSON string. A number comes back from Gson as
                         // Double, and the cast then throws ClassCastException.
