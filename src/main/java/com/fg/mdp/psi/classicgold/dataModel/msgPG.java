@@ -64,6 +64,7 @@ public class msgPG extends MsgModel {
                 for (int i = 0; i < arrayDetail.size(); i++) {
                     detailGold = new Gson().fromJson(new Gson().toJson(arrayDetail.get(i)), typeOrder);
                     detailGold.put("Market_Date", DateFunction.Currentdate());
+                    arrayDetail.set(i, detailGold);
                 }
                 // The pooled list is returned by reference, so appending to arrayPrev changes the
                 // pool entry directly.

@@ -8,6 +8,7 @@ import android.view.View;
 import com.fg.mdp.psi.classicgold.AppRun;
 import com.fg.mdp.psi.classicgold.R;
 import com.fg.mdp.psi.classicgold.activity.GoldSpotActivity;
+import com.fg.mdp.psi.classicgold.dataModel.msgPG;
 import com.fg.mdp.psi.classicgold.libs.DateFunction;
 
 import org.junit.Test;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Map;
 
 import gateway.GatewayServer;
 
@@ -30,6 +33,9 @@ public class MainPriceTest {
         AppRun.waitFor("the SPOT chart", () -> AppRun.url(header, R.id.webview_graphBid).startsWith("javascript:setChartDataBID([["));
 
         assertTrue(AppRun.url(header, R.id.webview_graphBid).contains(",1800.5]"));
+        // The stored points carry the day they came in.
+        List<?> spot = msgPG.Instance().getPGData("SPOT");
+        assertEquals(DateFunction.Currentdate(), ((Map<?, ?>) spot.get(spot.size() - 1)).get("Market_Date"));
         assertEquals("1,800.50", AppRun.text(header, R.id.priceBid));
         assertEquals("1,801.00", AppRun.text(header, R.id.priceASK));
         assertEquals("32.95", AppRun.text(header, R.id.txt_ex_price_bid));
