@@ -259,13 +259,13 @@ public class msgPG extends MsgModel {
     public String getTimeLast(String Symbol) {
         ArrayList<HashMap> arrayDetail = getPGData(Symbol);
         String mMrketTime = "0";
-        if (arrayDetail != null && arrayDetail.size() > 0) {
+        if (arrayDetail != null && arrayDetail.size() > 0 && arrayDetail.get(arrayDetail.size() - 1).get("Market_Date") != null) {
             int nDetailGold = arrayDetail.size() - 1;
             mMrketTime = String.valueOf(arrayDetail.get(nDetailGold).get("Market_Date"));
         }
         if (!mMrketTime.equals("0")) {
             // The last row's Market_Date must hold at least three ":"-separated parts, which are
-            // returned in reverse order, so "a:b:c" becomes "c:b:a".
+            // returned in reverse order, so "a:b:c" becomes "c:b:a". A last row without Market_Date gives "0".
             String timeGold[] = mMrketTime.split(":");
             mMrketTime = timeGold[2] + ":" + timeGold[1] + ":" + timeGold[0];
         }
