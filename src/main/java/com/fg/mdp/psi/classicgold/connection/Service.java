@@ -734,9 +734,10 @@ public class Service {
 
     // Wakes the service thread waiting on the connection
     private static void UnlockService() {
-        synchronized (ServiceConn) {
-            if (ServiceConn != null) {
-                ServiceConn.notify();
+        ServiceConnection conn = ServiceConn;
+        if (conn != null) {
+            synchronized (conn) {
+                conn.notify();
             }
         }
     }
