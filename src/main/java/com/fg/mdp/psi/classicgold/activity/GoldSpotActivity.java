@@ -1078,8 +1078,9 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
     }
 
     /**
-     * On the graph screen, super is not called; only a pending notification task is replayed.
-     * Leaving ScreenNEWS while logged on resets the news icon state.
+     * On the graph screen, super is not called: the main screen replaces it and a pending
+     * notification task is replayed there. Leaving ScreenNEWS while logged on resets the news
+     * icon state.
      */
     @Override
     public void onBackPressed() {
@@ -1087,6 +1088,7 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
         if (getCurrentScreen() instanceof ScreenLineGraghLand) {
             Log.e("TAG", "Before ScreenTabSlideBarSetting");
 
+            ReplaceFragment(MainScreen);
             Log.e("TAG", "After ScreenTabSlideBarSetting");
             Log.d("ScreenLineGraghLand", "" + MainScreen);
 
