@@ -281,8 +281,8 @@ public class msgON extends MsgModel {
 				: (ArrayList<HashMap>) portFolioArray;
 	}
 
-	HashMap<String, HashMap> duplicateMapBuy;
-	HashMap<String, HashMap> duplicateMapSell;
+	HashMap<String, HashMap> duplicateMapBuy = new HashMap<String, HashMap>();
+	HashMap<String, HashMap> duplicateMapSell = new HashMap<String, HashMap>();
 
 	/**
 	 * Sums REMAIN_VOLUME over buy rows of the symbol that have ACCOUNT_PAYMENT > 0. Only rows kept
