@@ -67,6 +67,8 @@ public class msgHG extends MsgModel {
 
                 if (mapDate.equalsIgnoreCase("nan") || mapRate.equalsIgnoreCase("nan")) {
                     Log.d("Nan", String.valueOf(detail));
+                } else {
+                    data_All.add(detail);
                 }
             }
         }
