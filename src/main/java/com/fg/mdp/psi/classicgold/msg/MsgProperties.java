@@ -272,9 +272,9 @@ public class MsgProperties {
 
     public static final String VA = "VA";
     public static final String VO = "VO";
-    public static final String LM = "VO";
+    public static final String LM = "LM";
     public static final String LS = "LS";
-    public static final String LW = "VO";
+    public static final String LW = "LW";
     public static final String NO_PERMISSION = "800";
 
     public static final String IV = "IV";
