@@ -9,7 +9,7 @@ import com.fg.mdp.psi.classicgold.dataModel.msgVA;
 public class RealtimeGraph extends Thread {
 
     private String Symbol;
-    private boolean IsRunning = false;
+    private volatile boolean IsRunning = false;
 
     public RealtimeGraph(String pSymbol) {
         this.Symbol = pSymbol;
