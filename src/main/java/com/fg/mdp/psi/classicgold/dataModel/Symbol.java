@@ -179,9 +179,9 @@ public class Symbol
                 
                 // A name with no space has no second element, so the inner catch returns the label
                 // and money suffix without brackets. Two spaces in a row make the second element
-                // empty, which gives "()".
+                // empty, which adds no brackets either.
                 try {
-                    if(sDisplayG965[1] != null || sDisplayG965[1].isEmpty()){
+                    if(sDisplayG965[1] != null && !sDisplayG965[1].isEmpty()){
                         sStrType = "("+sDisplayG965[1]+")";
                     }
                     
@@ -218,7 +218,7 @@ public class Symbol
                 }
                 
                 try {
-                    if(sDisplayG999KG[1] != null || sDisplayG999KG[1].isEmpty()){
+                    if(sDisplayG999KG[1] != null && !sDisplayG999KG[1].isEmpty()){
                         sStrType = "("+sDisplayG999KG[1]+")";
                     }
                     
@@ -256,7 +256,7 @@ public class Symbol
                 }
                 
                 try {
-                    if(sDisplayG965[1] != null || sDisplayG965[1].isEmpty()){
+                    if(sDisplayG965[1] != null && !sDisplayG965[1].isEmpty()){
                         sStrType2 = "("+sDisplayG965[1]+")";
                     }
                     
@@ -293,7 +293,7 @@ public class Symbol
                 }
                 
                 try {
-                    if(sDisplayG999KG[1] != null || sDisplayG999KG[1].isEmpty()){
+                    if(sDisplayG999KG[1] != null && !sDisplayG999KG[1].isEmpty()){
                         sStrType2 = "("+sDisplayG999KG[1]+")";
                     }
                     
