@@ -111,7 +111,7 @@ public class ComparePriceSymbol {
                     // give "M", while 1490.0 gives "T". "X" results when none of the tests holds,
                     // such as for a NaN price.
                     for (int i = 0; i <= 5; i++) {
-                        if (DataPrice1[i] == (DataPrice1[i + 6] == null ? DataPrice1[i] : DataPrice1[i + 6])) {
+                        if (DataPrice1[i].doubleValue() == (DataPrice1[i + 6] == null ? DataPrice1[i] : DataPrice1[i + 6])) {
                             stateCompare.add(i, "E");
                         }else if (DataPrice1[i] > (DataPrice1[i + 6] == null ? DataPrice1[i] : DataPrice1[i + 6])) {
                             stateCompare.add(i, "M");
@@ -211,7 +211,7 @@ public class ComparePriceSymbol {
                     DataPrice2[5] = dataPriceList[5];
 
                     for (int i = 0; i <= 5; i++) {
-                        if (DataPrice2[i] == (DataPrice2[i + 6] == null ? DataPrice2[i] : DataPrice2[i + 6])) {
+                        if (DataPrice2[i].doubleValue() == (DataPrice2[i + 6] == null ? DataPrice2[i] : DataPrice2[i + 6])) {
                             stateCompare.add(i, "E");
                         }else if (DataPrice2[i] > (DataPrice2[i + 6] == null ? DataPrice2[i] : DataPrice2[i + 6])) {
                             stateCompare.add(i, "M");
