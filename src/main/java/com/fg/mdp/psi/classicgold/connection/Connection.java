@@ -26,7 +26,7 @@ public class Connection extends Thread {
 
     private AMFConnection amfConnection;
     protected ArrayList<MessageListener> ListenerTable;
-    protected boolean IsConnectionReady = false;
+    protected volatile boolean IsConnectionReady = false;
     protected int SleepTime;
 
     int TimeoutSendMsg;
