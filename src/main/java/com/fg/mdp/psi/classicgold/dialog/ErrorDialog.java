@@ -15,9 +15,9 @@ public class ErrorDialog extends ScreenFragment {
     private Context mContext;
     public Button btnError;
     /**
-     * Static, so the most recent dialogSet call on any instance decides which view shows the text.
+     * Set by this dialog's dialogSet, so each dialog shows its text in its own view.
      */
-    private static TextView txtCommentError;
+    private TextView txtCommentError;
     private Dialog dialog;
 
     public ErrorDialog(Context context) {
