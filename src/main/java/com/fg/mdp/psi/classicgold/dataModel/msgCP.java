@@ -57,7 +57,7 @@ public class msgCP extends MsgModel{
 
             if (detail.containsKey("detail")) {
 
-                // Expects at least one entry, because the first entry is read below with get(0).
+                // An empty list is kept as well; HaspmapCP is then empty.
                 AccountData  = (ArrayList<HashMap>)detail.get("detail");
 
                 Gson g1 = new GsonBuilder().setPrettyPrinting().create();
@@ -67,7 +67,7 @@ public class msgCP extends MsgModel{
                 java.lang.reflect.Type hashMapType1 = new TypeToken<HashMap<String, Object>>(){}.getType();
                 // The JSON round trip copies the first entry into a plain HashMap, so later edits
                 // to HaspmapCP do not reach AccountData.
-                HaspmapCP =  (new Gson()).fromJson((new Gson()).toJson(AccountData.get(0)),hashMapType1);
+                HaspmapCP =  AccountData.isEmpty() ? new HashMap<String,String>() : (new Gson()).fromJson((new Gson()).toJson(AccountData.get(0)),hashMapType1);
 
             }
         }
@@ -129,8 +129,9 @@ public class msgCP extends MsgModel{
     public String   _Symbol = "";
     /**
      * The group becomes "2" when the menu is null or the group is null or empty. This is checked
-     * before the menu falls back to "Standard", so a null menu also forces group "2". Once the
-     * chosen group has any entries, it needs at least four, because indices 0 to 3 are read below.
+     * before the menu falls back to "Standard", so a null menu also forces group "2". A chosen group
+     * with fewer than four entries passes null for the missing gram symbols, which Symbol's getters
+     * turn into their defaults.
      */
     public ArrayList<String>  setSymbol(String CustGroup, String _Menu, ArrayList<HashMap> _AccountData) {
         ArrayList<String> listSymbolDisplay = new ArrayList<>();
@@ -178,7 +179,10 @@ public class msgCP extends MsgModel{
                if(listSymbolDisplay.size() > 0 && listSymbolSymbol.size() > 0) {
 
                    // Entries 0 and 1 supply both a symbol and a display name. Entries 2 and 3
-                   // supply symbols only.
+                   // supply symbols only, null when the group has fewer entries.
+                   while (listSymbolSymbol.size() < 4) {
+                       listSymbolSymbol.add(null);
+                   }
                    Symbol.setSymbol(this._CustGroup,this._Menu,
                            listSymbolSymbol.get(0),listSymbolDisplay.get(0),
                            listSymbolSymbol.get(1),listSymbolDisplay.get(1),
@@ -208,8 +212,8 @@ public class msgCP extends MsgModel{
 
         HashMap<String, ArrayList> hmKeyCustgroup = new HashMap<String, ArrayList>();
         ArrayList<HashMap> arrCustGroup = new ArrayList<HashMap>();
-        // Only 20 entries fit. A 21st throws ArrayIndexOutOfBoundsException. Unused slots stay 0.
-        int arrkeyCustgrou[] = new int[20];
+        // One slot per entry and one more, so a 0 always trails for unionArrays to drop.
+        int arrkeyCustgrou[] = new int[data != null ? data.size() + 1 : 0];
 
 
         if (data != null) {
@@ -229,8 +233,8 @@ public class msgCP extends MsgModel{
 
                 }
 
-                // With fewer than 20 entries, the zero slots become one trailing "0". unionArrays
-                // then removes it: [2,3,2,0,...] gives ["2","3"].
+                // The last slot becomes one trailing "0". unionArrays then removes it: [2,3,2,0]
+                // gives ["2","3"].
                 ArrayList<String> arrkeyCustgroup = unionArrays(arrkeyCustgrou);
 
                 Log.d("arrkeyCustgroup", "DATA [" + arrkeyCustgroup + "]");
