@@ -288,7 +288,7 @@ public class ScreenLineGraghLand extends ScreenFragment implements MessageListen
 
     /**
      * Sends null values on the 24-hour timestamps, so the chart keeps its time axis but draws no
-     * line. Indexes 3 and 18 appear twice, giving 26 points. An empty timestamp list sends
+     * line, one point for each of the 24 hours. An empty timestamp list sends
      * nothing.
      */
     public void SendToLineGraphBidNodata(WebView graph) {
@@ -299,7 +299,6 @@ public class ScreenLineGraghLand extends ScreenFragment implements MessageListen
                     "[[" + String.valueOf(TimestampCurrent24hr.get(0)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(1)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(2)) + ",null]," +
-                    "[" + String.valueOf(TimestampCurrent24hr.get(3)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(3)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(4)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(5)) + ",null]," +
@@ -315,7 +314,6 @@ public class ScreenLineGraghLand extends ScreenFragment implements MessageListen
                     "[" + String.valueOf(TimestampCurrent24hr.get(15)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(16)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(17)) + ",null]," +
-                    "[" + String.valueOf(TimestampCurrent24hr.get(18)) + ", null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(18)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(19)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(20)) + ",null]," +

@@ -727,12 +727,12 @@ public class ScreenMainPrice extends ScreenFragment implements ViewPager.OnPageC
         if(TimestampCurrent24hr.size()>0) {
             getwebViewGraphBid().loadUrl("javascript:setChartDataBID(" +
                     "[[" + String.valueOf(TimestampCurrent24hr.get(0)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(1)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(2)) + ",null]," +
-                    "[" + String.valueOf(TimestampCurrent24hr.get(3)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(3)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(4)) + ",null]," +
+                    "[" + String.valueOf(TimestampCurrent24hr.get(3)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(4)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(5)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(6)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(7)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(8)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(9)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(10)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(11)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(12)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(13)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(14)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(15)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(16)) + ",null]," +
-                    "[" + String.valueOf(TimestampCurrent24hr.get(17)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(18)) + ", null],[" + String.valueOf(TimestampCurrent24hr.get(18)) + ",null]," +
+                    "[" + String.valueOf(TimestampCurrent24hr.get(17)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(18)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(19)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(20)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(21)) + ",null]," +
                     "[" + String.valueOf(TimestampCurrent24hr.get(22)) + ",null],[" + String.valueOf(TimestampCurrent24hr.get(23)) + ",null]]);");
         }
