@@ -1,5 +1,6 @@
 package com.fg.mdp.psi.classicgold;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -202,6 +205,31 @@ public final class AppRun {
         Service.removeMsgListener(activity);
         Service.addMsgListener(listener);
         Service.addMsgListener(activity);
+    }
+
+    /**
+     * Runs the action and waits, with the main looper standing still, until the activity has taken
+     * in on its logic thread the reply holding the text, as a phone may before its UI thread runs.
+     * One listener reads the replies ahead of the activity, one behind it knows it has them.
+     */
+    public static void takeIn(GoldSpotActivity activity, String text, Runnable action) throws InterruptedException {
+        AtomicBoolean seen = new AtomicBoolean();
+        CountDownLatch posted = new CountDownLatch(1), taken = new CountDownLatch(1);
+        MessageListener ahead = reply -> seen.compareAndSet(false, String.valueOf(reply).contains(text));
+        MessageListener behind = reply -> {
+            if (seen.get()) posted.countDown();
+        };
+        listenAhead(activity, ahead);
+        Service.addMsgListener(behind);
+        try {
+            action.run();
+            assertTrue("a reply with " + text, posted.await(30, TimeUnit.SECONDS));
+        } finally {
+            Service.removeMsgListener(ahead);
+            Service.removeMsgListener(behind);
+        }
+        systemInfo.runOnLogicThread(taken::countDown);
+        assertTrue("the logic thread", taken.await(30, TimeUnit.SECONDS));
     }
 
     /** Taps the toolbar's back arrow (its navigation button), as a pushed screen sets it. */

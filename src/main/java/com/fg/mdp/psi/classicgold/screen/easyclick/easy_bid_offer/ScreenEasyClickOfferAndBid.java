@@ -339,6 +339,7 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
                         }
 
                         edtEasy96Buy4.setText(GenaralFunction.comma(mSummaryPrice));
+                        CurrentSumPrice = GenaralFunction.comma(mSummaryPrice);
                     }
                 } else {
                     edtEasy96Buy4.setText("0");
@@ -626,7 +627,7 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
             // Spaces in the PIN become "_+" before validation and before it is put in the dialog
             // bundle.
             String pin = edtEasy96Buy3.getText().toString().replace(" ", "_+");
-            GenaralFunction.deleteComma(gramOrder);
+            gramOrder = GenaralFunction.deleteComma(gramOrder);
 
             int ret = 0;
             String NumberType = "";
