@@ -19,10 +19,9 @@ import com.mdp.core.util.NumberUtil;
  */
 public class ScreenStatusTrade extends ScreenFragment {
     /**
-     * rootView is static, so every instance shares it. The getters below read from the most
-     * recently inflated layout.
+     * The getters below read from this inflated layout.
      */
-    private static View rootView;
+    private View rootView;
     private TextView displayDate, displayState, priceBid, priceASK;
     private ImageView symbolStatus;
 

@@ -49,10 +49,9 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
     public static String PT_FILTER_ID;
     private String CurrentSymbol;
     /**
-     * Static, so it holds the view of the most recently created instance; setValue and UpdateData
-     * read it directly instead of the argument or getCurrentView.
+     * setValue and UpdateData read it directly instead of the argument or getCurrentView.
      */
-    private static View rootView;
+    private View rootView;
 
     private String CurrentPrice = "0";
     private String CurrentPriceKG = "0";
@@ -493,7 +492,7 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
                     }
                 }
                 String OrderPrice = GenaralFunction.comma(NumberUtil.parseDouble(CurrentPrice));
-                // Looked up again from the static rootView on every update.
+                // Looked up again from rootView on every update.
                 priceBuyEasy1 = rootView.findViewById(R.id.priceBuyEasy96);
                 priceBuyEasy1.setText(OrderPrice);
             }

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 public class ScreenEasyclickFragment extends ScreenFragment implements View.OnClickListener {
-    private static View rootView;
+    private View rootView;
     private ScreenEasyClickOfferAndBid CurrentEasyClickScreen;
 
     private String GCMSymbol, GCMSide;

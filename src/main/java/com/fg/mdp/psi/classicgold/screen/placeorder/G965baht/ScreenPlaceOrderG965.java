@@ -16,10 +16,9 @@ import com.mdp.core.system.systemInfo;
 public class ScreenPlaceOrderG965 extends ScreenFragment implements MessageListener
 {
   /**
-   * Static, so it is shared by every instance and holds whichever view was inflated last. The lazy
-   * getters below look up their views in it.
+   * The lazy getters below look up their views in it.
    */
-  private static View rootView;
+  private View rootView;
   private String side = "B";
   private View.OnClickListener GoTo999Listener;
   public ImageView btnTo999;

@@ -22,15 +22,14 @@ public class ScreenPlaceOrderG9999 extends ScreenFragment implements MessageList
 
     private View layout;
     /**
-     * Static, so every instance shares the view from the most recent onCreateScreen. The lazy
-     * getters below search this view.
+     * The view from onCreateScreen. The lazy getters below search this view.
      */
-    private static View rootView = null;
+    private View rootView = null;
     private TextView txtVolumeOrder;
     private int currentItem;
     private PlaceOrderAdapter adapter;
     /**
-     * Static as well: true after a buy setup, false after a sell setup.
+     * Static: true after a buy setup, false after a sell setup.
      */
     public static boolean stateOrderRequest = true;
     private String side = "B";

@@ -33,7 +33,7 @@ import java.util.HashMap;
  * GCM push.
  */
 public class ScreenOrderAll extends ScreenFragment {
-	private static View rootView;
+	private View rootView;
 	private ArrayList<HashMap> arrList = new ArrayList<HashMap>();
 	private RecyclerView mRecyclerView;
 	private RecyclerView.LayoutManager mLayoutManager;

@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Shows only the orders whose Order_Status maps to flag 2 through orderIs.
  */
 public class ScreenOrderBuySell extends ScreenFragment {
-    private static View rootView;
+    private View rootView;
     private RecyclerView mRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
 	private OrderListInfo listInfo = new OrderListInfo();
