@@ -329,6 +329,10 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 
 	public void getPager1(View v){
 
+		// Back to page 0 first, so its unit labels and sum formula are set as on a page change.
+		if (fixPager1 != null) {
+			fixPager1.setCurrentItem(0, false);
+		}
 		// A new adapter is built on every call. Page 0 and currentItem are reset together so that
 		// UpdateMP and the order switch agree on the symbol.
 		adapter1 = new PlaceOrderAdapter(getChildFragmentManager(), Side);
