@@ -738,7 +738,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 
 						// Codes "42", "307" and "2" show local strings; any other code shows the
 						// server's MessageResponse together with the code.
-						switch (MsgResult.ErrorCode) {
+						switch (String.valueOf(MsgResult.ErrorCode)) {
 							case "42" :
 								errorDialog.showDialogError(systemInfo.getMainActivity().getResources().getString(R.string.dialog_more1));
 								break;
