@@ -31,8 +31,7 @@ public class OrderRecordListviewAdapter extends BaseAdapter {
     ArrayList<HashMap> dataList = new ArrayList<>();
     Context context;
     /**
-     * Last position passed to getView. It starts at -1, which no position can equal, so the first
-     * call always binds.
+     * Last position passed to getView; every call binds, since a recycled row may hold any order.
      */
     int latestGroupPosition = -1;
 
@@ -91,13 +90,11 @@ public class OrderRecordListviewAdapter extends BaseAdapter {
         } else {
             stripHolder = (OrderRecordListViewStripHolder) view.getTag();
         }
-        if (latestGroupPosition != position) {
-            latestGroupPosition = position;
+        latestGroupPosition = position;
 
-            if(dataList!=null && dataList.size() > 0){
-                HashMap hashMap = dataList.get(position);
-                setData(stripHolder, hashMap);
-            }
+        if(dataList!=null && dataList.size() > 0){
+            HashMap hashMap = dataList.get(position);
+            setData(stripHolder, hashMap);
         }
 
         return view;
