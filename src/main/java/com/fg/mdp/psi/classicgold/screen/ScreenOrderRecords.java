@@ -125,6 +125,8 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
             // Default start, midnight three months before the end, until a date is picked.
             final Date date = new Date(startArfter3Mounth.getTimeInMillis());
             startDate = date;
+            // Each visit starts from these defaults, so the first pick fills the other bound again.
+            checkFirstCalen = true;
 		tvDateStart.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -450,9 +452,9 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
             } else {
                 if (flagOfCurrentCalendar == 1) {                                        // 1 for start date
                     startDate = currentDate;
-                    // checkFirstCalen is static, so only the first accepted pick in the process
-                    // fills the other bound with its default; later picks keep the bounds left by
-                    // earlier ones.
+                    // checkFirstCalen is reset on each visit, so only the first pick in range on
+                    // the screen fills the other bound with its default; later picks keep the
+                    // bounds left by earlier ones.
                     if (checkFirstCalen == true){
                         endDate = dmaxMonth;
                         checkFirstCalen = false;
