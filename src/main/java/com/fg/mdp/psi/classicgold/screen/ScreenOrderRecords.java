@@ -343,6 +343,7 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
                 date.putInt("dayEnd", Integer.valueOf(arrDateEnd[0]));
                 date.putInt("monthEnd", Integer.valueOf(arrDateEnd[1]));
                 date.putInt("yearEnd", Integer.valueOf(arrDateEnd[2]));
+                date.putInt("flag", 1);
                 datePicker.setArguments(date);
         	datePicker.show(getFragmentManager(),"datePicker");
 		} else if (id == R.id.tvDateEnd) {
@@ -357,6 +358,7 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
                 args.putInt("dayEnd", Integer.valueOf(dateEndStr[0]));
                 args.putInt("monthEnd", Integer.valueOf(dateEndStr[1]));
                 args.putInt("yearEnd", Integer.valueOf(dateEndStr[2]));
+                args.putInt("flag", 2);
                 datePickerEnd.setArguments(args);
         	datePickerEnd.show(getFragmentManager(),"datePicker");
 		}
@@ -366,6 +368,13 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
 			implements DatePickerDialog.OnDateSetListener {
 	int flagOfCurrentCalendar=-1;
         TextView mTV;
+        /**
+         * For the system, which recreates the fragment with its arguments; onCreateDialog takes
+         * the flag from them and finds the field again.
+         */
+        public DatePickerFragment() {
+        }
+
         /**
          * Flag 1 edits the start field and flag 2 the end field.
          */
@@ -390,6 +399,10 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
                 yearEnd = arg.getInt("yearEnd");
                 monthEnd = arg.getInt("monthEnd");
                 dayEnd = arg.getInt("dayEnd");
+                flagOfCurrentCalendar = arg.getInt("flag");
+                if (mTV == null) {
+                    mTV = getLifecycleActivity().findViewById(flagOfCurrentCalendar == 1 ? R.id.tvDateStart : R.id.tvDateEnd);
+                }
                 if(flagOfCurrentCalendar==1){
                     // start month is already zero-based
                     c.set(yearStart,monthStart,dayStart);
