@@ -223,9 +223,9 @@ public class ScreenOrderDetail extends ScreenFragment implements MessageListener
                 break;
             case 2:
                 Log.d("session_trade2",String.valueOf(listInfo.SESSION_TAG));
-                // Only the word "Sell" (any case) selects wait_order2. Every other value, "S"
-                // included, gets wait_order1.
-                if(listInfo.sideOrder.equalsIgnoreCase("Sell")){
+                // Only the sell code "S" (any case), as in setValue, selects wait_order2. Every
+                // other value gets wait_order1.
+                if(listInfo.sideOrder.equalsIgnoreCase("S")){
                     getImageStatus.setText(getResources().getString(R.string.wait_order2));
                 } else{
                     getImageStatus.setText(getResources().getString(R.string.wait_order1));
