@@ -615,8 +615,7 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
 
     /**
      * MP messages are cast to msgMP on MsgType alone and applied through UpdateUI. The MK branch
-     * is chosen by instanceof rather than MsgType, and UpdateMK runs directly on the calling
-     * thread.
+     * is chosen by instanceof rather than MsgType, and UpdateMK is applied through UpdateUI too.
      */
     @Override
     public void receiveData(Object Data) {
@@ -638,7 +637,12 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
 
                     } else if (Data instanceof msgMK) {
                         final msgMK mkData = (msgMK) Data;
-                        UpdateMK(mkData);
+                        UpdateUI(new Runnable() {
+                            @Override
+                            public void run() {
+                                UpdateMK(mkData);
+                            }
+                        });
                     }
 
                 }
