@@ -537,6 +537,11 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
      * only ensures one.
      */
     private void UpdateMP(msgMP mpData) {
+        // A screen the system recreated through the no-argument constructor has no order to price,
+        // as setValue binds nothing for it.
+        if (mOrderInfo == null) {
+            return;
+        }
         if (msgMK.Instance().CanViewPrice()) {
 
             if (mpData != null) {
