@@ -199,7 +199,7 @@ public class OrderxecuteData {
                 // number forms the leading digits and outranks the date. The sort is descending.
                 date1 = NumberUtil.parseDouble(StringUtil.PaddingLeft(lhs.orderNo, 3, "0") + lhs.orderDate);
                 date2 = NumberUtil.parseDouble(StringUtil.PaddingLeft(rhs.orderNo, 3, "0") + rhs.orderDate);
-                return (int) (date2 - date1);
+                return Double.compare(date2, date1);
             }
         });
         return mList;
