@@ -717,7 +717,6 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                 TimestampCurrent24hr.get(1) + ",null],[" +
                 TimestampCurrent24hr.get(2) + ",null],[" +
                 TimestampCurrent24hr.get(3) + ",null],[" +
-                TimestampCurrent24hr.get(3) + ",null],[" +
                 TimestampCurrent24hr.get(4) + ",null],[" +
                 TimestampCurrent24hr.get(5) + ",null],[" +
                 TimestampCurrent24hr.get(6) + ",null],[" +
@@ -732,8 +731,6 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                 TimestampCurrent24hr.get(15) + ",null],[" +
                 TimestampCurrent24hr.get(16) + ",null],[" +
                 TimestampCurrent24hr.get(17) + ",null],[" +
-                TimestampCurrent24hr.get(18) + "," +
-                " null],[" +
                 TimestampCurrent24hr.get(18) + ",null],[" +
                 TimestampCurrent24hr.get(19) + ",null],[" +
                 TimestampCurrent24hr.get(20) + ",null],[" +
