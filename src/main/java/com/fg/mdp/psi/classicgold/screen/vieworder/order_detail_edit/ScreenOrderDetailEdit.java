@@ -305,9 +305,9 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
                     v.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            // Returning false leaves the long press unconsumed, so any default
-                            // long-press handling of the view still runs after this listener.
-                            return false;
+                            // Returning true consumes the long press, so the view's default
+                            // long-press handling does not run.
+                            return true;
                         }
                     });
                 }
@@ -322,7 +322,7 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
                     v2.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            return false;
+                            return true;
                         }
                     });
                 }
