@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CompletableFuture;
 
 import gateway.GatewayServer;
 import gateway.World;
@@ -47,15 +47,9 @@ public class ScreenOrderDetailTest {
         activity.onBackPressed();
         World.Order sell = GatewayServer.placeOrder("demo01", "G965B", "S", 5, 29000);
         AppRun.waitFor("the waiting sell", () -> String.valueOf(msgVO.Instance().mArrObjDetail_VO).contains("Order_No=" + sell.no));
-        CountDownLatch feed = new CountDownLatch(1);
+        CompletableFuture<Void> feed = new CompletableFuture<>();
         MessageListener held = reply -> {
-            if (String.valueOf(reply).contains("Function=LoadALL")) {
-                try {
-                    feed.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
+            if (String.valueOf(reply).contains("Function=LoadALL")) feed.join();
         };
         AppRun.listenAhead(activity, held);
         try {
@@ -67,7 +61,7 @@ public class ScreenOrderDetailTest {
                     && activity.getCurrentIntentScreen().getView() != null);
             assertEquals(activity.getString(R.string.wait_order2), AppRun.text(activity.getCurrentIntentScreen().getView(), R.id.imgStatus));
         } finally {
-            feed.countDown();
+            feed.complete(null);
             Service.removeMsgListener(held);
         }
     }
