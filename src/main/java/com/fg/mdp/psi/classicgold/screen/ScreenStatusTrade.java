@@ -19,9 +19,10 @@ import com.mdp.core.util.NumberUtil;
  */
 public class ScreenStatusTrade extends ScreenFragment {
     /**
-     * The getters below read from this inflated layout.
+     * rootView is static, so every instance shares it. The getters below read from the most
+     * recently inflated layout.
      */
-    private View rootView;
+    private static View rootView;
     private TextView displayDate, displayState, priceBid, priceASK;
     private ImageView symbolStatus;
 
