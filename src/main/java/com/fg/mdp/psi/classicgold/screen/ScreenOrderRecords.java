@@ -125,6 +125,8 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
             // Default start, midnight three months before the end, until a date is picked.
             final Date date = new Date(startArfter3Mounth.getTimeInMillis());
             startDate = date;
+            // Each visit starts from these defaults, so the first pick fills the other bound again.
+            checkFirstCalen = true;
 		tvDateStart.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -341,6 +343,7 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
                 date.putInt("dayEnd", Integer.valueOf(arrDateEnd[0]));
                 date.putInt("monthEnd", Integer.valueOf(arrDateEnd[1]));
                 date.putInt("yearEnd", Integer.valueOf(arrDateEnd[2]));
+                date.putInt("flag", 1);
                 datePicker.setArguments(date);
         	datePicker.show(getFragmentManager(),"datePicker");
 		} else if (id == R.id.tvDateEnd) {
@@ -355,6 +358,7 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
                 args.putInt("dayEnd", Integer.valueOf(dateEndStr[0]));
                 args.putInt("monthEnd", Integer.valueOf(dateEndStr[1]));
                 args.putInt("yearEnd", Integer.valueOf(dateEndStr[2]));
+                args.putInt("flag", 2);
                 datePickerEnd.setArguments(args);
         	datePickerEnd.show(getFragmentManager(),"datePicker");
 		}
@@ -364,6 +368,13 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
 			implements DatePickerDialog.OnDateSetListener {
 	int flagOfCurrentCalendar=-1;
         TextView mTV;
+        /**
+         * For the system, which recreates the fragment with its arguments; onCreateDialog takes
+         * the flag from them and finds the field again.
+         */
+        public DatePickerFragment() {
+        }
+
         /**
          * Flag 1 edits the start field and flag 2 the end field.
          */
@@ -388,6 +399,10 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
                 yearEnd = arg.getInt("yearEnd");
                 monthEnd = arg.getInt("monthEnd");
                 dayEnd = arg.getInt("dayEnd");
+                flagOfCurrentCalendar = arg.getInt("flag");
+                if (mTV == null) {
+                    mTV = getLifecycleActivity().findViewById(flagOfCurrentCalendar == 1 ? R.id.tvDateStart : R.id.tvDateEnd);
+                }
                 if(flagOfCurrentCalendar==1){
                     // start month is already zero-based
                     c.set(yearStart,monthStart,dayStart);
@@ -450,9 +465,9 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
             } else {
                 if (flagOfCurrentCalendar == 1) {                                        // 1 for start date
                     startDate = currentDate;
-                    // checkFirstCalen is static, so only the first accepted pick in the process
-                    // fills the other bound with its default; later picks keep the bounds left by
-                    // earlier ones.
+                    // checkFirstCalen is reset on each visit, so only the first pick in range on
+                    // the screen fills the other bound with its default; later picks keep the
+                    // bounds left by earlier ones.
                     if (checkFirstCalen == true){
                         endDate = dmaxMonth;
                         checkFirstCalen = false;

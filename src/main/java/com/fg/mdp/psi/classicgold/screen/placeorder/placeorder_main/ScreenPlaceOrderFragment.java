@@ -329,6 +329,10 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 
 	public void getPager1(View v){
 
+		// Back to page 0 first, so its unit labels and sum formula are set as on a page change.
+		if (fixPager1 != null) {
+			fixPager1.setCurrentItem(0, false);
+		}
 		// A new adapter is built on every call. Page 0 and currentItem are reset together so that
 		// UpdateMP and the order switch agree on the symbol.
 		adapter1 = new PlaceOrderAdapter(getChildFragmentManager(), Side);
@@ -734,7 +738,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 
 						// Codes "42", "307" and "2" show local strings; any other code shows the
 						// server's MessageResponse together with the code.
-						switch (MsgResult.ErrorCode) {
+						switch (String.valueOf(MsgResult.ErrorCode)) {
 							case "42" :
 								errorDialog.showDialogError(systemInfo.getMainActivity().getResources().getString(R.string.dialog_more1));
 								break;

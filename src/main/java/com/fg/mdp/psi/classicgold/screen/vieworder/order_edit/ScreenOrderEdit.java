@@ -537,6 +537,11 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
      * only ensures one.
      */
     private void UpdateMP(msgMP mpData) {
+        // A screen the system recreated through the no-argument constructor has no order to price,
+        // as setValue binds nothing for it.
+        if (mOrderInfo == null) {
+            return;
+        }
         if (msgMK.Instance().CanViewPrice()) {
 
             if (mpData != null) {
@@ -615,8 +620,7 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
 
     /**
      * MP messages are cast to msgMP on MsgType alone and applied through UpdateUI. The MK branch
-     * is chosen by instanceof rather than MsgType, and UpdateMK runs directly on the calling
-     * thread.
+     * is chosen by instanceof rather than MsgType, and UpdateMK is applied through UpdateUI too.
      */
     @Override
     public void receiveData(Object Data) {
@@ -638,7 +642,12 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
 
                     } else if (Data instanceof msgMK) {
                         final msgMK mkData = (msgMK) Data;
-                        UpdateMK(mkData);
+                        UpdateUI(new Runnable() {
+                            @Override
+                            public void run() {
+                                UpdateMK(mkData);
+                            }
+                        });
                     }
 
                 }
