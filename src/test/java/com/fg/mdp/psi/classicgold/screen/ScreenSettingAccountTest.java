@@ -47,11 +47,11 @@ public class ScreenSettingAccountTest {
         return activity.getCurrentIntentScreen().getCurrentView();
     }
 
-    /** Taps one of the change buttons; the change dialog it opens. */
+    /** Taps one of the change buttons; the change dialog it opens, found by its old-value field (another may come after it). */
     private static Dialog open(View settings, int button) {
         settings.findViewById(button).performClick();
         AppRun.idle();
-        return AppRun.dialog();
+        return AppRun.dialogWith(button == R.id.btn_chg_pass ? R.id.edt_change_pass1 : R.id.edt_change_pin1);
     }
 
     /** Fills the dialog's old, new and confirm fields and presses OK. */
