@@ -105,7 +105,7 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
     public boolean chkMenuOnclick = false;
     public boolean statusLogout = false;
     private static TextView txtTitle;
-    private MenuItem icon1;
+    private MenuItem newsMenuItem;
     private ImageView uiImgHot;
     private TextView uiHot;
     public int number = 0;
@@ -632,7 +632,7 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
                     CountDownTimer AnimDown = new CountDownTimer(1000, 1000) {
 
                         @Override
-                        public void onTick(long arg0) {
+                        public void onTick(long millisUntilFinished) {
                         }
 
                         @Override
@@ -764,9 +764,9 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
                                 if (null != Current) {
                                     Current.receiveData(model);
                                 }
-                                ScreenFragment Intent = getCurrentIntentScreen();
-                                if (null != Intent) {
-                                    Intent.receiveData(model);
+                                ScreenFragment IntentScreen = getCurrentIntentScreen();
+                                if (null != IntentScreen) {
+                                    IntentScreen.receiveData(model);
                                 }
                             }
                         }
@@ -889,10 +889,10 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        icon1 = menu.findItem(R.id.list_NEWS);
-        MenuItemCompat.setActionView(icon1, R.layout.action_bar_notifitcation_icon);
-        RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(icon1);
-        initialMenuHot(notifCount, icon1);
+        newsMenuItem = menu.findItem(R.id.list_NEWS);
+        MenuItemCompat.setActionView(newsMenuItem, R.layout.action_bar_notifitcation_icon);
+        RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(newsMenuItem);
+        initialMenuHot(notifCount, newsMenuItem);
         if (chkMenuOnclick) {
             uiImgHot.setImageResource(R.drawable.ic_noti_active);
 
@@ -998,11 +998,11 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
         Handler mHandle1 = new Handler();
         mHandle1.post(new Runnable() {
             public void run() {
-                View sfgsfg = findViewById(R.id.list_NEWS);
-                if (sfgsfg != null) {
-                    sfgsfg.setOnLongClickListener(new View.OnLongClickListener() {
+                View newsView = findViewById(R.id.list_NEWS);
+                if (newsView != null) {
+                    newsView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
-                        public boolean onLongClick(View arg0) {
+                        public boolean onLongClick(View v) {
                             return false;
                         }
                     });
@@ -1013,11 +1013,11 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
         Handler mHandle2 = new Handler();
         mHandle2.post(new Runnable() {
             public void run() {
-                View sfgsfg = findViewById(R.id.menu_main);
-                if (sfgsfg != null) {
-                    sfgsfg.setOnLongClickListener(new View.OnLongClickListener() {
+                View mainView = findViewById(R.id.menu_main);
+                if (mainView != null) {
+                    mainView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
-                        public boolean onLongClick(View arg0) {
+                        public boolean onLongClick(View v) {
                             return false;
                         }
                     });
