@@ -270,8 +270,7 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
                 // Cleared so neither ShowMainScreen nor onBackPressed replays this task a second
                 // time.
                 CurrentNoProcessTask = null;
-                String GCMType = null;
-                GCMType = Task.getString("Type");
+                String GCMType = Task.getString("Type");
                 Log.d("GCM-PRICEALERT", " PRICEALERT  Type=[" + GCMType + "]");
                 if (GCMType != null) {
                     if (GCMType.equals("O")) {
@@ -431,9 +430,7 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
      * Falls back to the remembered logon when Account_ID is null.
      */
     public String getUsername() {
-        String Username = "";
-        Username = msgVA.Instance().Account_ID == null ? Logon.Instance().ReadFileRemember() : msgVA.Instance().Account_ID;
-        return Username;
+        return msgVA.Instance().Account_ID == null ? Logon.Instance().ReadFileRemember() : msgVA.Instance().Account_ID;
     }
 
     /**
@@ -542,8 +539,7 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
 
             Logon.Instance().IsLogOut = true;
 
-            ShareFingerPrint s = new ShareFingerPrint(this);
-            if (s.getSTATUSFINGER()) {
+            if (new ShareFingerPrint(this).getSTATUSFINGER()) {
                 InitailLogonScreen();
 
             } else {
@@ -567,8 +563,7 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
      */
     public void LogoutSuccess() {
         if (Service.IsServiceAvailable()) {
-            ShareFingerPrint s = new ShareFingerPrint(this);
-            if (s.getSTATUSFINGER()) {
+            if (new ShareFingerPrint(this).getSTATUSFINGER()) {
                 InitailLogonScreen();
 
             } else {
@@ -995,8 +990,7 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
      * view is skipped.
      */
     private void setDisableLongClickMenu() {
-        Handler mHandle1 = new Handler();
-        mHandle1.post(new Runnable() {
+        new Handler().post(new Runnable() {
             public void run() {
                 View newsView = findViewById(R.id.list_NEWS);
                 if (newsView != null) {
@@ -1010,8 +1004,7 @@ public class GoldSpotActivity extends AppCompatCore implements MessageListener, 
             }
         });
 
-        Handler mHandle2 = new Handler();
-        mHandle2.post(new Runnable() {
+        new Handler().post(new Runnable() {
             public void run() {
                 View mainView = findViewById(R.id.menu_main);
                 if (mainView != null) {
