@@ -218,8 +218,7 @@ public class Service {
     public static String callSendOF() {
         String sResult = null;
         if (ServiceConn != null) {
-            String sParam = "";
-            sResult = ServiceConn.newCallService("sendOF", sParam);
+            sResult = ServiceConn.newCallService("sendOF", "");
             UnlockService();
         }
         return sResult;
@@ -231,8 +230,7 @@ public class Service {
             if (AccountID != null) {
                 if (DeviceID != null) {
                     if (ServiceConn != null) {
-                        String sParam = "";
-                        sParam = "account=" + AccountID + "&deviceID=" + DeviceID;
+                        String sParam = "account=" + AccountID + "&deviceID=" + DeviceID;
                         sResult = ServiceConn.newCallService("LoadNT", sParam);
                         UnlockService();
                     }
@@ -247,8 +245,7 @@ public class Service {
         if (AccountID != null) {
             if (notificationID != null) {
                 if (ServiceConn != null) {
-                    String sParam = "";
-                    sParam = "account=" + AccountID + "&notificationID=" + notificationID;
+                    String sParam = "account=" + AccountID + "&notificationID=" + notificationID;
                     sResult = ServiceConn.newCallService("LoadNR", sParam);
                     UnlockService();
                     if (sResult != null) {
@@ -264,8 +261,7 @@ public class Service {
         String sResult = null;
         if (AccountID != null) {
             if (ServiceConn != null) {
-                String sParam = "";
-                sParam = "account=" + AccountID + "&number=" + number;
+                String sParam = "account=" + AccountID + "&number=" + number;
                 sResult = ServiceConn.newCallService("setCount", sParam);
                 UnlockService();
             }
@@ -655,8 +651,7 @@ public class Service {
         String sResult = null;
         if (ServiceConn != null) {
             Log.d("SERVICE", "USER=[" + sUser + "]" + "," + "Token=[" + Logon.Instance().GCM_Token + "]");
-            String sParam = "";
-            sParam = "accountId=" + sUser + "&"
+            String sParam = "accountId=" + sUser + "&"
                     + "accountKey=" + encryptPassword.base64(sPassword) + "&"
                     + "version=" + "21.02.07" + "&"
                     + "product=" + "Android" + "&"
@@ -671,8 +666,7 @@ public class Service {
     public static String doLogOut() {
         String sResult = null;
         if (ServiceConn != null) {
-            String sParam = "";
-            sResult = ServiceConn.newCallService("doLogout", sParam);
+            sResult = ServiceConn.newCallService("doLogout", "");
             UnlockService();
         }
         return sResult;
@@ -681,8 +675,7 @@ public class Service {
     public static String doChangePassword(String username, String oldPassword, String newPassword) {
         String sResult = "";
         if (ServiceConn != null) {
-            String sParam = "";
-            sParam = "accountId=" + username + "&"
+            String sParam = "accountId=" + username + "&"
                     + "oldPassword=" + encryptPassword.base64(oldPassword) + "&"
                     + "newPassword=" + encryptPassword.base64(newPassword);
             sResult = ServiceConn.newCallService("doResetPassword", sParam);
@@ -694,8 +687,7 @@ public class Service {
     public static String doChangPin(String username, String oldPin, String newPin) {
         String sResult = "";
         if (ServiceConn != null) {
-            String sParam = "";
-            sParam = "accountId=" + username + "&"
+            String sParam = "accountId=" + username + "&"
                     + "oldPassword=" + encryptPassword.base64(oldPin) + "&"
                     + "newPassword=" + encryptPassword.base64(newPin);
             sResult = ServiceConn.newCallService("doChangePin", sParam);
@@ -721,8 +713,7 @@ public class Service {
     public static void loadAllPreLoad(Object o) {
         MsgModel mo = (MsgModel) o;
         if (ServiceConn != null) {
-            String sParam = "";
-            sParam = "isStartup" + "=" + "PRELOAD" + "&"
+            String sParam = "isStartup" + "=" + "PRELOAD" + "&"
                     + "Message_Sequence=" + "0" + "&"
                     + "account=" + mo.getMessageBody().get("Account_ID");
             ServiceConn.newCallService("LoadALL", sParam);
