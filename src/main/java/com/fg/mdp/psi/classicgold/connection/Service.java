@@ -609,42 +609,42 @@ public class Service {
     }
 
     public static String getHEAD_MsgType(Object o) {
-        String getMsgType = null;
+        String msgType = null;
         if (o != null) {
             if (o instanceof ArrayCollection) {
                 ArrayCollection data = (ArrayCollection) o;
                 HashMap hashMap = (HashMap) data.get(0);
                 HashMap hd = (HashMap) hashMap.get("HEAD");
-                getMsgType = String.valueOf(hd.get("MsgType"));
-                getMsgType = String.valueOf(Double.parseDouble(getMsgType));
+                msgType = String.valueOf(hd.get("MsgType"));
+                msgType = String.valueOf(Double.parseDouble(msgType));
             }
         }
-        return getMsgType;
+        return msgType;
     }
 
     public static String getCodeformMassage(Object o) {
-        String getCode = null;
+        String code = null;
         if (o != null) {
             if (o instanceof ArrayCollection) {
                 ArrayCollection data = (ArrayCollection) o;
                 HashMap hashMap = (HashMap) data.get(0);
-                getCode = String.valueOf(hashMap.get("code"));
+                code = String.valueOf(hashMap.get("code"));
             }
         }
-        return getCode;
+        return code;
     }
 
 
     public static String getMsgformMassage(Object o) {
-        String getMsgforResponseMessage = null;
+        String msg = null;
         if (o != null) {
             if (o instanceof ArrayCollection) {
                 ArrayCollection data = (ArrayCollection) o;
                 HashMap hashMap = (HashMap) data.get(0);
-                getMsgforResponseMessage = String.valueOf(hashMap.get("msg"));
+                msg = String.valueOf(hashMap.get("msg"));
             }
         }
-        return getMsgforResponseMessage;
+        return msg;
     }
 
     public static String doLogin(String sUser, String sPassword, String sVersionApp) {
