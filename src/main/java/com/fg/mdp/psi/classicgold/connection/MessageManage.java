@@ -218,9 +218,9 @@ public class MessageManage {
 
             MsgModel tmpMsgModel = null;
 
-            if (((HashMap) tmpObjMessage).containsKey(ConnProperties.HEAD)) {
+            if (tmpObjMessage.containsKey(ConnProperties.HEAD)) {
 
-                Object objHEAD = ((HashMap) tmpObjMessage).get(ConnProperties.HEAD);
+                Object objHEAD = tmpObjMessage.get(ConnProperties.HEAD);
                 Log.i("ServerTime", "ServerTime_HEAD : " + new GsonBuilder().setPrettyPrinting().create().toJson(objHEAD));
 
                 HashMap<String, String> tmpHEADMap = new HashMap<String, String>();
@@ -246,10 +246,10 @@ public class MessageManage {
                 tmpMessage_Sequence = String.valueOf(tmpHEADMap.get(ConnProperties.MSG_SEQUENCE));
             }
 
-            else if (((HashMap) tmpObjMessage).containsKey(ConnProperties.CODE)) {
+            else if (tmpObjMessage.containsKey(ConnProperties.CODE)) {
                 // Only reached when there is no HEAD. A trimmed "999" or "1000" triggers
                 // StopProcess; other codes go on to the checks below.
-                String tmpCODEString = (String) ((HashMap) tmpObjMessage).get(ConnProperties.CODE);
+                String tmpCODEString = (String) tmpObjMessage.get(ConnProperties.CODE);
                 if (tmpCODEString != null) {
                     tmpCODEString = tmpCODEString.trim();
                     if (tmpCODEString.length() > 0) {
@@ -266,7 +266,7 @@ public class MessageManage {
 
             // A non-null SSID replaces the global session ID. A nested map processed later can
             // replace it again.
-            String tmpSessionID = (String) ((HashMap) tmpObjMessage).get(ConnProperties.SSID);
+            String tmpSessionID = (String) tmpObjMessage.get(ConnProperties.SSID);
             if (tmpSessionID != null) {
                 ConnProperties.sessionID = tmpSessionID;
             }
@@ -278,7 +278,7 @@ public class MessageManage {
                 ConnProperties.msgSequence = tmpMessage_Sequence;
             }
 
-            Object objBODY = ((HashMap) tmpObjMessage).get(ConnProperties.BODY);
+            Object objBODY = tmpObjMessage.get(ConnProperties.BODY);
 
             Type type = new TypeToken<HashMap<String, Object>>() {
             }.getType();
@@ -305,7 +305,7 @@ public class MessageManage {
 
                             // Nested models are added before this map's own model, so the outer
                             // model always comes last.
-                            ArrayList<MsgModel> testResult = ProcessMsgBody((HashMap) childBODY, pMessageSource);
+                            ArrayList<MsgModel> testResult = ProcessMsgBody(childBODY, pMessageSource);
                             if (testResult != null) {
                                 tmpList.addAll(testResult);
                             }
@@ -321,8 +321,8 @@ public class MessageManage {
 
             // Concatenation turns a missing key into the text "null", so neither string is ever a
             // null reference.
-            tmpServicename = "" + ((HashMap) tmpObjMessage).get(ConnProperties.MSG);
-            String tmpCodeString = "" + ((HashMap) tmpObjMessage).get(ConnProperties.CODE);
+            tmpServicename = "" + tmpObjMessage.get(ConnProperties.MSG);
+            String tmpCodeString = "" + tmpObjMessage.get(ConnProperties.CODE);
 
             // Unlike "999" and "1000", this check runs whether or not HEAD is present.
             if (tmpCodeString != null && tmpCodeString.equals("800")) {
