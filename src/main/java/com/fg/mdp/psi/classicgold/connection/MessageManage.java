@@ -203,13 +203,13 @@ public class MessageManage {
      * Returns null only for a null map. Otherwise the list holds the models of any maps nested in
      * BODY, then this map's own model last.
      */
-    public static ArrayList<MsgModel> ProcessMsgBody(HashMap tmpObjMessage, Msg pMessageSource) {
+    public static ArrayList<MsgModel> ProcessMsgBody(HashMap pMessageMap, Msg pMessageSource) {
         ArrayList<MsgModel> tmpList = null;
 
-        if (tmpObjMessage != null && tmpObjMessage instanceof HashMap) {
+        if (pMessageMap != null && pMessageMap instanceof HashMap) {
             tmpList = new ArrayList<MsgModel>();
             // These stay at MsgProperties.NULL unless the map has a HEAD.
-            String tmpHEAD = MsgProperties.NULL,
+            String tmpServerTime = MsgProperties.NULL,
                     tmpMsgType = MsgProperties.NULL, tmpErrorFlag = MsgProperties.NULL, tmpSubScreenID = MsgProperties.NULL,
                     tmpSourceFlag = MsgProperties.NULL, tmpErrorCode = MsgProperties.NULL, tmpFunction = MsgProperties.NULL,
                     tmpMessage_Sequence = MsgProperties.NULL, tmpDatetime = MsgProperties.NULL;
@@ -218,9 +218,9 @@ public class MessageManage {
 
             MsgModel tmpMsgModel = null;
 
-            if (tmpObjMessage.containsKey(ConnProperties.HEAD)) {
+            if (pMessageMap.containsKey(ConnProperties.HEAD)) {
 
-                Object objHEAD = tmpObjMessage.get(ConnProperties.HEAD);
+                Object objHEAD = pMessageMap.get(ConnProperties.HEAD);
                 Log.i("ServerTime", "ServerTime_HEAD : " + new GsonBuilder().setPrettyPrinting().create().toJson(objHEAD));
 
                 HashMap<String, String> tmpHEADMap = new HashMap<String, String>();
@@ -236,7 +236,7 @@ public class MessageManage {
 
                 // String.valueOf on a missing key gives the text "null", not a null reference.
                 // That is why the sequence check below compares against "null".
-                tmpHEAD = String.valueOf(tmpHEADMap.get(ConnProperties.SERVER_TIME));
+                tmpServerTime = String.valueOf(tmpHEADMap.get(ConnProperties.SERVER_TIME));
                 tmpMsgType = String.valueOf(tmpHEADMap.get(ConnProperties.MSGTYPE));
                 tmpErrorFlag = String.valueOf(tmpHEADMap.get(ConnProperties.ERROR_FLAG));
                 tmpSubScreenID = String.valueOf(tmpHEADMap.get(ConnProperties.SUBSCREEN_ID));
@@ -246,10 +246,10 @@ public class MessageManage {
                 tmpMessage_Sequence = String.valueOf(tmpHEADMap.get(ConnProperties.MSG_SEQUENCE));
             }
 
-            else if (tmpObjMessage.containsKey(ConnProperties.CODE)) {
+            else if (pMessageMap.containsKey(ConnProperties.CODE)) {
                 // Only reached when there is no HEAD. A trimmed "999" or "1000" triggers
                 // StopProcess; other codes go on to the checks below.
-                String tmpCODEString = (String) tmpObjMessage.get(ConnProperties.CODE);
+                String tmpCODEString = (String) pMessageMap.get(ConnProperties.CODE);
                 if (tmpCODEString != null) {
                     tmpCODEString = tmpCODEString.trim();
                     if (tmpCODEString.length() > 0) {
@@ -266,7 +266,7 @@ public class MessageManage {
 
             // A non-null SSID replaces the global session ID. A nested map processed later can
             // replace it again.
-            String tmpSessionID = (String) tmpObjMessage.get(ConnProperties.SSID);
+            String tmpSessionID = (String) pMessageMap.get(ConnProperties.SSID);
             if (tmpSessionID != null) {
                 ConnProperties.sessionID = tmpSessionID;
             }
@@ -278,7 +278,7 @@ public class MessageManage {
                 ConnProperties.msgSequence = tmpMessage_Sequence;
             }
 
-            Object objBODY = tmpObjMessage.get(ConnProperties.BODY);
+            Object objBODY = pMessageMap.get(ConnProperties.BODY);
 
             Type type = new TypeToken<HashMap<String, Object>>() {
             }.getType();
@@ -293,8 +293,8 @@ public class MessageManage {
             if (message_BODY != null) {
                 try {
                     // Keys are copied first because nested entries are removed during the loop.
-                    Object[] temp = message_BODY.keySet().toArray(new String[message_BODY.size()]);
-                    for (Object key : temp) {
+                    Object[] keys = message_BODY.keySet().toArray(new String[message_BODY.size()]);
+                    for (Object key : keys) {
                         if (message_BODY.get(key) instanceof LinkedTreeMap) { //nested message inside BODY
                             // Each nested map is cut out of this BODY and processed as a message
                             // with its own HEAD. The parent keeps only its flat values.
@@ -305,9 +305,9 @@ public class MessageManage {
 
                             // Nested models are added before this map's own model, so the outer
                             // model always comes last.
-                            ArrayList<MsgModel> testResult = ProcessMsgBody(childBODY, pMessageSource);
-                            if (testResult != null) {
-                                tmpList.addAll(testResult);
+                            ArrayList<MsgModel> childList = ProcessMsgBody(childBODY, pMessageSource);
+                            if (childList != null) {
+                                tmpList.addAll(childList);
                             }
 
                         }
@@ -321,8 +321,8 @@ public class MessageManage {
 
             // Concatenation turns a missing key into the text "null", so neither string is ever a
             // null reference.
-            tmpServicename = "" + tmpObjMessage.get(ConnProperties.MSG);
-            String tmpCodeString = "" + tmpObjMessage.get(ConnProperties.CODE);
+            tmpServicename = "" + pMessageMap.get(ConnProperties.MSG);
+            String tmpCodeString = "" + pMessageMap.get(ConnProperties.CODE);
 
             // Unlike "999" and "1000", this check runs whether or not HEAD is present.
             if (tmpCodeString != null && tmpCodeString.equals("800")) {
@@ -335,7 +335,7 @@ public class MessageManage {
             tmpMsgModel = getMsgModel(tmpMsgType);
             tmpMsgModel.FilterID = pMessageSource == null ? null : pMessageSource.getFilterID();
             //Set Message Server Time
-            tmpMsgModel.ServerTime = tmpHEAD;
+            tmpMsgModel.ServerTime = tmpServerTime;
             //Set Message Type for each message
             tmpMsgModel.MsgType = tmpMsgType;
             tmpMsgModel.ErrorFlag = tmpErrorFlag;
