@@ -253,10 +253,10 @@ public class MessageManage {
                 if (tmpCODEString != null) {
                     tmpCODEString = tmpCODEString.trim();
                     if (tmpCODEString.length() > 0) {
-                        if (tmpCODEString.equals("999")) {
+                        if (tmpCODEString.equals(MsgProperties.STOP_SERVER_CODE)) {
                             StopProcess();
                             Log.d("STOP_PROCRESS", "STOP_SERVER_CODE");
-                        } else if (tmpCODEString.equals("1000")) {
+                        } else if (tmpCODEString.equals(MsgProperties.NO_AUTHORITY_CODE)) {
                             StopProcess();
                             Log.d("STOP_PROCRESS", "NO_AUTHORITY_CODE");
                         }
@@ -325,7 +325,7 @@ public class MessageManage {
             String tmpCodeString = "" + pMessageMap.get(ConnProperties.CODE);
 
             // Unlike "999" and "1000", this check runs whether or not HEAD is present.
-            if (tmpCodeString != null && tmpCodeString.equals("800")) {
+            if (tmpCodeString != null && tmpCodeString.equals(MsgProperties.NO_PERMISSION)) {
                 StopProcess();
                 Log.d("STOP_PROCRESS", "NO_PERMISSION");
             }
