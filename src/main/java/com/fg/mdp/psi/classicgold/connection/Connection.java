@@ -82,12 +82,12 @@ public class Connection extends Thread {
         // Listeners run while this lock is held, so a slow receiveData delays any other thread
         // that locks this same list.
         synchronized (this.ListenerTable) {
-            ArrayList<MessageListener> tmpListenerTable = this.ListenerTable;
-            if (tmpListenerTable != null) {
-                for (MessageListener tmplistener : tmpListenerTable) {
+            ArrayList<MessageListener> listeners = this.ListenerTable;
+            if (listeners != null) {
+                for (MessageListener listener : listeners) {
                     // Null slots in the table are skipped, not removed.
-                    if (tmplistener == null) continue;
-                    tmplistener.receiveData(pObject);
+                    if (listener == null) continue;
+                    listener.receiveData(pObject);
                 }
             }
         }

@@ -27,9 +27,9 @@ public class ServiceConnection extends Connection {
      */
     public String CallService(String pservicename, Object... pobjarray) {
         if (this.IsConnectionReady) {
-            Msg tmpMsg = new Msg(pservicename, pobjarray);
-            this.SendingTable.add(tmpMsg);
-            return tmpMsg.getFilterID();
+            Msg msg = new Msg(pservicename, pobjarray);
+            this.SendingTable.add(msg);
+            return msg.getFilterID();
         } else if (this.SendingTable != null && !this.SendingTable.isEmpty()) {
             this.SendingTable.clear();
         }
@@ -42,9 +42,9 @@ public class ServiceConnection extends Connection {
      */
     public String newCallService(String pservicename, String pParameter) {
         if (this.IsConnectionReady) {
-            Msg tmpMsg = new Msg(pservicename, pParameter);
-            this.SendingTable.add(tmpMsg);
-            return tmpMsg.getFilterID();
+            Msg msg = new Msg(pservicename, pParameter);
+            this.SendingTable.add(msg);
+            return msg.getFilterID();
         } else if (this.SendingTable != null && !this.SendingTable.isEmpty()) {
             this.SendingTable.clear();
         }
@@ -60,17 +60,17 @@ public class ServiceConnection extends Connection {
 
                 // Only the head is read here and it is removed after the reply, so callers can
                 // keep adding behind it.
-                Msg tmpMsg = this.SendingTable.get(0);
-                submitResult = super.SendMsg(tmpMsg.getServicename(),
-                        tmpMsg.getParameter().toString());
+                Msg msg = this.SendingTable.get(0);
+                submitResult = super.SendMsg(msg.getServicename(),
+                        msg.getParameter().toString());
 
                 Log.i("receiveData", "receiveData_MP : " + new GsonBuilder().setPrettyPrinting().create().toJson(submitResult));
 
                 if (submitResult != null) {
-                    System.out.println("SERVICE=[" + tmpMsg.getServicename() + "],RESULT=[" + submitResult + "]");
+                    System.out.println("SERVICE=[" + msg.getServicename() + "],RESULT=[" + submitResult + "]");
                     if (submitResult instanceof ArrayCollection) // source message goes first, read back by MessageManage.ExtractingMessage
                     {
-                        ((ArrayCollection) submitResult).add(0, tmpMsg);
+                        ((ArrayCollection) submitResult).add(0, msg);
                     }
 
                     // Removed before the listeners run, so any call they queue lands behind the
