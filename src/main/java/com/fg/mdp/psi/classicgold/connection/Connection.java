@@ -38,7 +38,6 @@ public class Connection extends Thread {
         this.SleepTime = pSleepTime;
         // Values below 1 fall back to 2000 ms between polls, so 0 or -5 both become 2000.
         this.SleepTime = this.SleepTime < 1 ? 2000 : this.SleepTime;
-        this.TimeoutSendMsg = pTimeoutSendMsg;
         // Values below 1 fall back to a 10000 ms send timeout.
         this.TimeoutSendMsg = pTimeoutSendMsg < 1 ? 10000 : pTimeoutSendMsg;
         this.IsConnectionReady = true;
