@@ -15,11 +15,11 @@ import java.util.Properties;
  * Table of error code to message text, downloaded once when first requested.
  */
 public class ErrorCode {
-    private static ErrorCode inc;
+    private static ErrorCode instance;
     private Properties ErrorTable;
 
     public ErrorCode() {
-        String str = null;
+        String text = null;
         InputStream in;
         try {
             // The download blocks the calling thread until the whole file is read.
@@ -36,26 +36,26 @@ public class ErrorCode {
                 buffer.write(read);
             }
             // Bytes are decoded with the platform default charset.
-            str = buffer.toString();
+            text = buffer.toString();
             buffer.close();
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (str != null) {
+        if (text != null) {
             this.ErrorTable = new Properties();
             // each line is "code=message"
-            String[] arrTemp = str.split("\\r\\n");
+            String[] lines = text.split("\\r\\n");
             String[] keyValue;
-            if (arrTemp.length > 0) {
-                for (String aArrTemp : arrTemp) {
-                    if (aArrTemp != null) {
+            if (lines.length > 0) {
+                for (String line : lines) {
+                    if (line != null) {
                         // Only the text between the first and second '=' is kept as the message.
                         // "[%s]" markers are stripped.
-                        keyValue = aArrTemp.split("=");
+                        keyValue = line.split("=");
                         if (keyValue != null && keyValue.length > 1) {
-                            String tempValue = keyValue[1].replace("[%s]", "");
-                            this.ErrorTable.put(keyValue[0], tempValue);
+                            String message = keyValue[1].replace("[%s]", "");
+                            this.ErrorTable.put(keyValue[0], message);
                         }
                     }
                 }
@@ -69,10 +69,10 @@ public class ErrorCode {
      * A failed download is cached too and is not retried.
      */
     public static ErrorCode instance() {
-        if (inc == null) {
-            inc = new ErrorCode();
+        if (instance == null) {
+            instance = new ErrorCode();
         }
-        return inc;
+        return instance;
     }
 
     /**
