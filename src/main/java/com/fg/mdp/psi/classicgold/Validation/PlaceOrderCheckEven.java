@@ -50,7 +50,7 @@ public class PlaceOrderCheckEven {
      * in this order: required fields, minimum volume, lot multiple for G965B, price limit, credit.
      */
     public Object checkAllCaseBeforeComfirm(String Symbol, String Side, String GoldOrder, String PriceOrder,
-                                            String Pin, String SumPrice, String minVolume, String dateExp, String altpriceTon) {
+                                            String Pin, String SumPrice, String priceLimit, String dateExp, String altpriceTon) {
 
         // The commas are stripped before parsing, so "1,250,000" becomes 1250000. This is the
         // total that is compared with the account's buy credit.
@@ -103,10 +103,9 @@ public class PlaceOrderCheckEven {
             }
         }
 
-        double doubleGoldOrder = NumberUtil.parseDouble(GenaralFunction.deleteComma(PriceOrder));
-        // The price limit comes from the minVolume argument. G9999G and G965G take it from
-        // altpriceTon instead.
-        double checkPrice = NumberUtil.parseDouble(GenaralFunction.deleteComma(minVolume));
+        double doublePriceOrder = NumberUtil.parseDouble(GenaralFunction.deleteComma(PriceOrder));
+        // G9999G and G965G take the price limit from altpriceTon instead of priceLimit.
+        double checkPrice = NumberUtil.parseDouble(GenaralFunction.deleteComma(priceLimit));
 
         if (Symbol.equals("G9999G") || Symbol.equals("G965G")) {
             checkPrice = NumberUtil.parseDouble(GenaralFunction.deleteComma(altpriceTon));
@@ -115,7 +114,7 @@ public class PlaceOrderCheckEven {
         // For "B" the price may not be above the limit. For any other side it may not be below it.
         // Both branches then compare the total against Account_BuyCredit.
         if (Side.equalsIgnoreCase("B")) {
-            if (doubleGoldOrder > checkPrice) {
+            if (doublePriceOrder > checkPrice) {
                 PopupUtil.AlertMessage(mContext, mContext.getResources().getString(R.string.ECx001));
                 return null;
             } else {
@@ -125,12 +124,12 @@ public class PlaceOrderCheckEven {
                 } else {
                     // The price goes through String.valueOf(double), so "1,850" is passed on as
                     // "1850.0". That form is what the dialog shows and what gets sent. The raw
-                    // minVolume string is passed in the last slot.
-                    return setHashMapPlaceOrder(Symbol, Side, GoldOrder, String.valueOf(doubleGoldOrder), Pin, dateExp, String.valueOf(minVolume));
+                    // priceLimit string is passed in the last slot.
+                    return setHashMapPlaceOrder(Symbol, Side, GoldOrder, String.valueOf(doublePriceOrder), Pin, dateExp, String.valueOf(priceLimit));
                 }
             }
         } else {
-            if (doubleGoldOrder < checkPrice) {
+            if (doublePriceOrder < checkPrice) {
                 PopupUtil.AlertMessage(mContext, mContext.getResources().getString(R.string.ECx0029));
                 return null;
             } else {
@@ -138,7 +137,7 @@ public class PlaceOrderCheckEven {
                     PopupUtil.AlertMessage(mContext, mContext.getResources().getString(R.string.ECx0039));
                     return null;
                 } else {
-                    return setHashMapPlaceOrder(Symbol, Side, GoldOrder, String.valueOf(doubleGoldOrder), Pin, dateExp, String.valueOf(minVolume));
+                    return setHashMapPlaceOrder(Symbol, Side, GoldOrder, String.valueOf(doublePriceOrder), Pin, dateExp, String.valueOf(priceLimit));
                 }
             }
         }
