@@ -27,14 +27,14 @@ public class EditOrderCheckEven {
      */
     public String checkAllCaseBeforeComfirm(Context context, OrderListInfo orderListInfo, String itemCode, String side, String volumn, String price, String pin, String Amount, String priceLimit, String priceAlt) {
         msgVA acc = msgVA.Instance();
-        double st_cal = 0.0D;
+        double buyCredit = 0.0D;
         if (acc.Account_BuyCredit != null) {
-            st_cal = NumberUtil.parseDouble(acc.Account_BuyCredit).doubleValue();
+            buyCredit = NumberUtil.parseDouble(acc.Account_BuyCredit).doubleValue();
         }
 
-        double st_sale = 0.0D;
+        double sellCredit = 0.0D;
         if (acc.Account_SellCredit != null) {
-            st_sale = NumberUtil.parseDouble(acc.Account_SellCredit).doubleValue();
+            sellCredit = NumberUtil.parseDouble(acc.Account_SellCredit).doubleValue();
         }
 
         double Volume4Order = NumberUtil.parseDouble(GenaralFunction.deleteComma(volumn)).doubleValue();
@@ -96,10 +96,10 @@ public class EditOrderCheckEven {
         String accountID = msgVO.Instance().Account_ID != null ? msgVO.Instance().Account_ID : orderListInfo.accountID;
         String orderNo = orderListInfo.orderNo;
         String orderDate = orderListInfo.orderDate;
-        double option1 = GenaralFunction.summation99placeOrder("1", price);
+        double perKgPrice = GenaralFunction.summation99placeOrder("1", price);
         // Only G9999KG orders carry a price from summation99placeOrder("1", price). Other symbols
         // send priceKG as "0" and the comma-stripped price as newPrice.
-        String priceKG = orderListInfo.typeSymbol.equalsIgnoreCase("G9999KG") ? String.valueOf(option1) : "0";
+        String priceKG = orderListInfo.typeSymbol.equalsIgnoreCase("G9999KG") ? String.valueOf(perKgPrice) : "0";
         calOuter.put("Username", accountID);
         calOuter.put("Order_Number", orderNo);
         calOuter.put("Order_Date", orderDate);

@@ -130,16 +130,16 @@ private Context mContext;
         String userId = msgVA.Instance().Account_ID; // receive number account login
         if (listRowCD != null && side != null && Price != null) {
 
-            int loopCount = 0;
+            int duplicateCount = 0;
             if (listRowCD.size() > 0) {
                 for (PriceAlertInfo mModel : listRowCD)
                 {
                     if (NumberUtil.IsNumber(GenaralFunction.deleteCommaNotDecimail(mModel.Stock_Price))) {
-                        int getPrice = NumberUtil.parseInteger(GenaralFunction.deleteCommaNotDecimail(mModel.Stock_Price));
+                        int rowPrice = NumberUtil.parseInteger(GenaralFunction.deleteCommaNotDecimail(mModel.Stock_Price));
                         if (Symbol.equalsIgnoreCase(mModel.Stock_Symbol) && side.equalsIgnoreCase(mModel.Order_Side)) {
-                            if (mPrice == getPrice)
+                            if (mPrice == rowPrice)
                             {
-                                loopCount = loopCount + 1;
+                                duplicateCount = duplicateCount + 1;
                             }
                         }
                     }
@@ -148,7 +148,7 @@ private Context mContext;
 
 
                 // The maximum-count check runs only when no duplicate was found.
-                if (loopCount > 0) {
+                if (duplicateCount > 0) {
                     // List that find already Alert Price
                     PopupUtil.AlertMessage(mContext, mContext.getString(R.string.ECx0055));
                 } else {
