@@ -96,8 +96,8 @@ public class ToolbarSetting {
         return mToolBar ;
     }
 
-    public static void setTitleToolbar(TextView _mTitle){
-        mTitle  = _mTitle;
+    public static void setTitleToolbar(TextView title){
+        mTitle  = title;
     }
 
     public static TextView getTitleToolbar(){

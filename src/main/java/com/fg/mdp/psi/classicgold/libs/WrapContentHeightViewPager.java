@@ -35,7 +35,7 @@ public class WrapContentHeightViewPager extends ViewPager {
      * EXACTLY keeps the given size. Otherwise the child's height is used, capped under AT_MOST:
      * child 800 with AT_MOST 600 gives 600. With no child the height is 0.
      */
-    private int measureHeight(int measureSpec, View _view) {
+    private int measureHeight(int measureSpec, View child) {
         int result = 0;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
@@ -44,7 +44,7 @@ public class WrapContentHeightViewPager extends ViewPager {
             result = specSize;
         } else {
             // Measure the height
-            result = (_view != null) ? _view.getMeasuredHeight()
+            result = (child != null) ? child.getMeasuredHeight()
                     : 0;
             if (specMode == MeasureSpec.AT_MOST) {
                 // Respect AT_MOST value if that was what is called for by
