@@ -41,7 +41,7 @@ public class MsgJson {
             out.write(data);
             out.close();
 
-            InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            InputStream in = connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
             ByteArrayOutputStream reply = new ByteArrayOutputStream();
             byte[] block = new byte[4096];
             int read;
