@@ -14,8 +14,8 @@ import com.mdp.core.system.systemInfo;
 import java.util.ArrayList;
 
 /**
- * Colours six prices by comparing each with its value from the previous call. DataPrice1 and
- * DataPrice2 hold separate histories for the String colour and Drawable paths, so calling one
+ * Colours six prices by comparing each with its value from the previous call. DataPriceString and
+ * DataPriceDrawable hold separate histories for the String colour and Drawable paths, so calling one
  * never shifts the other's baseline. Slots 0-5 take the current prices and slots 6-12 keep the
  * prices of the last call.
  */
@@ -30,8 +30,8 @@ public class ComparePriceSymbol {
      * Both start at 0.0, so the first call compares against zero and any positive price comes out
      * as "M".
      */
-    Double[] DataPrice1 = new Double[]{0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,};
-    Double[] DataPrice2 = new Double[]{0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,};
+    Double[] DataPriceString = new Double[]{0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,};
+    Double[] DataPriceDrawable = new Double[]{0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0,};
 
 
     public ComparePriceSymbol(){
@@ -97,25 +97,25 @@ public class ComparePriceSymbol {
 
         if (dataPrice != null && (dataPrice instanceof Double[])) {
             Double[] dataPriceList = (Double[]) dataPrice;
-            if (dataPriceList != null && DataPrice1 != null) {
+            if (dataPriceList != null && DataPriceString != null) {
                 if(dataPriceList.length > 5) {
-                    DataPrice1[0] = dataPriceList[0];
-                    DataPrice1[1] = dataPriceList[1];
-                    DataPrice1[2] = dataPriceList[2];
-                    DataPrice1[3] = dataPriceList[3];
-                    DataPrice1[4] = dataPriceList[4];
-                    DataPrice1[5] = dataPriceList[5];
+                    DataPriceString[0] = dataPriceList[0];
+                    DataPriceString[1] = dataPriceList[1];
+                    DataPriceString[2] = dataPriceList[2];
+                    DataPriceString[3] = dataPriceList[3];
+                    DataPriceString[4] = dataPriceList[4];
+                    DataPriceString[5] = dataPriceList[5];
 
                     // For i from 0 to 5, current slot i is compared with previous slot i+6, and a
                     // null previous counts as equal. Example: previous 1500.0 and current 1510.0
                     // give "M", while 1490.0 gives "T". "X" results when none of the tests holds,
                     // such as for a NaN price.
                     for (int i = 0; i <= 5; i++) {
-                        if (DataPrice1[i].doubleValue() == (DataPrice1[i + 6] == null ? DataPrice1[i] : DataPrice1[i + 6])) {
+                        if (DataPriceString[i].doubleValue() == (DataPriceString[i + 6] == null ? DataPriceString[i] : DataPriceString[i + 6])) {
                             stateCompare.add(i, "E");
-                        }else if (DataPrice1[i] > (DataPrice1[i + 6] == null ? DataPrice1[i] : DataPrice1[i + 6])) {
+                        }else if (DataPriceString[i] > (DataPriceString[i + 6] == null ? DataPriceString[i] : DataPriceString[i + 6])) {
                             stateCompare.add(i, "M");
-                        }else if (DataPrice1[i] < (DataPrice1[i + 6] == null ? DataPrice1[i] : DataPrice1[i + 6])) {
+                        }else if (DataPriceString[i] < (DataPriceString[i + 6] == null ? DataPriceString[i] : DataPriceString[i + 6])) {
                             stateCompare.add(i, "T");
                         }else{
                             stateCompare.add(i, "X");
@@ -124,13 +124,13 @@ public class ComparePriceSymbol {
                 // Colours are chosen before slots 6-12 are overwritten; in the other order every
                 // price would compare against itself and come out "E".
                 arrayListColor = chooseColorFormStateStringColor(stateCompare);
-                DataPrice1[6] = dataPriceList[0];
-                DataPrice1[7] = dataPriceList[1];
-                DataPrice1[8] = dataPriceList[2];
-                DataPrice1[9] = dataPriceList[3];
-                DataPrice1[10] = dataPriceList[4];
-                DataPrice1[11] = dataPriceList[5];
-                DataPrice1[12] = dataPriceList[6];
+                DataPriceString[6] = dataPriceList[0];
+                DataPriceString[7] = dataPriceList[1];
+                DataPriceString[8] = dataPriceList[2];
+                DataPriceString[9] = dataPriceList[3];
+                DataPriceString[10] = dataPriceList[4];
+                DataPriceString[11] = dataPriceList[5];
+                DataPriceString[12] = dataPriceList[6];
 
                 Log.d("ComparePriceSymbol", "Bid965B=[" + dataPriceList[0] + "]");
                 Log.d("ComparePriceSymbol", "Offer965B=[" + dataPriceList[1] + "]");
@@ -144,12 +144,12 @@ public class ComparePriceSymbol {
 
                 // Current slots are zeroed after each call; the next call overwrites them before
                 // reading, so only slots 6-12 carry state.
-                DataPrice1[0] = 0.0;
-                DataPrice1[1] = 0.0;
-                DataPrice1[2] = 0.0;
-                DataPrice1[3] = 0.0;
-                DataPrice1[4] = 0.0;
-                DataPrice1[5] = 0.0;
+                DataPriceString[0] = 0.0;
+                DataPriceString[1] = 0.0;
+                DataPriceString[2] = 0.0;
+                DataPriceString[3] = 0.0;
+                DataPriceString[4] = 0.0;
+                DataPriceString[5] = 0.0;
             }
         }
         return arrayListColor;
@@ -192,7 +192,7 @@ public class ComparePriceSymbol {
     }
 
     /**
-     * Drawable twin of comparePriceStringColor, using its own history in DataPrice2 with the same
+     * Drawable twin of comparePriceStringColor, using its own history in DataPriceDrawable with the same
      * slot layout, order and seven-price minimum.
      */
     public ArrayList<Drawable> comparePrice(Object dataPrice) {
@@ -203,39 +203,39 @@ public class ComparePriceSymbol {
             Double[] dataPriceList = (Double[])dataPrice;
             if (dataPriceList != null) {
                 if(dataPriceList.length > 5) {
-                    DataPrice2[0] = dataPriceList[0];
-                    DataPrice2[1] = dataPriceList[1];
-                    DataPrice2[2] = dataPriceList[2];
-                    DataPrice2[3] = dataPriceList[3];
-                    DataPrice2[4] = dataPriceList[4];
-                    DataPrice2[5] = dataPriceList[5];
+                    DataPriceDrawable[0] = dataPriceList[0];
+                    DataPriceDrawable[1] = dataPriceList[1];
+                    DataPriceDrawable[2] = dataPriceList[2];
+                    DataPriceDrawable[3] = dataPriceList[3];
+                    DataPriceDrawable[4] = dataPriceList[4];
+                    DataPriceDrawable[5] = dataPriceList[5];
 
                     for (int i = 0; i <= 5; i++) {
-                        if (DataPrice2[i].doubleValue() == (DataPrice2[i + 6] == null ? DataPrice2[i] : DataPrice2[i + 6])) {
+                        if (DataPriceDrawable[i].doubleValue() == (DataPriceDrawable[i + 6] == null ? DataPriceDrawable[i] : DataPriceDrawable[i + 6])) {
                             stateCompare.add(i, "E");
-                        }else if (DataPrice2[i] > (DataPrice2[i + 6] == null ? DataPrice2[i] : DataPrice2[i + 6])) {
+                        }else if (DataPriceDrawable[i] > (DataPriceDrawable[i + 6] == null ? DataPriceDrawable[i] : DataPriceDrawable[i + 6])) {
                             stateCompare.add(i, "M");
-                        }else if (DataPrice2[i] < (DataPrice2[i + 6] == null ? DataPrice2[i] : DataPrice2[i + 6])) {
+                        }else if (DataPriceDrawable[i] < (DataPriceDrawable[i + 6] == null ? DataPriceDrawable[i] : DataPriceDrawable[i + 6])) {
                             stateCompare.add(i, "T");
                         }else{
                             stateCompare.add(i, "X");
                         }}
                 }
                 arrayListColor = chooseColorFormState(stateCompare);
-                DataPrice2[6] = dataPriceList[0];
-                DataPrice2[7] = dataPriceList[1];
-                DataPrice2[8] = dataPriceList[2];
-                DataPrice2[9] = dataPriceList[3];
-                DataPrice2[10] = dataPriceList[4];
-                DataPrice2[11] = dataPriceList[5];
-                DataPrice2[12] = dataPriceList[6];
+                DataPriceDrawable[6] = dataPriceList[0];
+                DataPriceDrawable[7] = dataPriceList[1];
+                DataPriceDrawable[8] = dataPriceList[2];
+                DataPriceDrawable[9] = dataPriceList[3];
+                DataPriceDrawable[10] = dataPriceList[4];
+                DataPriceDrawable[11] = dataPriceList[5];
+                DataPriceDrawable[12] = dataPriceList[6];
 
-                DataPrice2[0] = 0.0;
-                DataPrice2[1] = 0.0;
-                DataPrice2[2] = 0.0;
-                DataPrice2[3] = 0.0;
-                DataPrice2[4] = 0.0;
-                DataPrice2[5] = 0.0;
+                DataPriceDrawable[0] = 0.0;
+                DataPriceDrawable[1] = 0.0;
+                DataPriceDrawable[2] = 0.0;
+                DataPriceDrawable[3] = 0.0;
+                DataPriceDrawable[4] = 0.0;
+                DataPriceDrawable[5] = 0.0;
             }
         }
         return arrayListColor;
