@@ -73,7 +73,7 @@ public class OutstandingTotalAdapter extends RecyclerView.Adapter<OutstandingTot
 
 	public void setArrList(ArrayList<HashMap> arrListOuttotal) {
 		this.arrListOuttotal = new ArrayList<HashMap>();
-		this.arrListOuttotal = DateFunction.sortOutstandingDateThenToMore2(arrListOuttotal);
+		this.arrListOuttotal = DateFunction.sortOutstandingGroupsDateThenToMore(arrListOuttotal);
 	}
 
 	@Override

@@ -200,7 +200,7 @@ public class DateFunction {
      * Sorts outstanding groups, oldest due date first. Each group is keyed "yyyyMMdd_side[_n]", so
      * the date is the part of its first key before "_".
      */
-    public static ArrayList<HashMap> sortOutstandingDateThenToMore2(ArrayList<HashMap> list) {
+    public static ArrayList<HashMap> sortOutstandingGroupsDateThenToMore(ArrayList<HashMap> list) {
         if (list != null) {
             Collections.sort(list, new Comparator<HashMap>() {
                 @Override
