@@ -38,7 +38,6 @@ public class Connection extends Thread {
         this.SleepTime = pSleepTime;
         // Values below 1 fall back to 2000 ms between polls, so 0 or -5 both become 2000.
         this.SleepTime = this.SleepTime < 1 ? 2000 : this.SleepTime;
-        this.TimeoutSendMsg = pTimeoutSendMsg;
         // Values below 1 fall back to a 10000 ms send timeout.
         this.TimeoutSendMsg = pTimeoutSendMsg < 1 ? 10000 : pTimeoutSendMsg;
         this.IsConnectionReady = true;
@@ -82,12 +81,12 @@ public class Connection extends Thread {
         // Listeners run while this lock is held, so a slow receiveData delays any other thread
         // that locks this same list.
         synchronized (this.ListenerTable) {
-            ArrayList<MessageListener> tmpListenerTable = this.ListenerTable;
-            if (tmpListenerTable != null) {
-                for (MessageListener tmplistener : tmpListenerTable) {
+            ArrayList<MessageListener> listeners = this.ListenerTable;
+            if (listeners != null) {
+                for (MessageListener listener : listeners) {
                     // Null slots in the table are skipped, not removed.
-                    if (tmplistener == null) continue;
-                    tmplistener.receiveData(pObject);
+                    if (listener == null) continue;
+                    listener.receiveData(pObject);
                 }
             }
         }
