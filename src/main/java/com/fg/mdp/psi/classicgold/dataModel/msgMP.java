@@ -59,23 +59,20 @@ public class msgMP extends MsgModel {
         }
         if (mapBodyData.containsKey("detail")) {
             // Expects "detail" to be a list; any other type fails this cast.
-            ArrayList<HashMap> Array1 = (ArrayList<HashMap>) mapBodyData.get("detail");
-            for (int index = 0; index < Array1.size(); index++) {
-                HashMap<String , Object> Tmp = new HashMap<>();
-                Object obj = Array1.get(index);
-
+            ArrayList<HashMap> arrDetail = (ArrayList<HashMap>) mapBodyData.get("detail");
+            for (int index = 0; index < arrDetail.size(); index++) {
                 // The JSON round trip turns each entry into a plain HashMap<String, Object>,
                 // whatever map type the caller supplied. A null entry serialises to "null" and
                 // comes back as null, which the check below skips.
                 Type type = new TypeToken<HashMap<String, Object>>(){}.getType();
-                Tmp = new Gson().fromJson(new Gson().toJson(obj), type);
+                HashMap<String , Object> entry = new Gson().fromJson(new Gson().toJson(arrDetail.get(index)), type);
 
-                if (Tmp != null) {
+                if (entry != null) {
                     String PriceName = null;
                     // Entries with no Stock_Symbol are skipped entirely. The symbol must be a JSON
                     // string, or the cast fails.
-                    if (Tmp.containsKey("Stock_Symbol")) {
-                        PriceName = (String) Tmp.get("Stock_Symbol");
+                    if (entry.containsKey("Stock_Symbol")) {
+                        PriceName = (String) entry.get("Stock_Symbol");
                     }
 
                     if (PriceName != null) {
@@ -95,42 +92,42 @@ public class msgMP extends MsgModel {
                         // sets its field to null, so a partial update clears the older values
                         // rather than keeping them. All values must arrive as JSON strings: Gson
                         // parses bare numbers as Double, which fails these casts.
-                        info.Market_CurBid = (String) Tmp.get("Market_CurBid");
-                        info.GROUP7_BID_BATH = (String) Tmp.get("GROUP7_BID_BATH");
-                        info.Foreign_CurBid = (String) Tmp.get("Foreign_CurBid");
-                        info.GROUP9_OFFER_BATH = (String) Tmp.get("GROUP9_OFFER_BATH");
-                        info.GROUP5_BID_BATH = (String) Tmp.get("GROUP5_BID_BATH");
-                        info.Foreign_CurBid_Bath = (String) Tmp.get("Foreign_CurBid_Bath");
-                        info.GROUP5_OFFER = (String) Tmp.get("GROUP5_OFFER");
-                        info.RETAIL_OFFER_BATH = (String) Tmp.get("RETAIL_OFFER_BATH");
-                        info.Market_CurOffer_Bath = (String) Tmp.get("Market_CurOffer_Bath");
-                        info.Firm_CurOffer_Bath = (String) Tmp.get("Firm_CurOffer_Bath");
-                        info.Market_CurOffer = (String) Tmp.get("Market_CurOffer");
-                        info.GROUP9_BID_BATH = (String) Tmp.get("GROUP9_BID_BATH");
-                        info.GROUP8_OFFER = (String) Tmp.get("GROUP8_OFFER");
-                        info.GROUP6_OFFER_BATH = (String) Tmp.get("GROUP6_OFFER_BATH");
-                        info.GROUP5_OFFER_BATH = (String) Tmp.get("GROUP5_OFFER_BATH");
-                        info.GROUP9_BID = (String) Tmp.get("GROUP9_BID");
-                        info.GROUP6_BID_BATH = (String) Tmp.get("GROUP6_BID_BATH");
-                        info.GROUP7_OFFER = (String) Tmp.get("GROUP7_OFFER");
-                        info.GROUP6_OFFER = (String) Tmp.get("GROUP6_OFFER");
-                        info.GROUP9_OFFER = (String) Tmp.get("GROUP9_OFFER");
-                        info.RETAIL_BID = (String) Tmp.get("RETAIL_BID");
-                        info.Firm_CurBid = (String) Tmp.get("Firm_CurBid");
-                        info.Market_CurBid_Bath = (String) Tmp.get("Market_CurBid_Bath");
-                        info.GROUP6_BID = (String) Tmp.get("GROUP6_BID");
-                        info.Firm_CurOffer = (String) Tmp.get("Firm_CurOffer");
-                        info.GROUP8_OFFER_BATH = (String) Tmp.get("GROUP8_OFFER_BATH");
-                        info.GROUP7_BID = (String) Tmp.get("GROUP7_BID");
-                        info.GROUP5_BID = (String) Tmp.get("GROUP5_BID");
-                        info.GROUP8_BID_BATH = (String) Tmp.get("GROUP8_BID_BATH");
-                        info.Foreign_CurOffer = (String) Tmp.get("Foreign_CurOffer");
-                        info.GROUP7_OFFER_BATH = (String) Tmp.get("GROUP7_OFFER_BATH");
-                        info.RETAIL_BID_BATH = (String) Tmp.get("RETAIL_BID_BATH");
-                        info.Firm_CurBid_Bath = (String) Tmp.get("Firm_CurBid_Bath");
-                        info.RETAIL_OFFER = (String) Tmp.get("RETAIL_OFFER");
-                        info.Foreign_CurOffer_Bath = (String) Tmp.get("Foreign_CurOffer_Bath");
-                        info.GROUP8_BID = (String) Tmp.get("GROUP8_BID");
+                        info.Market_CurBid = (String) entry.get("Market_CurBid");
+                        info.GROUP7_BID_BATH = (String) entry.get("GROUP7_BID_BATH");
+                        info.Foreign_CurBid = (String) entry.get("Foreign_CurBid");
+                        info.GROUP9_OFFER_BATH = (String) entry.get("GROUP9_OFFER_BATH");
+                        info.GROUP5_BID_BATH = (String) entry.get("GROUP5_BID_BATH");
+                        info.Foreign_CurBid_Bath = (String) entry.get("Foreign_CurBid_Bath");
+                        info.GROUP5_OFFER = (String) entry.get("GROUP5_OFFER");
+                        info.RETAIL_OFFER_BATH = (String) entry.get("RETAIL_OFFER_BATH");
+                        info.Market_CurOffer_Bath = (String) entry.get("Market_CurOffer_Bath");
+                        info.Firm_CurOffer_Bath = (String) entry.get("Firm_CurOffer_Bath");
+                        info.Market_CurOffer = (String) entry.get("Market_CurOffer");
+                        info.GROUP9_BID_BATH = (String) entry.get("GROUP9_BID_BATH");
+                        info.GROUP8_OFFER = (String) entry.get("GROUP8_OFFER");
+                        info.GROUP6_OFFER_BATH = (String) entry.get("GROUP6_OFFER_BATH");
+                        info.GROUP5_OFFER_BATH = (String) entry.get("GROUP5_OFFER_BATH");
+                        info.GROUP9_BID = (String) entry.get("GROUP9_BID");
+                        info.GROUP6_BID_BATH = (String) entry.get("GROUP6_BID_BATH");
+                        info.GROUP7_OFFER = (String) entry.get("GROUP7_OFFER");
+                        info.GROUP6_OFFER = (String) entry.get("GROUP6_OFFER");
+                        info.GROUP9_OFFER = (String) entry.get("GROUP9_OFFER");
+                        info.RETAIL_BID = (String) entry.get("RETAIL_BID");
+                        info.Firm_CurBid = (String) entry.get("Firm_CurBid");
+                        info.Market_CurBid_Bath = (String) entry.get("Market_CurBid_Bath");
+                        info.GROUP6_BID = (String) entry.get("GROUP6_BID");
+                        info.Firm_CurOffer = (String) entry.get("Firm_CurOffer");
+                        info.GROUP8_OFFER_BATH = (String) entry.get("GROUP8_OFFER_BATH");
+                        info.GROUP7_BID = (String) entry.get("GROUP7_BID");
+                        info.GROUP5_BID = (String) entry.get("GROUP5_BID");
+                        info.GROUP8_BID_BATH = (String) entry.get("GROUP8_BID_BATH");
+                        info.Foreign_CurOffer = (String) entry.get("Foreign_CurOffer");
+                        info.GROUP7_OFFER_BATH = (String) entry.get("GROUP7_OFFER_BATH");
+                        info.RETAIL_BID_BATH = (String) entry.get("RETAIL_BID_BATH");
+                        info.Firm_CurBid_Bath = (String) entry.get("Firm_CurBid_Bath");
+                        info.RETAIL_OFFER = (String) entry.get("RETAIL_OFFER");
+                        info.Foreign_CurOffer_Bath = (String) entry.get("Foreign_CurOffer_Bath");
+                        info.GROUP8_BID = (String) entry.get("GROUP8_BID");
                     }
                 }
             }
