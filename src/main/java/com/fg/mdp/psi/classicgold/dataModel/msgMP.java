@@ -155,10 +155,8 @@ public class msgMP extends MsgModel {
      * the argument is read, not this instance.
      */
     public String getServerTime(MsgModel msgModel) {
-        String Time = null;
         msgMP msgmp = (msgMP) msgModel;
-        Time = msgmp.ServerTime;
-        return Time;
+        return msgmp.ServerTime;
     }
 
     /**
