@@ -50,30 +50,30 @@ public class msgVA extends MsgModel {
     }
 
     @Override
-    public void setMessageBody(HashMap obj) {
-        super.setMessageBody(obj);
+    public void setMessageBody(HashMap values) {
+        super.setMessageBody(values);
         // Only the first element of "detail" is read. An empty list throws at get(0).
-        if (obj != null && !obj.isEmpty() && obj.containsKey("detail")) {
-            ArrayList objMap = (ArrayList) obj.get("detail");
+        if (values != null && !values.isEmpty() && values.containsKey("detail")) {
+            ArrayList arrDetail = (ArrayList) values.get("detail");
             Type type = new TypeToken<HashMap<String, Object>>() {
             }.getType();
             // The Gson round trip turns the element into a HashMap<String, Object>. Each value
             // must be a JSON string or absent: a missing key sets the field to null, not
             // MsgProperties.NULL, and a JSON number fails the String cast.
-            HashMap objMap2 = new Gson().fromJson(new Gson().toJson(objMap.get(0)), type);
-            Account_CashBalance = (String) objMap2.get("Account_CashBalance");
+            HashMap objMap = new Gson().fromJson(new Gson().toJson(arrDetail.get(0)), type);
+            Account_CashBalance = (String) objMap.get("Account_CashBalance");
             // The key name differs from the field name.
-            AccountFlag = (String) objMap2.get("ACCOUNT_VAT_FLAG");
-            Account_Name = (String) objMap2.get("Account_Name");
-            AccountAPT1 = (String) objMap2.get("Account_APT1");
-            Account_CustGroup = (String) objMap2.get("Account_CustGroup");
-            Account_ID = (String) objMap2.get("Account_ID");
+            AccountFlag = (String) objMap.get("ACCOUNT_VAT_FLAG");
+            Account_Name = (String) objMap.get("Account_Name");
+            AccountAPT1 = (String) objMap.get("Account_APT1");
+            Account_CustGroup = (String) objMap.get("Account_CustGroup");
+            Account_ID = (String) objMap.get("Account_ID");
             // The key spells PerOrder while the field spells PreOrder.
-            Account_LimitValuePreOrder = (String) objMap2.get("Account_LimitValuePerOrder");
-            Account_CreditLimit = (String) objMap2.get("Account_CreditLimit");
-            Account_SellCredit = (String) objMap2.get("Account_SellCredit");
-            Account_BuyCredit = (String) objMap2.get("Account_BuyCredit");
-            AccountAPT2 = (String) objMap2.get("Account_APT2");
+            Account_LimitValuePreOrder = (String) objMap.get("Account_LimitValuePerOrder");
+            Account_CreditLimit = (String) objMap.get("Account_CreditLimit");
+            Account_SellCredit = (String) objMap.get("Account_SellCredit");
+            Account_BuyCredit = (String) objMap.get("Account_BuyCredit");
+            AccountAPT2 = (String) objMap.get("Account_APT2");
 
             // Runs only when a detail list was present, and after every field above is assigned.
             msgCP.Instance().setSymbol();

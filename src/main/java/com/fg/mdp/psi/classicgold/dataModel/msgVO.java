@@ -66,25 +66,25 @@ public class msgVO extends MsgModel {
     }
 
     @Override
-    public void setMessageBody(HashMap obj) {
+    public void setMessageBody(HashMap values) {
         // The superclass handles the body first. The fields here change only when a "detail" key
         // exists, so a body without one keeps the previous values.
-        super.setMessageBody(obj);
-        if (obj != null && !obj.isEmpty() && obj.containsKey("detail")) {
-            ArrayList _obj = (ArrayList) obj.get("detail");
-            Logging.LogDebug("DataView", "" + _obj);
-            // This list and arrObjVO both refer to the same list object stored in obj, so a change
-            // made through one shows in the other and in obj.
-            mArrObjDetail_VO = (ArrayList) obj.get("detail");
+        super.setMessageBody(values);
+        if (values != null && !values.isEmpty() && values.containsKey("detail")) {
+            ArrayList arrDetail = (ArrayList) values.get("detail");
+            Logging.LogDebug("DataView", "" + arrDetail);
+            // This list and arrObjVO both refer to the same list object stored in values, so a
+            // change made through one shows in the other and in values.
+            mArrObjDetail_VO = (ArrayList) values.get("detail");
             Logging.LogDebug("Message msgVO", "mArrObjDetail_VO" + mArrObjDetail_VO);
             Type type = new TypeToken<HashMap<String, Object>>() {
             }.getType();
             // Throws on an empty detail list. The Gson round trip turns the first entry into a
             // HashMap<String, Object>, so each value read below must be a JSON string or absent. A
             // missing key leaves the field null.
-            HashMap objMap = new Gson().fromJson(new Gson().toJson(_obj.get(0)), type);
+            HashMap objMap = new Gson().fromJson(new Gson().toJson(arrDetail.get(0)), type);
 
-            arrObjVO = (ArrayList) obj.get("detail");
+            arrObjVO = (ArrayList) values.get("detail");
             Show_Order_Date = (String) objMap.get("Show_Order_Date");
             Order_Price = (String) objMap.get("Order_Price");
             Account_ID = (String) objMap.get("Account_ID");
