@@ -2,7 +2,7 @@ package com.fg.mdp.psi.classicgold.dataModel;
 
 public class TimerPulling extends MsgModel {
 	
-	private int mTextview_timer = 0;
+	private int mTimer_Running = 0;
 	private static TimerPulling instance;
 
 	private static String TAG = "SingletonSession";
@@ -10,8 +10,8 @@ public class TimerPulling extends MsgModel {
 	public TimerPulling(){
 	}
 	
-	public TimerPulling(int mTextview_timer) {
-		this.mTextview_timer = mTextview_timer;
+	public TimerPulling(int timer_Running) {
+		this.mTimer_Running = timer_Running;
 	}
     
     /**
@@ -27,16 +27,16 @@ public class TimerPulling extends MsgModel {
 
 	// Falls back to 2000 when no positive timer is set
 	public int getTimer_Running() {
-		if(mTextview_timer < 1){
+		if(mTimer_Running < 1){
 			return 2000;
 		}
-		return mTextview_timer;
+		return mTimer_Running;
 	}
 
 	/**
 	 * Values below 1 are stored as given but read back as 2000.
 	 */
-	public void setTimer_Running(int mTextview_timer) {
-		this.mTextview_timer = mTextview_timer;
+	public void setTimer_Running(int timer_Running) {
+		this.mTimer_Running = timer_Running;
 	}
 }
