@@ -52,25 +52,25 @@ public class OrderListInfo {
 	public String entryDate;
 
 	// Maps an order status code to its group (1, 2 or 3); 0 when the code is unknown
-	public int orderIs(String iSide){
-		// Matching ignores case, so "cm" falls in group 1. A null iSide throws
+	public int orderIs(String iStatus){
+		// Matching ignores case, so "cm" falls in group 1. A null iStatus throws
 		// NullPointerException. Only whole codes match, so "MCX" returns 0.
-		if( iSide.equalsIgnoreCase("M") ||
-				iSide.equalsIgnoreCase("CM")||
-				iSide.equalsIgnoreCase("MC") ||
-				iSide.equalsIgnoreCase("CMC")){
+		if( iStatus.equalsIgnoreCase("M") ||
+				iStatus.equalsIgnoreCase("CM")||
+				iStatus.equalsIgnoreCase("MC") ||
+				iStatus.equalsIgnoreCase("CMC")){
 			return 1;
-		}else if (iSide.equalsIgnoreCase("W") ||
-				iSide.equalsIgnoreCase("O") ||
-				iSide.equalsIgnoreCase("CO")){
+		}else if (iStatus.equalsIgnoreCase("W") ||
+				iStatus.equalsIgnoreCase("O") ||
+				iStatus.equalsIgnoreCase("CO")){
 			return 2;
-		}else if (iSide.equalsIgnoreCase("R") ||
-				iSide.equalsIgnoreCase("RC") ||
-				iSide.equalsIgnoreCase("RX") ||
-				iSide.equalsIgnoreCase("X")  ||
-				iSide.equalsIgnoreCase("CX") ||
-				iSide.equalsIgnoreCase("MX") ||
-				iSide.equalsIgnoreCase("CMX")){
+		}else if (iStatus.equalsIgnoreCase("R") ||
+				iStatus.equalsIgnoreCase("RC") ||
+				iStatus.equalsIgnoreCase("RX") ||
+				iStatus.equalsIgnoreCase("X")  ||
+				iStatus.equalsIgnoreCase("CX") ||
+				iStatus.equalsIgnoreCase("MX") ||
+				iStatus.equalsIgnoreCase("CMX")){
 			return 3;
 		}else {
 			return 0;
