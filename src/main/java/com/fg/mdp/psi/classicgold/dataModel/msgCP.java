@@ -24,7 +24,7 @@ public class msgCP extends MsgModel{
     private static msgCP instance;
 
     ReciveCustGruopAndMenu _reciveCustGruopAndMenu;
-    void  setOnCardClickListner(ReciveCustGruopAndMenu rec){
+    void  setReciveCustGruopAndMenu(ReciveCustGruopAndMenu rec){
         this. _reciveCustGruopAndMenu = rec;
     }
     public static msgCP Instance(){

@@ -45,8 +45,8 @@ public class msgVA extends MsgModel {
         instance = null;
     }
 
-    void setOnCardClickListner(ReciveCustGruopAndMenu onCardClickListner) {
-        this._reciveCustGruopAndMenu = onCardClickListner;
+    void setReciveCustGruopAndMenu(ReciveCustGruopAndMenu listener) {
+        this._reciveCustGruopAndMenu = listener;
     }
 
     @Override
