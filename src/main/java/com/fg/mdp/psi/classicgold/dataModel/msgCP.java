@@ -119,10 +119,10 @@ public class msgCP extends MsgModel{
      */
     public void setSymbol(){
 
-        String s = msgVA.Instance().Account_CustGroup;
-        String _menu = msgME.Instance().getMenuHardCode(NumberUtil.parseInteger(s));
+        String custGroup = msgVA.Instance().Account_CustGroup;
+        String _menu = msgME.Instance().getMenuHardCode(NumberUtil.parseInteger(custGroup));
 
-        arrSymbol = setSymbol(s, _menu, AccountData);
+        arrSymbol = setSymbol(custGroup, _menu, AccountData);
 
     }
 
@@ -152,17 +152,17 @@ public class msgCP extends MsgModel{
 
                 ArrayList<HashMap> arrlDataSymbol = new ArrayList<>();
 
-                HashMap<String, ArrayList> _AccountData1 = compressDataCP(_AccountData);
+                HashMap<String, ArrayList> hmKeyCustgroup = compressDataCP(_AccountData);
 
                 Gson g =  new GsonBuilder().setPrettyPrinting().create();
-                String _msgCP = g.toJson(_AccountData1);
+                String _msgCP = g.toJson(hmKeyCustgroup);
                 Log.w("setMessageBodyData","msgCP _AccountData : "+_msgCP);
 
-                if (_AccountData1.size() > 0){
+                if (hmKeyCustgroup.size() > 0){
 
                     // A group key with no entries returns null. Both lists then stay empty, Symbol
                     // is left unchanged and an empty list is returned.
-                    arrlDataSymbol = _AccountData1.get(this._CustGroup);
+                    arrlDataSymbol = hmKeyCustgroup.get(this._CustGroup);
 
                     if (arrlDataSymbol != null && arrlDataSymbol.size() > 0) {
                         for (HashMap hm : arrlDataSymbol) {
