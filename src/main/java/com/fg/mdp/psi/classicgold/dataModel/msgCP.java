@@ -218,9 +218,7 @@ public class msgCP extends MsgModel{
 
         if (data != null) {
 
-            int ccc = this.AccountData.size();
-
-            if (ccc > 0){
+            if (this.AccountData.size() > 0){
 
                 for (int dt_i = 0; dt_i < data.size(); dt_i++) {
                     java.lang.reflect.Type hashMapType1 = new TypeToken<HashMap<String, Object>>(){}.getType();

@@ -58,8 +58,7 @@ public class msgLF extends MsgModel {
             Vat_Rate_Percent = String.valueOf(values.get("Vat_Rate_Percent"));
             RequestTimer = String.valueOf(values.get("RequestTimer"));
 
-            String Countdown_Time1 = String.valueOf(values.get(" Countdown_Time"));
-            Countdown_Time1 = String.valueOf(values.get("Countdown_Time"));
+            String Countdown_Time1 = String.valueOf(values.get("Countdown_Time"));
             // countdown in seconds, defaults to 5, stored in milliseconds
             if ( NumberUtil.parseInteger(Countdown_Time1) < 1) {
                 Countdown_Time = 5;

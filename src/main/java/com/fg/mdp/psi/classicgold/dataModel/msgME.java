@@ -57,8 +57,7 @@ public class msgME extends MsgModel {
         HashMap map = mapkeyMenu.get(custType);
         if (map != null) {
             // The cast requires Menu to be a String.
-            String menu = (String) map.get("Menu");
-            return menu;
+            return (String) map.get("Menu");
         }
        return null;
     }

@@ -174,7 +174,7 @@ public class msgON extends MsgModel {
 		ArrayList<HashMap> objListHashMap = new ArrayList<HashMap>();
 		String key;
 		for (int i = 0; i < arrayDetail.size(); i++) {
-			HashMap detailGold = new HashMap();
+			HashMap detailGold;
 			Type typeOrder = new TypeToken<HashMap<String, Object>>() {
 			}.getType();
 			detailGold = new Gson()
@@ -229,10 +229,9 @@ public class msgON extends MsgModel {
 		String[] arUpdateText = GenaralFunction.replaceKeyset(objHashMap.keySet()
 				.toString());
 		for (int y = 0; y < arUpdateText.length; y++) {
-			String str = arUpdateText[y];
 			// AbstractCollection.toString separates elements with ", ", so each piece is trimmed
 			// before it is compared with the stored keys.
-			arUpdate.add(str.trim());
+			arUpdate.add(arUpdateText[y].trim());
 		}
 		// Group each first key with its numbered duplicates
 		for (int i = 0; i < arrKey.size(); i++) {

@@ -104,7 +104,7 @@ public class msgPG extends MsgModel {
      * then not reread until DataPGPool is replaced.
      */
     public ArrayList<HashMap> getPGData(String Symbol) {
-        ArrayList<HashMap> arrayDetail = new ArrayList<HashMap>();
+        ArrayList<HashMap> arrayDetail;
         if (DataPGPool.containsKey(Symbol)) {
             arrayDetail = DataPGPool.get(Symbol);
         } else {
@@ -131,8 +131,7 @@ public class msgPG extends MsgModel {
     public String getSequenceMinNewGraph(ArrayList<HashMap> arrayDetail) {
         int minSequence = 0;
         if (arrayDetail.size() > 0) {
-            int minElenment = 0;
-            HashMap detailGold = arrayDetail.get(minElenment);
+            HashMap detailGold = arrayDetail.get(0);
             minSequence = NumberUtil.parseInteger(String.valueOf(detailGold.get("Sequence")));
         }
         return String.valueOf(minSequence);
