@@ -80,7 +80,7 @@ public class msgDP extends MsgModel {
     private Object ArrList(Object obj) {
         ArrayList<String> arr = new ArrayList<>() ;
         if(obj instanceof ArrayList)
-            return (ArrayList)obj;
+            return obj;
         return arr;
     }
 

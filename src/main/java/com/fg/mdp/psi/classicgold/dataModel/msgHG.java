@@ -166,7 +166,7 @@ public class msgHG extends MsgModel {
                         JSONArray temp = new JSONArray();
                         temp.put(date);
                         // round the price to two decimals
-                        double longValue = Math.round((double) price * 100.0);
+                        double longValue = Math.round(price * 100.0);
                         // Example: 1234.567f gives 123456.7..., which rounds to 123457 and becomes
                         // 1234.57.
                         double doubleValue = longValue / 100.0;

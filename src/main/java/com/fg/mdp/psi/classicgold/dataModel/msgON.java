@@ -277,7 +277,7 @@ public class msgON extends MsgModel {
 	 */
 	public ArrayList<HashMap> getListOutstandingModel() {
 		return portFolioArray == null ? new ArrayList<HashMap>()
-				: (ArrayList<HashMap>) portFolioArray;
+				: portFolioArray;
 	}
 
 	HashMap<String, HashMap> duplicateMapBuy = new HashMap<String, HashMap>();
