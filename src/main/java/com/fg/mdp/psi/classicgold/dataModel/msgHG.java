@@ -149,7 +149,7 @@ public class msgHG extends MsgModel {
         JSONArray jsonarrTemp;
         // From API 19 the JSONArray(Collection) constructor is used; older devices convert through
         // JSONUtil.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             jsonarrTemp = new JSONArray(data);
         } else {
             jsonarrTemp = JSONUtil.collectionToJson(data);

@@ -144,7 +144,7 @@ public class msgPG extends MsgModel {
     public JSONArray ArraytoJSON(ArrayList<HashMap> arrayDetail) {
         JSONArray arrayReTurn = new JSONArray();
         JSONArray arrayJSONDetail;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             arrayJSONDetail = new JSONArray(arrayDetail);
         } else {
             arrayJSONDetail = JSONUtil.collectionToJson(arrayDetail);
