@@ -54,14 +54,14 @@ public class msgHG extends MsgModel {
     }
 
     public JSONArray getHGDataAll() {
-        ArrayList<HashMap> amt_data_All = getDataFromStorage();
+        ArrayList<HashMap> data_stored = getDataFromStorage();
         ArrayList<HashMap> data_All = new ArrayList<>();
 
-        if (amt_data_All != null) {
-            int size = amt_data_All.size();
+        if (data_stored != null) {
+            int size = data_stored.size();
 
             for (int i = 0; i < size; i++) {
-                HashMap detail = amt_data_All.get(i);
+                HashMap detail = data_stored.get(i);
                 String mapDate = String.valueOf(detail.get("Date"));
                 String mapRate = String.valueOf(detail.get("Firm_CurBid_Bath"));
 
@@ -81,14 +81,14 @@ public class msgHG extends MsgModel {
      * case-sensitively. A missing or unreadable file gives an empty array.
      */
     public JSONArray getHGDataSPOT() {
-        ArrayList<HashMap> spot = getDataFromStorage();
+        ArrayList<HashMap> data_stored = getDataFromStorage();
         ArrayList<HashMap> data_spot = new ArrayList<>();
 
-        if (spot != null) {
-            int size = spot.size();
+        if (data_stored != null) {
+            int size = data_stored.size();
 
             for (int i = 0; i < size; i++) {
-                HashMap detail = spot.get(i);
+                HashMap detail = data_stored.get(i);
                 if (String.valueOf(detail.get("Symbol")).equals("SPOT")) {
                     data_spot.add(detail);
                 }
@@ -102,14 +102,14 @@ public class msgHG extends MsgModel {
      * Same as getHGDataSPOT, but for rows whose Symbol is exactly "G9999KG".
      */
     public JSONArray getHGDataG999() {
-        ArrayList<HashMap> g9999 = getDataFromStorage();
+        ArrayList<HashMap> data_stored = getDataFromStorage();
         ArrayList<HashMap> data_g999 = new ArrayList<>();
 
-        if (g9999!= null) {
-            int size = g9999.size();
+        if (data_stored!= null) {
+            int size = data_stored.size();
 
             for (int i = 0; i < size; i++) {
-                HashMap detail = g9999.get(i);
+                HashMap detail = data_stored.get(i);
                 if (String.valueOf(detail.get("Symbol")).equals("G9999KG")) {
                     data_g999.add(detail);
                 }
@@ -123,14 +123,14 @@ public class msgHG extends MsgModel {
      * Same as getHGDataSPOT, but for rows whose Symbol is exactly "G965B".
      */
     public JSONArray getHGDataG965() {
-        ArrayList<HashMap> g965 = getDataFromStorage();
+        ArrayList<HashMap> data_stored = getDataFromStorage();
         ArrayList<HashMap> data_g965 = new ArrayList<>();
 
-        if (g965 != null) {
-            int size = g965.size();
+        if (data_stored != null) {
+            int size = data_stored.size();
 
             for (int i = 0; i < size; i++) {
-                HashMap detail = g965.get(i);
+                HashMap detail = data_stored.get(i);
                 if (String.valueOf(detail.get("Symbol")).equals("G965B")) {
                     data_g965.add(detail);
                 }
