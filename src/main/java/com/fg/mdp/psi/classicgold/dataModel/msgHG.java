@@ -157,21 +157,21 @@ public class msgHG extends MsgModel {
         if (jsonarrTemp.length() > 0) {
             for (int idx = 0; idx < jsonarrTemp.length(); idx++) {
                 try {
-                    JSONObject amt = (JSONObject) jsonarrTemp.get(idx);
+                    JSONObject jsonDetail = (JSONObject) jsonarrTemp.get(idx);
                     // "Date" is read as day/month/year text and becomes epoch milliseconds in the
                     // device's default time zone.
-                    double date = NumberUtil.parseDouble(CovertToDateStampmulesec(String.valueOf(amt.get("Date"))));
-                    float price = NumberUtil.parseFloat(String.valueOf(amt.get("Firm_CurBid_Bath")));
+                    double date = NumberUtil.parseDouble(CovertToDateStampmulesec(String.valueOf(jsonDetail.get("Date"))));
+                    float price = NumberUtil.parseFloat(String.valueOf(jsonDetail.get("Firm_CurBid_Bath")));
                     if (date > 0 && price > 0) {
-                        JSONArray temp = new JSONArray();
-                        temp.put(date);
+                        JSONArray arrayItem = new JSONArray();
+                        arrayItem.put(date);
                         // round the price to two decimals
                         double longValue = Math.round(price * 100.0);
                         // Example: 1234.567f gives 123456.7..., which rounds to 123457 and becomes
                         // 1234.57.
                         double doubleValue = longValue / 100.0;
-                        temp.put(doubleValue);
-                        jsonarr.put(temp);
+                        arrayItem.put(doubleValue);
+                        jsonarr.put(arrayItem);
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();

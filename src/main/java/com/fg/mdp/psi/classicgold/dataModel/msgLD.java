@@ -42,23 +42,23 @@ public class msgLD extends MsgModel {
      * entries themselves are not read.
      */
     public static boolean getLotGold(String Symbol,String QTY) {
-        boolean Message = false;
+        boolean isWholeLot = false;
         if((ListLotGold.size()>0) && (ListLotGold != null))
         {
             String getLost="";
             if (Symbol.equalsIgnoreCase("G965B")) {
                 getLost = GenaralFunction.ModLost965(QTY,"5");
                 if(NumberUtil.parseInteger(getLost) == 0){
-                    Message = true;
+                    isWholeLot = true;
                 }
             }else {
                 getLost = GenaralFunction.ModLost965(QTY,"1");
                 if(NumberUtil.parseInteger(getLost) == 0){
-                    Message = true;
+                    isWholeLot = true;
                 }
             }
         }
-        return Message;
+        return isWholeLot;
     }
 
     /**

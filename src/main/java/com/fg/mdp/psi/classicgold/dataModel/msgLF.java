@@ -58,11 +58,11 @@ public class msgLF extends MsgModel {
             Vat_Rate_Percent = String.valueOf(values.get("Vat_Rate_Percent"));
             RequestTimer = String.valueOf(values.get("RequestTimer"));
 
-            String Countdown_Time1 = String.valueOf(values.get("Countdown_Time"));
+            String Countdown_Text = String.valueOf(values.get("Countdown_Time"));
             // countdown in seconds, defaults to 5, stored in milliseconds
-            if ( NumberUtil.parseInteger(Countdown_Time1) < 1) {
+            if ( NumberUtil.parseInteger(Countdown_Text) < 1) {
                 Countdown_Time = 5;
-            } else Countdown_Time = NumberUtil.parseInteger(Countdown_Time1);
+            } else Countdown_Time = NumberUtil.parseInteger(Countdown_Text);
             // Values below 1 fall back to 5, so 0 gives 5000 and 30 gives 30000.
             Countdown_Time = Countdown_Time*1000;
 
