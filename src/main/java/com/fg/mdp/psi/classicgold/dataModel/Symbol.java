@@ -398,8 +398,7 @@ public class Symbol
      * returns 0. For example, an amount of 50000 at a price of 25000 gives 2.0 before rounding.
      */
     public static double Summation965B(double pAmount, String keyHome){
-        String _Amount = GenaralFunction.setnoDecimalToString(pAmount);
-        double _Amount_ = NumberUtil.parseDouble(_Amount);
+        double _Amount = NumberUtil.parseDouble(GenaralFunction.setnoDecimalToString(pAmount));
 
         double _Price = 0;
 
@@ -429,7 +428,7 @@ public class Symbol
 
         // The key is compared case-sensitively, and a null keyHome throws NullPointerException.
         if(keyHome.equals("G965Bbid")){            
-            _Price = _Amount_/_Bid;
+            _Price = _Amount/_Bid;
                                 
             // The quotient goes through String.valueOf, deleteComma8Decimail and RoundNumbers5_0
             // and is then parsed back. The value returned is the rounded one, not the raw
@@ -439,21 +438,21 @@ public class Symbol
             
             return _Price;
         }else if(keyHome.equals("G965Boffer")){
-            _Price = _Amount_/_Offer;
+            _Price = _Amount/_Offer;
                                 
             String _PriceRound = GenaralFunction.RoundNumbers5_0(GenaralFunction.deleteComma8Decimail(String.valueOf(_Price)));
             _Price = NumberUtil.parseDouble(_PriceRound); 
             
             return _Price;
         }else if(keyHome.equals("G965Gbid")){            
-            _Price = _Amount_/_BidG;
+            _Price = _Amount/_BidG;
                                 
             String _PriceRound = GenaralFunction.RoundNumbers5_0(GenaralFunction.deleteComma8Decimail(String.valueOf(_Price)));
             _Price = NumberUtil.parseDouble(_PriceRound); 
             
             return _Price;
         }else if(keyHome.equals("G965Goffer")){
-            _Price = _Amount_/_OfferG;
+            _Price = _Amount/_OfferG;
                                 
             String _PriceRound = GenaralFunction.RoundNumbers5_0(GenaralFunction.deleteComma8Decimail(String.valueOf(_Price)));
             _Price = NumberUtil.parseDouble(_PriceRound);
@@ -470,8 +469,7 @@ public class Symbol
      * rounding, and an unknown key returns 0.
      */
     public static double SummationG999KG(double pAmount, String keyHome){
-        String _Amount = GenaralFunction.setnoDecimalToString(pAmount);
-        double _Amount_ = NumberUtil.parseDouble(_Amount);
+        double _Amount = NumberUtil.parseDouble(GenaralFunction.setnoDecimalToString(pAmount));
         
         double _Price = 0;
         
@@ -501,19 +499,19 @@ public class Symbol
         }
         
         if(keyHome.equals("G999KGbid")){            
-            _Price = _Amount_/_Bid;
+            _Price = _Amount/_Bid;
             
             return _Price;
         }else if(keyHome.equals("G999KGoffer")){
-            _Price = _Amount_/_Offer;
+            _Price = _Amount/_Offer;
             
             return _Price;
         }else if(keyHome.equals("G999Gbid")){            
-            _Price = _Amount_/_BidG;
+            _Price = _Amount/_BidG;
             
             return _Price;
         }else if(keyHome.equals("G999Goffer")){
-            _Price = _Amount_/_OfferG;
+            _Price = _Amount/_OfferG;
             
             return _Price;
         }
