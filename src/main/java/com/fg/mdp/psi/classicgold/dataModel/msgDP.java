@@ -93,7 +93,7 @@ public class msgDP extends MsgModel {
 
          ArrayList<HashMap> account = arrData;
          String ACCOUNT_VOL = "0";
-         HashMap hmData = new HashMap();
+         HashMap hmData;
          if ((SymbolDisplay != null)&&(arrData != null)){
 
              for (int i = 0; i < account.size(); i++) {
@@ -136,7 +136,7 @@ public class msgDP extends MsgModel {
 
         ArrayList<HashMap> account = arrData;
         String ACCOUNT_VOL = "0";
-        HashMap hmData = new HashMap();
+        HashMap hmData;
         if ((SymbolDisplay != null)&&(arrData != null)){
 
             for (int i = 0; i < account.size(); i++) {
@@ -177,7 +177,7 @@ public class msgDP extends MsgModel {
 
         ArrayList<HashMap> account = arrData;
         String ACCOUNT_VOL = "0";
-        HashMap hmData = new HashMap();
+        HashMap hmData;
         if ((SymbolDisplay != null)&&(arrData != null)){
 
             for (int i = 0; i < account.size(); i++) {

@@ -229,7 +229,7 @@ public class msgHG extends MsgModel {
      */
     public ArrayList<HashMap> getDataFromStorage() {
         systemInfo.getMainActivity();
-        ArrayList<HashMap> data = new ArrayList<>();
+        ArrayList<HashMap> data;
         try {
             FileInputStream fileIn = new FileInputStream(FileUtil.getInternalFile("HistoryGraph.txt"));
             ObjectInputStream in = new ObjectInputStream(fileIn);

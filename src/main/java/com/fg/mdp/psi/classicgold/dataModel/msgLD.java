@@ -45,7 +45,7 @@ public class msgLD extends MsgModel {
         boolean isWholeLot = false;
         if((ListLotGold.size()>0) && (ListLotGold != null))
         {
-            String getLost="";
+            String getLost;
             if (Symbol.equalsIgnoreCase("G965B")) {
                 getLost = GenaralFunction.ModLost965(QTY,"5");
                 if(NumberUtil.parseInteger(getLost) == 0){
@@ -66,7 +66,7 @@ public class msgLD extends MsgModel {
      * matches case-insensitively overrides it with Stock_VolumeUnitType.
      */
     public static int getLotGoldString(String Symbol) {
-        String VolumeUnitType = "";
+        String VolumeUnitType;
         if (Symbol.contains("G965B")) {
             VolumeUnitType = "5";
         }else {

@@ -40,7 +40,7 @@ public class msgLS extends MsgModel {
      * matches case-insensitively gives Stock_MinUnit instead.
      */
     public static int getMinVolume(String Symbol) {
-        String MinUnit = "";
+        String MinUnit;
         if (Symbol.contains("G965B")) {
             MinUnit = "5";
         } else {

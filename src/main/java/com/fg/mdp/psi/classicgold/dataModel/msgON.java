@@ -81,7 +81,7 @@ public class msgON extends MsgModel {
 					arrayListTable.clear();
 					ArrayList<HashMap> arrOU = (ArrayList<HashMap>) objBody
 							.get("detail");
-					HashMap detail = new HashMap();
+					HashMap detail;
 					for (int i = 0; i < arrOU.size(); i++) {
 						Type typeOrder = new TypeToken<HashMap<String, Object>>() {
 						}.getType();

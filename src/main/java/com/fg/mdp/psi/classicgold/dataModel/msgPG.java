@@ -304,7 +304,7 @@ public class msgPG extends MsgModel {
     public ArrayList<HashMap> getDataFromStorage(String Symbol) {
         String filename = "PGData" + '/' + Symbol;
         FileInputStream fis;
-        ArrayList arrayDetail = new ArrayList<>();
+        ArrayList arrayDetail;
         try {
             fis = new FileInputStream(FileUtil.getInternalFile(filename));
             ObjectInputStream is = new ObjectInputStream(fis);
@@ -334,7 +334,7 @@ public class msgPG extends MsgModel {
         if (arrayGoldData != null) {
             int ngarrayGoldData = arrayGoldData.length();
             if (ngarrayGoldData > 0) {
-                JSONArray objData = null;
+                JSONArray objData;
                 try {
                     objData = (JSONArray) arrayGoldData.get(0);
                     String d = String.valueOf(objData.get(0));
@@ -355,7 +355,7 @@ public class msgPG extends MsgModel {
         if (arrayGoldData != null) {
             int ngarrayGoldData = arrayGoldData.length();
             if (ngarrayGoldData > 0) {
-                JSONArray objData = null;
+                JSONArray objData;
                 try {
                     objData = (JSONArray) arrayGoldData.get(ngarrayGoldData - 1);
                     String d = String.valueOf(objData.get(0));
