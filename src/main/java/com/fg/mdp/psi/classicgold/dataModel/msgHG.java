@@ -54,14 +54,14 @@ public class msgHG extends MsgModel {
     }
 
     public JSONArray getHGDataAll() {
-        ArrayList<HashMap> amt_data_All = getDataFromStorage();
+        ArrayList<HashMap> data_stored = getDataFromStorage();
         ArrayList<HashMap> data_All = new ArrayList<>();
 
-        if (amt_data_All != null) {
-            int size = amt_data_All.size();
+        if (data_stored != null) {
+            int size = data_stored.size();
 
             for (int i = 0; i < size; i++) {
-                HashMap detail = amt_data_All.get(i);
+                HashMap detail = data_stored.get(i);
                 String mapDate = String.valueOf(detail.get("Date"));
                 String mapRate = String.valueOf(detail.get("Firm_CurBid_Bath"));
 
@@ -81,14 +81,14 @@ public class msgHG extends MsgModel {
      * case-sensitively. A missing or unreadable file gives an empty array.
      */
     public JSONArray getHGDataSPOT() {
-        ArrayList<HashMap> spot = getDataFromStorage();
+        ArrayList<HashMap> data_stored = getDataFromStorage();
         ArrayList<HashMap> data_spot = new ArrayList<>();
 
-        if (spot != null) {
-            int size = spot.size();
+        if (data_stored != null) {
+            int size = data_stored.size();
 
             for (int i = 0; i < size; i++) {
-                HashMap detail = spot.get(i);
+                HashMap detail = data_stored.get(i);
                 if (String.valueOf(detail.get("Symbol")).equals("SPOT")) {
                     data_spot.add(detail);
                 }
@@ -102,14 +102,14 @@ public class msgHG extends MsgModel {
      * Same as getHGDataSPOT, but for rows whose Symbol is exactly "G9999KG".
      */
     public JSONArray getHGDataG999() {
-        ArrayList<HashMap> g9999 = getDataFromStorage();
+        ArrayList<HashMap> data_stored = getDataFromStorage();
         ArrayList<HashMap> data_g999 = new ArrayList<>();
 
-        if (g9999!= null) {
-            int size = g9999.size();
+        if (data_stored!= null) {
+            int size = data_stored.size();
 
             for (int i = 0; i < size; i++) {
-                HashMap detail = g9999.get(i);
+                HashMap detail = data_stored.get(i);
                 if (String.valueOf(detail.get("Symbol")).equals("G9999KG")) {
                     data_g999.add(detail);
                 }
@@ -123,14 +123,14 @@ public class msgHG extends MsgModel {
      * Same as getHGDataSPOT, but for rows whose Symbol is exactly "G965B".
      */
     public JSONArray getHGDataG965() {
-        ArrayList<HashMap> g965 = getDataFromStorage();
+        ArrayList<HashMap> data_stored = getDataFromStorage();
         ArrayList<HashMap> data_g965 = new ArrayList<>();
 
-        if (g965 != null) {
-            int size = g965.size();
+        if (data_stored != null) {
+            int size = data_stored.size();
 
             for (int i = 0; i < size; i++) {
-                HashMap detail = g965.get(i);
+                HashMap detail = data_stored.get(i);
                 if (String.valueOf(detail.get("Symbol")).equals("G965B")) {
                     data_g965.add(detail);
                 }
@@ -149,7 +149,7 @@ public class msgHG extends MsgModel {
         JSONArray jsonarrTemp;
         // From API 19 the JSONArray(Collection) constructor is used; older devices convert through
         // JSONUtil.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             jsonarrTemp = new JSONArray(data);
         } else {
             jsonarrTemp = JSONUtil.collectionToJson(data);
@@ -157,21 +157,21 @@ public class msgHG extends MsgModel {
         if (jsonarrTemp.length() > 0) {
             for (int idx = 0; idx < jsonarrTemp.length(); idx++) {
                 try {
-                    JSONObject amt = (JSONObject) jsonarrTemp.get(idx);
+                    JSONObject jsonDetail = (JSONObject) jsonarrTemp.get(idx);
                     // "Date" is read as day/month/year text and becomes epoch milliseconds in the
                     // device's default time zone.
-                    double date = NumberUtil.parseDouble(CovertToDateStampmulesec(String.valueOf(amt.get("Date"))));
-                    float price = NumberUtil.parseFloat(String.valueOf(amt.get("Firm_CurBid_Bath")));
+                    double date = NumberUtil.parseDouble(CovertToDateStampmulesec(String.valueOf(jsonDetail.get("Date"))));
+                    float price = NumberUtil.parseFloat(String.valueOf(jsonDetail.get("Firm_CurBid_Bath")));
                     if (date > 0 && price > 0) {
-                        JSONArray temp = new JSONArray();
-                        temp.put(date);
+                        JSONArray arrayItem = new JSONArray();
+                        arrayItem.put(date);
                         // round the price to two decimals
-                        double longValue = Math.round((double) price * 100.0);
+                        double longValue = Math.round(price * 100.0);
                         // Example: 1234.567f gives 123456.7..., which rounds to 123457 and becomes
                         // 1234.57.
                         double doubleValue = longValue / 100.0;
-                        temp.put(doubleValue);
-                        jsonarr.put(temp);
+                        arrayItem.put(doubleValue);
+                        jsonarr.put(arrayItem);
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -229,7 +229,7 @@ public class msgHG extends MsgModel {
      */
     public ArrayList<HashMap> getDataFromStorage() {
         systemInfo.getMainActivity();
-        ArrayList<HashMap> data = new ArrayList<>();
+        ArrayList<HashMap> data;
         try {
             FileInputStream fileIn = new FileInputStream(FileUtil.getInternalFile("HistoryGraph.txt"));
             ObjectInputStream in = new ObjectInputStream(fileIn);

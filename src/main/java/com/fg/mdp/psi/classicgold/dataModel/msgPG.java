@@ -104,7 +104,7 @@ public class msgPG extends MsgModel {
      * then not reread until DataPGPool is replaced.
      */
     public ArrayList<HashMap> getPGData(String Symbol) {
-        ArrayList<HashMap> arrayDetail = new ArrayList<HashMap>();
+        ArrayList<HashMap> arrayDetail;
         if (DataPGPool.containsKey(Symbol)) {
             arrayDetail = DataPGPool.get(Symbol);
         } else {
@@ -131,8 +131,7 @@ public class msgPG extends MsgModel {
     public String getSequenceMinNewGraph(ArrayList<HashMap> arrayDetail) {
         int minSequence = 0;
         if (arrayDetail.size() > 0) {
-            int minElenment = 0;
-            HashMap detailGold = arrayDetail.get(minElenment);
+            HashMap detailGold = arrayDetail.get(0);
             minSequence = NumberUtil.parseInteger(String.valueOf(detailGold.get("Sequence")));
         }
         return String.valueOf(minSequence);
@@ -145,7 +144,7 @@ public class msgPG extends MsgModel {
     public JSONArray ArraytoJSON(ArrayList<HashMap> arrayDetail) {
         JSONArray arrayReTurn = new JSONArray();
         JSONArray arrayJSONDetail;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             arrayJSONDetail = new JSONArray(arrayDetail);
         } else {
             arrayJSONDetail = JSONUtil.collectionToJson(arrayDetail);
@@ -305,7 +304,7 @@ public class msgPG extends MsgModel {
     public ArrayList<HashMap> getDataFromStorage(String Symbol) {
         String filename = "PGData" + '/' + Symbol;
         FileInputStream fis;
-        ArrayList arrayDetail = new ArrayList<>();
+        ArrayList arrayDetail;
         try {
             fis = new FileInputStream(FileUtil.getInternalFile(filename));
             ObjectInputStream is = new ObjectInputStream(fis);
@@ -335,7 +334,7 @@ public class msgPG extends MsgModel {
         if (arrayGoldData != null) {
             int ngarrayGoldData = arrayGoldData.length();
             if (ngarrayGoldData > 0) {
-                JSONArray objData = null;
+                JSONArray objData;
                 try {
                     objData = (JSONArray) arrayGoldData.get(0);
                     String d = String.valueOf(objData.get(0));
@@ -356,7 +355,7 @@ public class msgPG extends MsgModel {
         if (arrayGoldData != null) {
             int ngarrayGoldData = arrayGoldData.length();
             if (ngarrayGoldData > 0) {
-                JSONArray objData = null;
+                JSONArray objData;
                 try {
                     objData = (JSONArray) arrayGoldData.get(ngarrayGoldData - 1);
                     String d = String.valueOf(objData.get(0));
