@@ -138,9 +138,9 @@ public class ScreenLogin extends ScreenFragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (etdUser.getText().toString().length() <= 0) {
-                    ShareFingerPrint shareFingerPrint1 = new ShareFingerPrint(getLifecycleActivity());
-                    shareFingerPrint1.setUSERNAME("");
-                    shareFingerPrint1.setPASSWORD("");
+                    ShareFingerPrint shareFingerPrint = new ShareFingerPrint(getLifecycleActivity());
+                    shareFingerPrint.setUSERNAME("");
+                    shareFingerPrint.setPASSWORD("");
                 }
             }
 
@@ -332,22 +332,22 @@ public class ScreenLogin extends ScreenFragment {
                     //Sent login
                     Service.doLogin(user, userPassword, Logon.Instance().DeviceTypeName);
 
-                    byte[] passwordEncodeBase64 = new byte[0];
+                    byte[] passwordBytes = new byte[0];
                     try {
 
-                        passwordEncodeBase64 = userPassword.getBytes("UTF-8");
+                        passwordBytes = userPassword.getBytes("UTF-8");
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
-                    loginPasswordBase64 = Base64.encodeToString(passwordEncodeBase64, Base64.DEFAULT);
+                    loginPasswordBase64 = Base64.encodeToString(passwordBytes, Base64.DEFAULT);
 
                     LoginTimer = new CountDownTimer(10000, 1000) {
 
                         @Override
-                        public void onTick(long l) {
-                            Log.d("LoginTimer", "Time : [" + l + "]");
+                        public void onTick(long millisUntilFinished) {
+                            Log.d("LoginTimer", "Time : [" + millisUntilFinished + "]");
                         }
 
                         @Override
@@ -545,16 +545,16 @@ public class ScreenLogin extends ScreenFragment {
             GCMManager.DeleteShareGCM();
             ShareCountNoti.RemoveCountNoti();
             ShareOnclickNoti.ClearOnClick(null);
-            final ShareFingerPrint sharedFingerPrintTmp = new ShareFingerPrint(getContext());
-            sharedFingerPrintTmp.setSTATUSFINGER(false);
-            sharedFingerPrintTmp.setSTATUSCHECK(false);
+            final ShareFingerPrint sharedFingerPrint = new ShareFingerPrint(getContext());
+            sharedFingerPrint.setSTATUSFINGER(false);
+            sharedFingerPrint.setSTATUSCHECK(false);
         } else {
             // User Same
-            final ShareFingerPrint sharedFingerPrintTmp = new ShareFingerPrint(getContext());
-            boolean statusFingerTmp = sharedFingerPrintTmp.getSTATUSFINGER();
-            boolean statusCheckTmp = sharedFingerPrintTmp.getSTATUSCHECK();
-            sharedFingerPrintTmp.setSTATUSFINGER(statusFingerTmp);
-            sharedFingerPrintTmp.setSTATUSCHECK(statusCheckTmp);
+            final ShareFingerPrint sharedFingerPrint = new ShareFingerPrint(getContext());
+            boolean statusFinger = sharedFingerPrint.getSTATUSFINGER();
+            boolean statusCheck = sharedFingerPrint.getSTATUSCHECK();
+            sharedFingerPrint.setSTATUSFINGER(statusFinger);
+            sharedFingerPrint.setSTATUSCHECK(statusCheck);
         }
     }
 
@@ -738,33 +738,33 @@ public class ScreenLogin extends ScreenFragment {
         dialogChangePassExpire.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialogChangePassExpire.setCancelable(true);
 
-        final EditText edtChangePass3 = (EditText) dialogChangePassExpire.findViewById(R.id.edt_change_pass3);
-        final EditText edtChangePass2 = (EditText) dialogChangePassExpire.findViewById(R.id.edt_change_pass2);
-        final EditText edtChangePass1 = (EditText) dialogChangePassExpire.findViewById(R.id.edt_change_pass1);
-        Button btnChangePass1 = (Button) dialogChangePassExpire.findViewById(R.id.btn_change_pass1);
-        Button btnChangePass2 = (Button) dialogChangePassExpire.findViewById(R.id.btn_change_pass2);
-        btnChangePass1.setOnClickListener(new View.OnClickListener() {
+        final EditText edtConfirmPass = (EditText) dialogChangePassExpire.findViewById(R.id.edt_change_pass3);
+        final EditText edtNewPass = (EditText) dialogChangePassExpire.findViewById(R.id.edt_change_pass2);
+        final EditText edtOldPass = (EditText) dialogChangePassExpire.findViewById(R.id.edt_change_pass1);
+        Button btnConfirm = (Button) dialogChangePassExpire.findViewById(R.id.btn_change_pass1);
+        Button btnCancel = (Button) dialogChangePassExpire.findViewById(R.id.btn_change_pass2);
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String newPass = edtChangePass3.getText().toString();
-                final String confNewPass = edtChangePass2.getText().toString();
-                final String old = edtChangePass1.getText().toString();
+                final String confNewPass = edtConfirmPass.getText().toString();
+                final String newPass = edtNewPass.getText().toString();
+                final String old = edtOldPass.getText().toString();
                 if (settingAccountDialog
-                        .chkIsEmtry(old, confNewPass, newPass, false)) {
-                    changePassFilterID = Service.doChangePassword(account, old, confNewPass);
-                    byte[] passwordEncodeBase64 = new byte[0];
+                        .chkIsEmtry(old, newPass, confNewPass, false)) {
+                    changePassFilterID = Service.doChangePassword(account, old, newPass);
+                    byte[] passwordBytes = new byte[0];
                     try {
-                        passwordEncodeBase64 = newPass.getBytes("UTF-8");
+                        passwordBytes = confNewPass.getBytes("UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     // Kept at the login the change makes (its LI reply with ErrorCode 0)
-                    loginPasswordBase64 = Base64.encodeToString(passwordEncodeBase64, Base64.DEFAULT);
+                    loginPasswordBase64 = Base64.encodeToString(passwordBytes, Base64.DEFAULT);
                 }
             }
         });
         dialogChangePassExpire.show();
-        btnChangePass2.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogChangePassExpire.dismiss();
