@@ -747,11 +747,6 @@ public class ScreenMainPrice extends ScreenFragment implements ViewPager.OnPageC
         }
     }
 
-    /**
-     * Returns true only for status "O". A null status returns false and changes nothing. Any other
-     * status flips the timer (a running one is stopped, otherwise one is started), shows the
-     * no-data text, and hides the progress bar and WebView.
-     */
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -762,6 +757,11 @@ public class ScreenMainPrice extends ScreenFragment implements ViewPager.OnPageC
         }
     }
 
+    /**
+     * Returns true only for status "O". A null status returns false and changes nothing. Any other
+     * status flips the timer (a running one is stopped, otherwise one is started), shows the
+     * no-data text, and hides the progress bar and WebView.
+     */
     private boolean CheckDataOnPreOpen(){
         String marketStatus = null;
         marketStatus = msgMK.Instance().Market_Status != null ? msgMK.Instance().Market_Status : null;
