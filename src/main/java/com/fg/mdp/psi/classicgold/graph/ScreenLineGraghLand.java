@@ -172,7 +172,7 @@ public class ScreenLineGraghLand extends ScreenFragment implements MessageListen
      * SendToLineGraphSpot.
      */
     private void initialChartSpot(final JSONArray data) {
-        WebViewClient WebViewHandlerSpot = null;
+        WebViewClient WebViewHandlerSpot;
         WebviewSpot.getSettings().setJavaScriptEnabled(true);
         WebviewSpot.loadUrl("file:///android_asset/LineGraphLandSpot.html");
         WebViewHandlerSpot = new WebViewClient() {
@@ -200,7 +200,7 @@ public class ScreenLineGraghLand extends ScreenFragment implements MessageListen
     }
 
     private void initialChart(final JSONArray data) {
-        WebViewClient WebViewHandler = null;
+        WebViewClient WebViewHandler;
         WebeviewGraph.getSettings().setJavaScriptEnabled(true);
         WebeviewGraph.loadUrl("file:///android_asset/LineGraphLand.html");
         WebViewHandler = new WebViewClient() {

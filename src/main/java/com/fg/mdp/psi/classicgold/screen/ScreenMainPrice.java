@@ -763,8 +763,7 @@ public class ScreenMainPrice extends ScreenFragment implements ViewPager.OnPageC
      * no-data text, and hides the progress bar and WebView.
      */
     private boolean CheckDataOnPreOpen(){
-        String marketStatus = null;
-        marketStatus = msgMK.Instance().Market_Status != null ? msgMK.Instance().Market_Status : null;
+        String marketStatus = msgMK.Instance().Market_Status != null ? msgMK.Instance().Market_Status : null;
 
         if(marketStatus != null)
         {

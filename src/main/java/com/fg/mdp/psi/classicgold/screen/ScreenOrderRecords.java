@@ -123,8 +123,7 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
 
 
             // Default start, midnight three months before the end, until a date is picked.
-            final Date date = new Date(startArfter3Mounth.getTimeInMillis());
-            startDate = date;
+            startDate = new Date(startArfter3Mounth.getTimeInMillis());
             // Each visit starts from these defaults, so the first pick fills the other bound again.
             checkFirstCalen = true;
 		tvDateStart.addTextChangedListener(new TextWatcher() {

@@ -234,8 +234,7 @@ public class ScreenSettingAccount extends ScreenFragment implements CompoundButt
                     } else if (MsgResult.ErrorCode != null && MsgResult.ErrorCode.equalsIgnoreCase("307")) {
                         PopupUtil.AlertMessage(context, context.getResources().getString(R.string.Ecx0024));
                     } else {
-                        String ErrCode = MsgResult.ErrorCode;
-                        PopupUtil.AlertMessage(context, context.getResources().getString(R.string.ErrorCode_) + ErrCode);
+                        PopupUtil.AlertMessage(context, context.getResources().getString(R.string.ErrorCode_) + MsgResult.ErrorCode);
                     }
                 }
             }
@@ -255,8 +254,7 @@ public class ScreenSettingAccount extends ScreenFragment implements CompoundButt
                     } else if (MsgResult.ErrorCode != null && MsgResult.ErrorCode.equalsIgnoreCase("14")) {
                         PopupUtil.AlertMessage(context, context.getResources().getString(R.string.password_account_fail));
                     } else {
-                        String ErrCode = MsgResult.ErrorCode;
-                        PopupUtil.AlertMessage(context, context.getResources().getString(R.string.ErrorCode_) + ErrCode);
+                        PopupUtil.AlertMessage(context, context.getResources().getString(R.string.ErrorCode_) + MsgResult.ErrorCode);
                     }
                 }
             }

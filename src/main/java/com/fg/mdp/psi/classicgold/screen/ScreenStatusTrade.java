@@ -128,16 +128,14 @@ public class ScreenStatusTrade extends ScreenFragment {
                 UpdateUI(new Runnable() {
                     @Override
                     public void run() {
-                        msgMP MP = (msgMP) MsgResult;
-                        UpdateMP(MP);
+                        UpdateMP((msgMP) MsgResult);
                     }
                 });
             } else if (MsgResult instanceof msgMK) {
                 UpdateUI(new Runnable() {
                     @Override
                     public void run() {
-                        msgMK MK = (msgMK) MsgResult;
-                        UpdateMK(MK);
+                        UpdateMK((msgMK) MsgResult);
                     }
                 });
             }

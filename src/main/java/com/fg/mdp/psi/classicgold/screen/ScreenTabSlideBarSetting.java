@@ -84,8 +84,7 @@ public class ScreenTabSlideBarSetting extends ScreenFragment implements ViewPage
             setupViewPager(viewPager);
 
             //Set Icon
-            msgMK mk = msgMK.Instance();
-            setToolbarMK(mk);
+            setToolbarMK(msgMK.Instance());
 
             tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
             // setupWithViewPager rebuilds the tabs from the adapter, so the icons must be set
@@ -491,15 +490,13 @@ public class ScreenTabSlideBarSetting extends ScreenFragment implements ViewPage
                     // This assumes the main activity is a GoldSpotActivity.
                     if (NumberUtil.parseInteger(mTN.UnreadCount) < 0) {
                         GoldSpotActivity app = (GoldSpotActivity) systemInfo.getMainActivity();
-                        String Username = app.getUsername();
-                        Service.callSendSC(Username, 0);
+                        Service.callSendSC(app.getUsername(), 0);
                     } else {
                         ShareCountNoti.AddCountNotiScreenTab(mTN.UnreadCount, getLifecycleActivity());
                     }
                     //Update Status Market
                 } else if (data instanceof msgMK) {
-                    msgMK mkModel = (msgMK) data;
-                    setToolbarMK(mkModel);
+                    setToolbarMK((msgMK) data);
                 }
 
             }
