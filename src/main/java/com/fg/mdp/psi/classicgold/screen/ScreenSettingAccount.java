@@ -63,7 +63,7 @@ public class ScreenSettingAccount extends ScreenFragment implements CompoundButt
      * Says which reply an LI message is expected to be. True means a PIN change and false means a
      * password change. onClick sets it before opening the matching dialog.
      */
-    private boolean State = true;
+    private boolean IsPinChange = true;
     private Context context = getLifecycleActivity();
 
     SettingAccountDialog settingAccountDialog;
@@ -90,8 +90,8 @@ public class ScreenSettingAccount extends ScreenFragment implements CompoundButt
             mFingerPrint.CheckFingerPrint();
 
             // The fingerprint row is hidden entirely on devices without the hardware.
-            boolean ISF = mFingerprintManager != null && mFingerprintManager.isHardwareDetected() ;
-            if(!ISF) {
+            boolean hasFingerprintHardware = mFingerprintManager != null && mFingerprintManager.isHardwareDetected() ;
+            if(!hasFingerprintHardware) {
                 txtTouchID.setVisibility(View.GONE);
                 switchTouchId.setVisibility(View.GONE);
             }
@@ -262,7 +262,7 @@ public class ScreenSettingAccount extends ScreenFragment implements CompoundButt
     }
 
     /**
-     * LI replies are routed by State. A reply whose FilterID does not match the pending
+     * LI replies are routed by IsPinChange. A reply whose FilterID does not match the pending
      * operation's ID is dropped.
      */
     @Override
@@ -274,7 +274,7 @@ public class ScreenSettingAccount extends ScreenFragment implements CompoundButt
 
         if (DataModel.MsgType != null && DataModel.MsgType.equalsIgnoreCase("LI")) {
             if (DataModel.FilterID != null) {
-                if (State) {
+                if (IsPinChange) {
                     if (DataModel.FilterID.equalsIgnoreCase(SettingAccountDialog.changePinFilterID)) {
                         CheckChangePin(DataModel, getLifecycleActivity());
                     }
@@ -343,7 +343,7 @@ public class ScreenSettingAccount extends ScreenFragment implements CompoundButt
         switch (v.getId()) {
             case R.id.btn_chg_pass:
                 if (!oneClick) {
-                    State = false;
+                    IsPinChange = false;
                     settingAccountDialog.dialogPasswordSet(msgVA.Instance().Account_ID);
                     btnChangePin.setEnabled(false);
                     Log.d("PassClickListner",btnChangePin.isEnabled() +" "+ btnChangePass.isEnabled());
@@ -352,7 +352,7 @@ public class ScreenSettingAccount extends ScreenFragment implements CompoundButt
                 break;
             case R.id.btn_chg_pin:
                 if (!oneClick) {
-                    State = true;
+                    IsPinChange = true;
                     settingAccountDialog.dialogPinSet(msgVA.Instance().Account_ID);
                     btnChangePass.setEnabled(false);
                     Log.d("PassClickListner",btnChangePin.isEnabled() +" "+ btnChangePass.isEnabled());

@@ -112,11 +112,11 @@ public class ScreenTabSlideBarSetting extends ScreenFragment implements ViewPage
     public void onStart() {
         super.onStart();
         if (Task != null) {
-            String State = Task.getString("Type");
-            if (State != null) {
+            String type = Task.getString("Type");
+            if (type != null) {
                 // Type "O" opens order information and "P" opens easy-click after 1000 ms, once
                 // the pager has built its pages. Any other Type leaves Task in place.
-                if (State.equals("O")) {
+                if (type.equals("O")) {
                     final Bundle order = Task;
                     UpdateUI(new Runnable() {
                         @Override
@@ -124,7 +124,7 @@ public class ScreenTabSlideBarSetting extends ScreenFragment implements ViewPage
                             GoToViewOrderInformation(order);
                         }
                     }, 1000);
-                } else if (State.equals("P")) {
+                } else if (type.equals("P")) {
                     GoToViewScreeEasyclick(Task, 1000);
                     Task = null;
                 }
@@ -481,18 +481,18 @@ public class ScreenTabSlideBarSetting extends ScreenFragment implements ViewPage
             MsgModel msg = (MsgModel) data;
             if (msg.MsgType != null) {
                 if (msg.MsgType.equalsIgnoreCase("NT")) {
-                    msgNT mTN = (msgNT) msg;
+                    msgNT ntModel = (msgNT) msg;
                     if (updateMessageNoti != null) {
                         updateMessageNoti.SetUpdateNoti();
                     }
 
                     // A negative UnreadCount sends a reset with 0 instead of updating the badge.
                     // This assumes the main activity is a GoldSpotActivity.
-                    if (NumberUtil.parseInteger(mTN.UnreadCount) < 0) {
+                    if (NumberUtil.parseInteger(ntModel.UnreadCount) < 0) {
                         GoldSpotActivity app = (GoldSpotActivity) systemInfo.getMainActivity();
                         Service.callSendSC(app.getUsername(), 0);
                     } else {
-                        ShareCountNoti.AddCountNotiScreenTab(mTN.UnreadCount, getLifecycleActivity());
+                        ShareCountNoti.AddCountNotiScreenTab(ntModel.UnreadCount, getLifecycleActivity());
                     }
                     //Update Status Market
                 } else if (data instanceof msgMK) {
