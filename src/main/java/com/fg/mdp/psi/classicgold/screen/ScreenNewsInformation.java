@@ -52,15 +52,15 @@ public class ScreenNewsInformation
             if (Data != null) {
                 // Values are copied into finals so the UI runnable and the click handler can
                 // capture them.
-                final String T = Data.getString("NewsTopic");
-                final String D = Data.getString("NewsDescription");
-                final String L = Data.getString("NewsLink");
+                final String topic = Data.getString("NewsTopic");
+                final String description = Data.getString("NewsDescription");
+                final String link = Data.getString("NewsLink");
                 UpdateUI(new Runnable() {
                     @Override
                     public void run() {
-                        Title.setText(T);
-                        Desc.setText(D);
-                        Link.setText(L);
+                        Title.setText(topic);
+                        Desc.setText(description);
+                        Link.setText(link);
 
                     }
                 });
@@ -69,7 +69,7 @@ public class ScreenNewsInformation
                 Link.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((GoldSpotActivity) systemInfo.getMainActivity()).OpenBrokerWebSite(L);
+                        ((GoldSpotActivity) systemInfo.getMainActivity()).OpenBrokerWebSite(link);
                     }
                 });
             }

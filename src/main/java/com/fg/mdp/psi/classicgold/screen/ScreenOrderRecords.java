@@ -95,7 +95,7 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
             //set date default: end is yesterday, start is three months before end
             SimpleDateFormat sdfDate = new SimpleDateFormat("dd/MM/yyyy");
             // Scratch Date, reused to format first the end and then the start default.
-            Date now = new Date(System.currentTimeMillis());
+            Date defaultDate = new Date(System.currentTimeMillis());
             endDatePicker = Calendar.getInstance();
             endDatePicker.setTime(dateEnd);
             endDatePicker.set(Calendar.HOUR_OF_DAY, 0);
@@ -105,11 +105,11 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
             // Calendar is lenient by default, so day minus one rolls over; on 1 March this gives
             // 28 or 29 February, always at midnight.
             endDatePicker.set(Calendar.DAY_OF_MONTH,endDatePicker.get(Calendar.DAY_OF_MONTH)-1);
-            now.setTime(endDatePicker.getTimeInMillis());
-            tvDateEnd.setText(sdfDate.format(now));
+            defaultDate.setTime(endDatePicker.getTimeInMillis());
+            tvDateEnd.setText(sdfDate.format(defaultDate));
 
             startArfter3Mounth = Calendar.getInstance();
-            startArfter3Mounth.setTime(now);
+            startArfter3Mounth.setTime(defaultDate);
             startArfter3Mounth.set(Calendar.HOUR_OF_DAY, 0);
             startArfter3Mounth.set(Calendar.MINUTE, 0);
             startArfter3Mounth.set(Calendar.SECOND, 0);
@@ -118,8 +118,8 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
             // February, which is read as 02/03/2023, and January becomes October of the year
             // before.
             startArfter3Mounth.set(Calendar.MONTH,startArfter3Mounth.get(Calendar.MONTH)-3);
-            now.setTime(startArfter3Mounth.getTimeInMillis());
-            tvDateStart.setText(sdfDate.format(now));
+            defaultDate.setTime(startArfter3Mounth.getTimeInMillis());
+            tvDateStart.setText(sdfDate.format(defaultDate));
 
 
             // Default start, midnight three months before the end, until a date is picked.
@@ -385,7 +385,7 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
 		  @Override
 		    public Dialog onCreateDialog(Bundle savedInstanceState) {
             Calendar c = Calendar.getInstance();
-            Calendar cStartfter6 = Calendar.getInstance();
+            Calendar cEnd = Calendar.getInstance();
             Calendar cFirst = Calendar.getInstance();
             cFirst.setTimeInMillis(System.currentTimeMillis());
             Bundle arg = getArguments();
@@ -408,7 +408,7 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
                 }else {
                     c.set(yearStart,monthStart-1,dayStart);
                 }
-                cStartfter6.set(yearEnd,monthEnd -1,dayEnd);
+                cEnd.set(yearEnd,monthEnd -1,dayEnd);
             }
 
 
@@ -421,14 +421,14 @@ public class ScreenOrderRecords extends ScreenFragment implements View.OnClickLi
                     datePickerSetMin.setMinDate(startArfter3Mounth.getTimeInMillis());       //set min date
                     // Maximum is the end of the chosen end day, so that day itself stays
                     // selectable.
-                    cStartfter6.set(Calendar.HOUR_OF_DAY, 23);
-                    cStartfter6.set(Calendar.MINUTE, 59);
-                    cStartfter6.set(Calendar.SECOND, 59);
-                    datePickerSetMin.setMaxDate(cStartfter6.getTimeInMillis());
+                    cEnd.set(Calendar.HOUR_OF_DAY, 23);
+                    cEnd.set(Calendar.MINUTE, 59);
+                    cEnd.set(Calendar.SECOND, 59);
+                    datePickerSetMin.setMaxDate(cEnd.getTimeInMillis());
                     datePk.setCanceledOnTouchOutside(false);
                     return datePk;
                 }else {
-                    DatePickerDialog datePk = new DatePickerDialog(getContext(),R.style.DialogTheme ,this, cStartfter6.get(Calendar.YEAR), cStartfter6.get(Calendar.MONTH), cStartfter6.get(Calendar.DAY_OF_MONTH));
+                    DatePickerDialog datePk = new DatePickerDialog(getContext(),R.style.DialogTheme ,this, cEnd.get(Calendar.YEAR), cEnd.get(Calendar.MONTH), cEnd.get(Calendar.DAY_OF_MONTH));
                     DatePicker datePickerSetMin = datePk.getDatePicker();
                     datePickerSetMin.setMinDate(c.getTimeInMillis());                             //set min date
                     cFirst.set(Calendar.HOUR_OF_DAY, 23);

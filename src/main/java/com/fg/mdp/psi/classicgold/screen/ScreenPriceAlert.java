@@ -234,12 +234,12 @@ public class ScreenPriceAlert extends ScreenFragment implements ActionSheet.Acti
             SwipeMenuCreator creator = new SwipeMenuCreator() {
                 @Override
                 public void create(SwipeMenu menu) {
-                    SwipeMenuItem adjustItem = new SwipeMenuItem(getContext());
-                    adjustItem.setBackground(R.color.Gold_Spot_bg_ok);
-                    adjustItem.setWidth(dp2px(90));
-                    adjustItem.setIcon(R.drawable.ic_delete_swipe_price_alert);
-                    adjustItem.setTitle(getResources().getString(R.string.delete));
-                    menu.addMenuItem(adjustItem);
+                    SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
+                    deleteItem.setBackground(R.color.Gold_Spot_bg_ok);
+                    deleteItem.setWidth(dp2px(90));
+                    deleteItem.setIcon(R.drawable.ic_delete_swipe_price_alert);
+                    deleteItem.setTitle(getResources().getString(R.string.delete));
+                    menu.addMenuItem(deleteItem);
                 }
             };
 
