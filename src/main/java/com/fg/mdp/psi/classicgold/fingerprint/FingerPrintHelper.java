@@ -20,7 +20,7 @@ public class FingerPrintHelper extends FingerprintManager.AuthenticationCallback
   private FingerprintManager.CryptoObject cryptoObjectInit;
   private CancellationSignal cancellationSignal;
   private FingerprintManager managerInit;
-  private CountDownTimer time;
+  private CountDownTimer restartTimer;
 
   ScreenLogin screenLogin = new ScreenLogin();
 
@@ -42,8 +42,8 @@ public class FingerPrintHelper extends FingerprintManager.AuthenticationCallback
     managerInit.authenticate(cryptoObjectInit, cancellationSignal, 0 /* flags */, this, null);
 
     //cancel pending restart timer
-    if (time != null) {
-      time.cancel();
+    if (restartTimer != null) {
+      restartTimer.cancel();
     }
   }
 
@@ -52,8 +52,8 @@ public class FingerPrintHelper extends FingerprintManager.AuthenticationCallback
       cancellationSignal.cancel();
     }
     //cancel pending restart timer
-    if (time != null) {
-      time.cancel();
+    if (restartTimer != null) {
+      restartTimer.cancel();
     }
   }
 
@@ -66,10 +66,10 @@ public class FingerPrintHelper extends FingerprintManager.AuthenticationCallback
     if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
       return;
     }
-    if (time != null) {
-      time.cancel();
+    if (restartTimer != null) {
+      restartTimer.cancel();
     }
-    time = new CountDownTimer(10000, 1000) {
+    restartTimer = new CountDownTimer(10000, 1000) {
       @Override
       public void onTick(long l) {
 
