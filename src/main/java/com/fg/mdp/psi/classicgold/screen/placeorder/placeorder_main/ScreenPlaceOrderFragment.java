@@ -369,8 +369,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 								public void run() {
 									txtVolumnUnit.setText(getResources().getString(R.string.gold));
 
-									String text_price_baht = getResources().getString(R.string.price_per_baht);
-									titlePerUnit.setText(text_price_baht);
+									titlePerUnit.setText(getResources().getString(R.string.price_per_baht));
 									setEdittextOnChange(edtVolumn, edtPrice, edtPin, txtSumPice, "G965B");
 									clearPin();
 									requestFocusEditVolumn();
@@ -381,8 +380,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 								@Override
 								public void run() {
 									txtVolumnUnit.setText(getResources().getString(R.string.kilo));
-									String text_price_baht = getResources().getString(R.string.price_per_baht);
-									titlePerUnit.setText(text_price_baht);
+									titlePerUnit.setText(getResources().getString(R.string.price_per_baht));
 									setEdittextOnChange(edtVolumn, edtPrice, edtPin, txtSumPice, "G9999KG");
 									clearPin();
 									requestFocusEditVolumn();
@@ -393,8 +391,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 								@Override
 								public void run() {
 									txtVolumnUnit.setText(getResources().getString(R.string.gram));
-									String text_price_baht = getResources().getString(R.string.price_per_gram);
-									titlePerUnit.setText(text_price_baht);
+									titlePerUnit.setText(getResources().getString(R.string.price_per_gram));
 									setEdittextOnChange(edtVolumn, edtPrice, edtPin, txtSumPice, "G965G");
 									clearPin();
 									requestFocusEditVolumn();
@@ -405,8 +402,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 								@Override
 								public void run() {
 									txtVolumnUnit.setText(getResources().getString(R.string.gram));
-									String text_price_baht = getResources().getString(R.string.price_per_gram);
-									titlePerUnit.setText(text_price_baht);
+									titlePerUnit.setText(getResources().getString(R.string.price_per_gram));
 									setEdittextOnChange(edtVolumn, edtPrice, edtPin, txtSumPice, "G9999G");
 									clearPin();
 									requestFocusEditVolumn();
@@ -583,11 +579,9 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 					// field, which holds MP's offer. Commas are removed so the value can be parsed
 					// later.
 					if (adapter1.getScreenPlaceOrder965().getStateOrderRequest()) {
-						String pirce = GenaralFunction.deleteComma(String.valueOf(getBid965B));
-						setPirceOrderRequest(pirce);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getBid965B)));
 					} else {
-						String pirce = GenaralFunction.deleteComma(String.valueOf(getOffer965B));
-						setPirceOrderRequest(pirce);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getOffer965B)));
 					}
 				}
 
@@ -601,11 +595,9 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 									+ GenaralFunction.comma(NumberUtil.parseDouble(getOffer999KG).doubleValue()));
 
 					if (adapter1.getScreenPlaceOrder999().getStateOrderRequest()) {
-						String pirce = GenaralFunction.deleteComma(String.valueOf(getBid999KG));
-						setPirceOrderRequest(pirce);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getBid999KG)));
 					} else {
-						String pirce = GenaralFunction.deleteComma(String.valueOf(getOffer999KG));
-						setPirceOrderRequest(pirce);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getOffer999KG)));
 					}
 				}
 
@@ -623,17 +615,13 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 					// getBid965B/getOffer965B being assigned earlier in this same call, so the
 					// baht blocks must stay before the gram blocks.
 					if (G965GramFragment.Companion.getStateOrderRequest()) {
-						String pirceOrder = GenaralFunction.deleteComma(String.valueOf(getBid965B));
-						setPirceOrderRequest(pirceOrder);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getBid965B)));
 
-						String pirceGram = GenaralFunction.deleteComma(String.valueOf(getBid965G));
-						setPirceGramReq(pirceGram);
+						setPirceGramReq(GenaralFunction.deleteComma(String.valueOf(getBid965G)));
 					} else {
-						String pirceOrder = GenaralFunction.deleteComma(String.valueOf(getOffer965B));
-						setPirceOrderRequest(pirceOrder);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getOffer965B)));
 
-						String pirceGram = GenaralFunction.deleteComma(String.valueOf(getOffer965G));
-						setPirceGramReq(pirceGram);
+						setPirceGramReq(GenaralFunction.deleteComma(String.valueOf(getOffer965G)));
 					}
 				}
 
@@ -649,17 +637,13 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 					// Uses the 999KG values assigned above for the order price and the 999G values
 					// for the gram price.
 					if (G9999GramFragment.Companion.getStateOrderRequest()) {
-						String pirceOrder = GenaralFunction.deleteComma(String.valueOf(getBid999KG));
-						setPirceOrderRequest(pirceOrder);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getBid999KG)));
 
-						String pirceGram = GenaralFunction.deleteComma(String.valueOf(getBid999G));
-						setPirceGramReq(pirceGram);
+						setPirceGramReq(GenaralFunction.deleteComma(String.valueOf(getBid999G)));
 					} else {
-						String pirceOrder = GenaralFunction.deleteComma(String.valueOf(getOffer999KG));
-						setPirceOrderRequest(pirceOrder);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getOffer999KG)));
 
-						String pirceGram = GenaralFunction.deleteComma(String.valueOf(getOffer999G));
-						setPirceGramReq(pirceGram);
+						setPirceGramReq(GenaralFunction.deleteComma(String.valueOf(getOffer999G)));
 					}
 				}
 		}
