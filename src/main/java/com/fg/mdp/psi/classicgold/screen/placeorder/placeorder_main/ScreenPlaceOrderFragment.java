@@ -90,7 +90,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 
 
 	@Override
-	public View onCreateScreen(Bundle avd) {
+	public View onCreateScreen(Bundle savedInstanceState) {
 		rootView = InflateView(R.layout.cg_screen_place_order_container);
 		if (rootView != null) {
 			checkEven = new PlaceOrderCheckEven(getLifecycleActivity(), this);
@@ -701,10 +701,10 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 				});
 
 			} else {
-				HashMap getHMGName = getHmDataSuccess();
+				HashMap sentOrder = getHmDataSuccess();
 				// Read before receiveData clears hmDataSuccess. If the map is already null, the
 				// error dialog gets a null side.
-				final String getSide = getHMGName != null ? (String) getHMGName.get("Side") : null;
+				final String getSide = sentOrder != null ? (String) sentOrder.get("Side") : null;
 
 				UpdateUI(new Runnable() {
 					@Override
@@ -886,13 +886,13 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 	};
 
 	/**
-	 * Volume and price are emptied and the sum reset to "0". The PIN passed as edit3 is left as it
+	 * Volume and price are emptied and the sum reset to "0". The PIN passed as pinInput is left as it
 	 * is; clearPin handles it.
 	 */
-	void setEdittextClear(EditText edit1, EditText edit2, TextView txtsum, EditText edit3) {
+	void setEdittextClear(EditText volumeInput, EditText priceInput, TextView txtsum, EditText pinInput) {
 
-		edit1.setText("");
-		edit2.setText("");
+		volumeInput.setText("");
+		priceInput.setText("");
 		txtsum.setText("0");
 	}
 
@@ -900,12 +900,12 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 	 * The current texts are read first, so a watcher has both operands even if only one field
 	 * changes afterwards.
 	 */
-	void setEdittextOnChange(EditText edit1, EditText edit2, EditText edit3, TextView txtSum, String symbol) {
-		orderVolumn = edit1.getText().toString().trim();
-		priceOrder = edit2.getText().toString().trim();
-		pin = edit3.getText().toString().trim();
+	void setEdittextOnChange(EditText volumeInput, EditText priceInput, EditText pinInput, TextView txtSum, String symbol) {
+		orderVolumn = volumeInput.getText().toString().trim();
+		priceOrder = priceInput.getText().toString().trim();
+		pin = pinInput.getText().toString().trim();
 
-		edit1.addTextChangedListener(new TextWatcher() {
+		volumeInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -953,7 +953,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 			}
 		});
 
-		edit2.addTextChangedListener(new TextWatcher() {
+		priceInput.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
