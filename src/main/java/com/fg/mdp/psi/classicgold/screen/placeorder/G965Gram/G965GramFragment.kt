@@ -24,7 +24,7 @@ class G965GramFragment : ScreenFragment(), MessageListener {
      * Holds the side. After initView it is always "B" or "S", and receiveData chooses bid or offer
      * from it.
      */
-    private var volumn = "B"
+    private var side = "B"
     private var GoTo999GListener: View.OnClickListener? = null
     private var GoTo999KGListener: View.OnClickListener? = null
 
@@ -58,8 +58,8 @@ class G965GramFragment : ScreenFragment(), MessageListener {
         // the layout keeps its default colours.
         if (bundle != null) {
             bundle.getString("Side")?.let {
-                volumn = it
-                setChangeColorLayoutG965(volumn)
+                side = it
+                setChangeColorLayoutG965(side)
             }
         }
         // register onclick button listener
@@ -100,19 +100,19 @@ class G965GramFragment : ScreenFragment(), MessageListener {
      * Only exactly "B" counts as buy. Any other value, including "b" or null-free text like "X",
      * switches to sell.
      */
-    fun setChangeColorLayoutG965(param: String) {
-        if (param == "B") {
+    fun setChangeColorLayoutG965(side: String) {
+        if (side == "B") {
             // stateOrderRequest lives in the companion, so the instance that last changed side
             // sets it for every instance.
             stateOrderRequest = true
             view!!.findViewById<RelativeLayout>(R.id.viewPicepalce).setBackgroundResource(R.color.Gold_Spot_bid2)
-            volumn = "B"
+            this.side = "B"
             setRemainCanBuy()
             (view!!.findViewById<View>(R.id.titleVolume) as TextView).setText( resources.getString(R.string.buy_remain_account_s))
         } else {
             stateOrderRequest = false
             view!!.findViewById<RelativeLayout>(R.id.viewPicepalce).setBackgroundResource(R.color.Gold_Spot_offer2)
-            volumn = "S"
+            this.side = "S"
             setRemainCanSell()
             (view!!.findViewById<View>(R.id.titleVolume) as TextView).setText( resources.getString(R.string.sell_remain_account_s))
         }
@@ -152,7 +152,7 @@ class G965GramFragment : ScreenFragment(), MessageListener {
                 val data = MsgResult.toString()
                 val priceDetail =
                     data.split("/".toRegex()).toTypedArray()
-                if (volumn.equals("B", ignoreCase = true)) {
+                if (side.equals("B", ignoreCase = true)) {
                     val bid965 = priceDetail[0]
                     systemInfo.runOnUIThread {
                         val pricePlace = view!!.findViewById<TextView>(R.id.pircePlace999)
@@ -161,7 +161,7 @@ class G965GramFragment : ScreenFragment(), MessageListener {
                     // Keeps the same raw string that is shown, for use in the order request.
                     pirceOrderRequest = priceDetail[0]
                     setRemainCanBuy()
-                } else if (volumn.equals("S", ignoreCase = true)) {
+                } else if (side.equals("S", ignoreCase = true)) {
                     val offer965 = priceDetail[1]
                     systemInfo.runOnUIThread {
                         val pricePlace = view!!.findViewById<TextView>(R.id.pircePlace999)

@@ -24,7 +24,7 @@ class G9999GramFragment : ScreenFragment(), MessageListener {
      * Holds the side. After initView it is always "B" or "S", and it decides whether bid or offer
      * is shown.
      */
-    private var volumn = "B"
+    private var side = "B"
     var pirceOrderRequest: Any? = null
     var adapter: PlaceOrderAdapter? = null
         private set
@@ -69,8 +69,8 @@ class G9999GramFragment : ScreenFragment(), MessageListener {
         if (bundle != null) {
 
             bundle.getString("Side")?.let {
-                volumn = it
-                setChangeColorLayoutG9999(volumn)
+                side = it
+                setChangeColorLayoutG9999(side)
             }
 
         }
@@ -101,14 +101,14 @@ class G9999GramFragment : ScreenFragment(), MessageListener {
     /**
      * change view color
      */
-    fun setChangeColorLayoutG9999(param: String) {
+    fun setChangeColorLayoutG9999(side: String) {
         // Only exactly "B" counts as buy. Every other value switches to sell.
-        if (param == "B") {
+        if (side == "B") {
             // change state to buy
             setStateOrderRequest(true)
             // change value field buy
             view!!.findViewById<RelativeLayout>(R.id.viewPicepalce).setBackgroundResource(R.color.Gold_Spot_bid2)
-            volumn = "B"
+            this.side = "B"
             setRemainCanBuy()
             (view!!.findViewById<View>(R.id.titleVolume) as TextView).text = resources.getString(R.string.buy_remain_account_s)
         } else {
@@ -116,7 +116,7 @@ class G9999GramFragment : ScreenFragment(), MessageListener {
             setStateOrderRequest(false)
             // change value field sell
             view!!.findViewById<RelativeLayout>(R.id.viewPicepalce).setBackgroundResource(R.color.Gold_Spot_offer2)
-            volumn = "S"
+            this.side = "S"
             setRemainCanSell()
             (view!!.findViewById<View>(R.id.titleVolume) as TextView).text = rootView.resources.getString(R.string.sell_remain_account_s)
         }
@@ -169,7 +169,7 @@ class G9999GramFragment : ScreenFragment(), MessageListener {
                 data.split("/".toRegex()).toTypedArray()
             // On the sell side the text needs a "/". For example, "1850.50/1851.00" gives bid
             // "1850.50" at index 0 and offer "1851.00" at index 1.
-            if (volumn.equals("B", ignoreCase = true)) {
+            if (side.equals("B", ignoreCase = true)) {
                 val pircePlace = pirceArr[0]
                 // set bid price to UI
                 systemInfo.runOnUIThread {
@@ -180,7 +180,7 @@ class G9999GramFragment : ScreenFragment(), MessageListener {
                 // Keeps the same raw string that is shown, for use in the order request.
                 pirceOrderRequest = pirceArr[0]
                 setRemainCanBuy()
-            } else if (volumn.equals("S", ignoreCase = true)) {
+            } else if (side.equals("S", ignoreCase = true)) {
                 val pircePlace = pirceArr[1]
                 // set offer price to UI
                 systemInfo.runOnUIThread {

@@ -48,10 +48,10 @@ public class ScreenPlaceOrderG9999 extends ScreenFragment implements MessageList
      * The side is stored under "Side", and onCreateScreen reads it back to pick colours and
      * labels.
      */
-    public static ScreenPlaceOrderG9999 newInstance(String name) {
+    public static ScreenPlaceOrderG9999 newInstance(String side) {
         ScreenPlaceOrderG9999 fragment = new ScreenPlaceOrderG9999();
         Bundle args = new Bundle();
-        args.putString("Side", name);
+        args.putString("Side", side);
         fragment.setArguments(args);
         return fragment;
     }
@@ -232,11 +232,11 @@ public class ScreenPlaceOrderG9999 extends ScreenFragment implements MessageList
                     pirceOrderRequest = priceOrder[0];
                     setRemainCanBuy();
                 }else if (getSide().equalsIgnoreCase("S")){
-                    final String Pofffer = priceOrder[1];
+                    final String priceOffer = priceOrder[1];
                     systemInfo.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            gettxtView999().setText(Pofffer);
+                            gettxtView999().setText(priceOffer);
                         }
                     });
                     pirceOrderRequest = priceOrder[1];
