@@ -58,8 +58,7 @@ public class ScreenPlaceOrderG9999 extends ScreenFragment implements MessageList
 
     @Override
     public View onCreateScreen(Bundle savedInstanceState) {
-        View root = InflateView(R.layout.cg_screen_place_order_999);
-        rootView = root;
+        rootView = InflateView(R.layout.cg_screen_place_order_999);
         if(rootView != null){
             setCurrentView(rootView);
             if(getArguments() != null){
