@@ -101,7 +101,7 @@ public class ScreenOrderAll extends ScreenFragment {
 
 					if (Findresult == true){
 						// inindex still points at the matched row because the loop broke there.
-						HashMap map = (HashMap ) new Gson().fromJson(new Gson().toJson(arrList.get(inindex)),myType);
+						HashMap map = new Gson().fromJson(new Gson().toJson(arrList.get(inindex)),myType);
 						OrderListInfo Info = new OrderxecuteData(getLifecycleActivity()).createList(map);
 						GoldSpotActivity activity = null ;
 						ScreenFragment screenFragment = null ;;

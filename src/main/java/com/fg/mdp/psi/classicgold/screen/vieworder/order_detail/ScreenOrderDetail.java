@@ -120,10 +120,10 @@ public class ScreenOrderDetail extends ScreenFragment implements MessageListener
             imgStatus = rootView.findViewById(R.id.imgStatus);
             txtHeader = (TextView)view.findViewById(R.id.txt_heaer_detail);
 
-            txtHeaderSymbol = (View)rootView.findViewById(R.id.view1);
-            txtTitle1 = (View)rootView.findViewById(R.id.view2);
-            txtTitle2 = (View)rootView.findViewById(R.id.view3);
-            viewTitle = (View)rootView.findViewById(R.id.view4);
+            txtHeaderSymbol = rootView.findViewById(R.id.view1);
+            txtTitle1 = rootView.findViewById(R.id.view2);
+            txtTitle2 = rootView.findViewById(R.id.view3);
+            viewTitle = rootView.findViewById(R.id.view4);
 
             txtMatchPrice = view.findViewById(R.id.match1);
             txtMatchAmount = view.findViewById(R.id.match2);

@@ -148,10 +148,10 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
 
 
             txtHeader = (TextView) pView.findViewById(R.id.txt_heaer_detail);
-            txtHeaderSymbol = (View) rootView.findViewById(R.id.view1);
-            txtTitle1 = (View) rootView.findViewById(R.id.view2);
-            txtTitle2 = (View) rootView.findViewById(R.id.view3);
-            viewTitle = (View) rootView.findViewById(R.id.view4);
+            txtHeaderSymbol = rootView.findViewById(R.id.view1);
+            txtTitle1 = rootView.findViewById(R.id.view2);
+            txtTitle2 = rootView.findViewById(R.id.view3);
+            viewTitle = rootView.findViewById(R.id.view4);
 
 
             txtEXPDate = (TextView) pView.findViewById(R.id.match4);
