@@ -27,8 +27,7 @@ public class ScreenOrderAllRecords extends ScreenFragment {
     private ArrayList<HashMap> arrList;
 
     public static ScreenOrderAllRecords newInstance() {
-        ScreenOrderAllRecords fragment = new ScreenOrderAllRecords();
-        return fragment;
+        return new ScreenOrderAllRecords();
     }
 
     @Override
@@ -40,7 +39,6 @@ public class ScreenOrderAllRecords extends ScreenFragment {
             mRecyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            arrList = new ArrayList<HashMap>();
             // This refers to the singleton's arrObjVO list itself, so the rows are whatever that
             // list holds when the adapter is created.
             arrList = msgVO.Instance().arrObjVO;

@@ -43,8 +43,7 @@ public class ScreenOrderAll extends ScreenFragment {
 	private String GCMOrderDate = null ;
 	
 	public static ScreenOrderAll newInstance() {
-		ScreenOrderAll fragment = new ScreenOrderAll();
-		return fragment;
+		return new ScreenOrderAll();
 	}
 
 

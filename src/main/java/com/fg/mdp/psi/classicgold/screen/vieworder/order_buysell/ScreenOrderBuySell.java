@@ -118,8 +118,7 @@ public class ScreenOrderBuySell extends ScreenFragment {
 	public void receiveData(Object MsgResult) {
 		if (MsgResult != null) {
 			if (MsgResult instanceof msgVO) {
-				msgVO VOModel = (msgVO) MsgResult;
-				UpdateListBuysell(VOModel);
+				UpdateListBuysell((msgVO) MsgResult);
 			}
 		}
 	}

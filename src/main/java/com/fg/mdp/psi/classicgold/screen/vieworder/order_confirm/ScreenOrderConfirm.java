@@ -59,7 +59,6 @@ public class ScreenOrderConfirm extends ScreenFragment {
         if(getOrder!=null)
         {
             HashMap VO;
-            arr = new ArrayList();
             for(int i = 0; i<getOrder.size(); i++)
             {
                 Type type = new TypeToken<HashMap<String, Object>>(){}.getType();

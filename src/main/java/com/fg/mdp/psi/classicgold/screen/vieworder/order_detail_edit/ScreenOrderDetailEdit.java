@@ -224,10 +224,8 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
     private void setImgStutus(TextView pText , OrderListInfo pOrderInfo){
         // Price, due date and expire date are read from mOrderInfo rather than pOrderInfo; when
         // called from setValue both are the same object.
-        String price = mOrderInfo.pricePerOrderDeal;
-        String mOrderstatus = mOrderInfo.dueDate;
-        txtMatchPrice.setText(price);
-        txtDueDate.setText(mOrderstatus);
+        txtMatchPrice.setText(mOrderInfo.pricePerOrderDeal);
+        txtDueDate.setText(mOrderInfo.dueDate);
 
 
         txtDueDate.setTextColor(ContextCompat.getColor(getContext(),R.color.CG_Font5));

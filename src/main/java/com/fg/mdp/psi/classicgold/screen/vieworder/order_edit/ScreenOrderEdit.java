@@ -85,8 +85,7 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
             // views up through getCurrentView.
             setCurrentView(rootView);
             setHasOptionsMenu(true);
-            String title = getResources().getString(R.string.title_screen_order_edit);
-            ToolbarSetting.setTitleToolbarLeft(title);
+            ToolbarSetting.setTitleToolbarLeft(getResources().getString(R.string.title_screen_order_edit));
             setValue(rootView, mOrderInfo);
             // Creating this after setValue is enough, since it is only used from the confirm click
             // handler, which cannot fire before this method returns.
@@ -369,8 +368,7 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
      */
     private TextView CanOrderTextView() {
         if (rootView != null) {
-            TextView tvCanOrder = (TextView) rootView.findViewById(R.id.CanOrder);
-            return tvCanOrder;
+            return (TextView) rootView.findViewById(R.id.CanOrder);
         }
         return null;
     }
@@ -451,8 +449,7 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
     private TextView getDateText() {
         if (this.displayDate == null) {
             View view = getCurrentView();
-            TextView tvDate = (TextView) view.findViewById(R.id.txtDate);
-            this.displayDate = tvDate;
+            this.displayDate = (TextView) view.findViewById(R.id.txtDate);
         }
 
         return displayDate;
@@ -461,8 +458,7 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
     private TextView getStatusText() {
         if (this.displayState == null) {
             View view = getCurrentView();
-            TextView tvState = (TextView) view.findViewById(R.id.txtState);
-            this.displayState = tvState;
+            this.displayState = (TextView) view.findViewById(R.id.txtState);
         }
         return displayState;
     }
@@ -470,8 +466,7 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
     private TextView getAskText() {
         if (this.priceASK == null) {
             View view = getCurrentView();
-            TextView tvASK = (TextView) view.findViewById(R.id.priceASK);
-            this.priceASK = tvASK;
+            this.priceASK = (TextView) view.findViewById(R.id.priceASK);
         }
         return priceASK;
     }
@@ -479,8 +474,7 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
     private TextView getBidText() {
         if (this.priceBid == null) {
             View view = getCurrentView();
-            TextView tvBid = (TextView) view.findViewById(R.id.priceBid);
-            this.priceBid = tvBid;
+            this.priceBid = (TextView) view.findViewById(R.id.priceBid);
         }
 
         return priceBid;
@@ -489,8 +483,7 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
     private TextView gettxrPriceOrder() {
         if (this.txrPriceOrder == null) {
             View view = getCurrentView();
-            TextView tvtxrPriceOrder = (TextView) view.findViewById(R.id.txrPriceOrder);
-            this.txrPriceOrder = tvtxrPriceOrder;
+            this.txrPriceOrder = (TextView) view.findViewById(R.id.txrPriceOrder);
         }
 
         return txrPriceOrder;
@@ -499,8 +492,7 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
     private ImageView getImgStatusMarket() {
         if (this.imgStatusMarket == null) {
             View view = getCurrentView();
-            ImageView tvImgStatusMarket = (ImageView) view.findViewById(R.id.imageView);
-            this.imgStatusMarket = tvImgStatusMarket;
+            this.imgStatusMarket = (ImageView) view.findViewById(R.id.imageView);
         }
 
         return imgStatusMarket;

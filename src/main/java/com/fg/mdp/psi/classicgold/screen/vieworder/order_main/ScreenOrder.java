@@ -152,8 +152,7 @@ public class ScreenOrder extends ScreenFragment {
                             UpdateUI(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final String _msgUpdateContent = _buysellMSGModel.MessageResponse;
-                                    PopupUtil.AlertMessage(getContext(), _msgUpdateContent);
+                                    PopupUtil.AlertMessage(getContext(), _buysellMSGModel.MessageResponse);
                                 }
                             });
                         }
@@ -185,16 +184,14 @@ public class ScreenOrder extends ScreenFragment {
                             UpdateUI(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final String _msgUpdateContent = _buysellMSGModel.MessageResponse;
-                                    PopupUtil.AlertMessage(getContext(), _msgUpdateContent);
+                                    PopupUtil.AlertMessage(getContext(), _buysellMSGModel.MessageResponse);
                                 }
                             });
                         }
                     }
                 }else if (_buysellMSGModel.MsgType.equals("VO"))
                 {
-                    msgVO msgVO = (msgVO) objData;
-                    UpdateAllOrderList(msgVO);
+                    UpdateAllOrderList((msgVO) objData);
                 }
             }
         }
