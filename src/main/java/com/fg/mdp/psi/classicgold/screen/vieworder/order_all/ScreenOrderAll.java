@@ -68,14 +68,14 @@ public class ScreenOrderAll extends ScreenFragment {
 				final ArrayList<HashMap> arrList = msgVO.Instance().mArrObjDetail_VO ;
 				if (arrList != null && arrList.size()>0 ) {
 					boolean Findresult = false ;
-					int inindex ;
-					for (inindex=0;inindex < arrList.size();inindex++){
+					int index ;
+					for (index=0;index < arrList.size();index++){
 
 						// The Gson round trip turns each row into a HashMap<String, Object>,
 						// whatever map type the list holds.
-						HashMap map = new Gson().fromJson(new Gson().toJson(arrList.get(inindex)), myType );
+						HashMap map = new Gson().fromJson(new Gson().toJson(arrList.get(index)), myType );
 												
-						String Order_Key2 = (String) map.get("Order_No");
+						String rowOrderNo = (String) map.get("Order_No");
 						
 						Log.d("GCM-ORDER" , " Hashmap Order >> DealDate :: " + DealDate + "Market_Date :: " + Market_Date );
 						// The date check does not depend on the row, so a date mismatch means no
@@ -87,7 +87,7 @@ public class ScreenOrderAll extends ScreenFragment {
 								long datetimeGCM = NumberUtil.parseInteger(DealDate);
 								long datetimeCurrent = NumberUtil.parseInteger(Market_Date);
 								if (datetimeGCM == datetimeCurrent){
-									if (Order_Key2 != null && Order_Key2.equals(Order_No)) {
+									if (rowOrderNo != null && rowOrderNo.equals(Order_No)) {
 										Findresult = true;
 										break;
 									}
@@ -99,8 +99,8 @@ public class ScreenOrderAll extends ScreenFragment {
 					}
 
 					if (Findresult == true){
-						// inindex still points at the matched row because the loop broke there.
-						HashMap map = new Gson().fromJson(new Gson().toJson(arrList.get(inindex)),myType);
+						// index still points at the matched row because the loop broke there.
+						HashMap map = new Gson().fromJson(new Gson().toJson(arrList.get(index)),myType);
 						OrderListInfo Info = new OrderxecuteData(getLifecycleActivity()).createList(map);
 						GoldSpotActivity activity = null ;
 						ScreenFragment screenFragment = null ;;

@@ -64,7 +64,7 @@ public class ScreenOrderBuySell extends ScreenFragment {
 
 	private void UpdateListBuysell(final msgVO VOModel) {
 		// The fragment is captured here because inside the Runnable "this" refers to the Runnable.
-		ScreenOrderBuySell Obj=this;
+		ScreenOrderBuySell fragment=this;
 		UpdateUI(new Runnable() {
 			@Override
 			public void run() {
@@ -74,7 +74,7 @@ public class ScreenOrderBuySell extends ScreenFragment {
 					executeData = new	OrderxecuteData(rootView.getContext());
 					arr = executeData.createList((ArrayList) setOrderBuySell(VOModel.mArrObjDetail_VO));
 
-					OrderColunm adapter=new OrderColunm(arr,rootView.getContext(),Obj);
+					OrderColunm adapter=new OrderColunm(arr,rootView.getContext(),fragment);
 					adapter.ClearData();
 					getmRecyclerView().setAdapter(adapter);
 					adapter.notifyDataSetChanged();
@@ -101,9 +101,9 @@ public class ScreenOrderBuySell extends ScreenFragment {
 				int  STATUS_FLAG = listInfo.orderIs(String.valueOf(map.get("Order_Status")));
 				if (STATUS_FLAG == 2) {
 					map.put("MsgType", "VO");
-					HashMap nextSTR = new Gson().fromJson(new Gson().toJson(mArrObjDetail_VO.get(i)), myType );
-					NumberUtil.parseDouble(GenaralFunction.decimalDown("" + nextSTR.get("ACCOUNT_PAYMENT"))).doubleValue();
-					OrderBuySell.add(nextSTR);
+					HashMap orderRow = new Gson().fromJson(new Gson().toJson(mArrObjDetail_VO.get(i)), myType );
+					NumberUtil.parseDouble(GenaralFunction.decimalDown("" + orderRow.get("ACCOUNT_PAYMENT"))).doubleValue();
+					OrderBuySell.add(orderRow);
 				}
 			}
 

@@ -163,7 +163,7 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
             txtDueDate = (TextView) pView.findViewById(R.id.match3);
             txtDueTime = (TextView) pView.findViewById(R.id.txt_due_time);
             txtDueDateMath = (TextView) pView.findViewById(R.id.txt_due_date);
-            TextView  textLatestPrice = (TextView)pView.findViewById(R.id.textView31);
+            TextView  lblPaid = (TextView)pView.findViewById(R.id.textView31);
 
 
             /**.
@@ -176,7 +176,7 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
                 txtTitle1.setBackgroundResource(R.color.Gold_Spot_bid2);
                 txtTitle2.setBackgroundResource(R.color.Gold_Spot_bid2);
                 viewTitle.setBackgroundResource(R.color.Gold_Spot_bid1);
-                textLatestPrice.setText(R.string.order_paid1_outstanding);
+                lblPaid.setText(R.string.order_paid1_outstanding);
             }else if(pOrderInfo.sideOrder.equalsIgnoreCase("S")){
                 titleNumberOrderEdit.setText(getResources().getString(R.string.title_order_sell));
                 txtHeader.setText(getString(R.string.price_sell));
@@ -184,7 +184,7 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
                 txtTitle1.setBackgroundResource(R.color.Gold_Spot_offer2);
                 txtTitle2.setBackgroundResource(R.color.Gold_Spot_offer2);
                 viewTitle.setBackgroundResource(R.color.Gold_Spot_offer1);
-                textLatestPrice.setText(R.string.order_paid2_outstanding);
+                lblPaid.setText(R.string.order_paid2_outstanding);
             }
 
 

@@ -185,8 +185,8 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
                 // outside these four leaves sOrderSum null.
                 if (mOrderInfo.typeSymbol.equalsIgnoreCase("G9999KG")) {
                     this.sOrderSum = GenaralFunction.comma(NumberUtil.parseDouble(mOrderInfo.orderPriceKG));
-                    TextView textView3 = (TextView) rootView.findViewById(R.id.textView3);
-                    textView3.setText(R.string.kilo);
+                    TextView volumeUnitLabel = (TextView) rootView.findViewById(R.id.textView3);
+                    volumeUnitLabel.setText(R.string.kilo);
                     CanOrderUnitLabel.setText(R.string.kilo);
                     tvTitlePriceUnit.setText(R.string.price_per_baht);
                     this.txtorderSum.setText("" + GenaralFunction.comma(GenaralFunction.summation99DonwDecimal(mOrderInfo.orderVolumn, mOrderInfo.pricePerOrder).doubleValue()));
@@ -194,24 +194,24 @@ public class ScreenOrderEdit extends ScreenFragment implements MessageListener {
 
                 } else if (mOrderInfo.typeSymbol.equalsIgnoreCase("G965B")) {
                     this.sOrderSum = mOrderInfo.orderTotalAmount;
-                    TextView textView3 = (TextView) rootView.findViewById(R.id.textView3);
+                    TextView volumeUnitLabel = (TextView) rootView.findViewById(R.id.textView3);
                     tvTitlePriceUnit.setText(R.string.price_per_baht);
-                    textView3.setText(R.string.money_gold);
+                    volumeUnitLabel.setText(R.string.money_gold);
                     CanOrderUnitLabel.setText(R.string.money_gold);
                     this.txtorderSum.setText("" + GenaralFunction.comma(GenaralFunction.summation(mOrderInfo.orderVolumn, mOrderInfo.pricePerOrder).doubleValue()));
 
                 } else if (mOrderInfo.typeSymbol.equalsIgnoreCase("G9999G")) {
                     this.sOrderSum = mOrderInfo.orderTotalAmount;
-                    TextView textView3 = (TextView) rootView.findViewById(R.id.textView3);
-                    textView3.setText(R.string.gram);
+                    TextView volumeUnitLabel = (TextView) rootView.findViewById(R.id.textView3);
+                    volumeUnitLabel.setText(R.string.gram);
                     CanOrderUnitLabel.setText(R.string.gram);
                     tvTitlePriceUnit.setText(R.string.price_per_gram);
                     this.txtorderSum.setText("" + GenaralFunction.comma(GenaralFunction.summaryGram(mOrderInfo.orderVolumn, mOrderInfo.pricePerOrder).doubleValue()));
 
                 } else if (mOrderInfo.typeSymbol.equalsIgnoreCase("G965G")) {
                     this.sOrderSum = mOrderInfo.orderTotalAmount;
-                    TextView textView3 = (TextView) rootView.findViewById(R.id.textView3);
-                    textView3.setText(R.string.gram);
+                    TextView volumeUnitLabel = (TextView) rootView.findViewById(R.id.textView3);
+                    volumeUnitLabel.setText(R.string.gram);
                     CanOrderUnitLabel.setText(R.string.gram);
                     tvTitlePriceUnit.setText(R.string.price_per_gram);
                     this.txtorderSum.setText("" + GenaralFunction.comma(GenaralFunction.summaryGram(mOrderInfo.orderVolumn, mOrderInfo.pricePerOrder).doubleValue()));

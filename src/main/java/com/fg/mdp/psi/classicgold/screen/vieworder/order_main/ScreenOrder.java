@@ -114,8 +114,8 @@ public class ScreenOrder extends ScreenFragment {
         btnAllOrder.performClick();
     }
 
-    public void ShowOrderInformation(String Pagesize, String Data) {
-        screenOrderAll.ShowOrderInformation(Pagesize, Data);
+    public void ShowOrderInformation(String Order_No, String DealDate) {
+        screenOrderAll.ShowOrderInformation(Order_No, DealDate);
     }
 
     private void UpdateAllOrderList(msgVO msgVO)
