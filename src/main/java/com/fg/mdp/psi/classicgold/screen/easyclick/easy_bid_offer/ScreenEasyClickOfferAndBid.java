@@ -66,8 +66,8 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
      * either flag blocks a new confirm press.
      */
     private boolean IsNowSendToServer = false;
-    private TextView priceBuyEasy1, last1, edtEasy96Buy4, topicFinan, unitFinan, titleFinan;
-    private EditText edtEasy96Buy1, edtEasy96Buy3;
+    private TextView priceBuyEasy1, last1, txtSumPrice, topicFinan, unitFinan, titleFinan;
+    private EditText edtVolume, edtPin;
     private CheckBox chkboxRepin;
     public TextView btnConfirm;
     private TextView txtAccountId, displayDate, displayState, priceBid, priceASK;
@@ -126,10 +126,10 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
             setTitleVolumeGold(rootView);
             mToolBar = ToolbarSetting.getRootToolbar();
             setGoBack(mToolBar);
-            btnConfirm.setOnClickListener(onTouchListener);
+            btnConfirm.setOnClickListener(confirmClickListener);
             new EasyCilckDialog().setRefresh(this);
-            // Add comma in edtEasy96Buy1
-            GenaralFunction.addCommaInEditText2(edtEasy96Buy1);
+            // Add comma in edtVolume
+            GenaralFunction.addCommaInEditText2(edtVolume);
             // Fills prices and the sum from the cached MP and MK messages so the screen is
             // populated before the next live update.
             UpdateData(msgMP.Instance());
@@ -293,7 +293,7 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
                 final double RemainBalance = NumberUtil.parseDouble(GenaralFunction.deleteComma(Volume));
 
                 if (RemainBalance >= 1) {
-                    String mVolume = edtEasy96Buy1.getText().toString().trim();
+                    String mVolume = edtVolume.getText().toString().trim();
                     mVolume = GenaralFunction.deleteComma(mVolume);
                     double mOrderVolume = NumberUtil.parseDouble(mVolume);
 
@@ -304,11 +304,11 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
                             // Example: remaining 5, typed 8, so the field is set to 5 and the sum
                             // below is computed from 5, not 8.
                             if (mOrderVolume > RemainBalance) {
-                                edtEasy96Buy1.setText(Volume);
+                                edtVolume.setText(Volume);
                                 AutoCalulateVolume = true;
                             }
                         } else {
-                            edtEasy96Buy1.setText(Volume);
+                            edtVolume.setText(Volume);
                         }
 
                         double mSummaryPrice = 0;
@@ -337,12 +337,12 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
                             }
                         }
 
-                        edtEasy96Buy4.setText(GenaralFunction.comma(mSummaryPrice));
+                        txtSumPrice.setText(GenaralFunction.comma(mSummaryPrice));
                         CurrentSumPrice = GenaralFunction.comma(mSummaryPrice);
                     }
                 } else {
-                    edtEasy96Buy4.setText("0");
-                    edtEasy96Buy1.setText("0");
+                    txtSumPrice.setText("0");
+                    edtVolume.setText("0");
                 }
             }
         });
@@ -365,9 +365,9 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
         priceASK = (TextView) getCurrentView().findViewById(R.id.priceASK);
 
         //-- edittext
-        edtEasy96Buy1 = rootView.findViewById(R.id.edtEasy96Buy1);
-        edtEasy96Buy3 = v.findViewById(R.id.edtEasy96Buy3);
-        edtEasy96Buy4 = v.findViewById(R.id.edtEasy96Buy4);
+        edtVolume = rootView.findViewById(R.id.edtEasy96Buy1);
+        edtPin = v.findViewById(R.id.edtEasy96Buy3);
+        txtSumPrice = v.findViewById(R.id.edtEasy96Buy4);
 
         priceBuyEasy1 = v.findViewById(R.id.priceBuyEasy96);
         titleFinan = v.findViewById(R.id.mes_price);
@@ -404,7 +404,7 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
         }
 
         // Recalculate the sum on every key input
-        edtEasy96Buy1.setOnKeyListener(new View.OnKeyListener() {
+        edtVolume.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 AutoCalulateVolume = false;
@@ -417,12 +417,12 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
         UpdateUI(new Runnable() {
             @Override
             public void run() {
-                GenaralFunction.NextFocusEdtLastSelection(edtEasy96Buy1, edtEasy96Buy3);
+                GenaralFunction.NextFocusEdtLastSelection(edtVolume, edtPin);
             }
         });
 
         // PIN field input handling
-        GenaralFunction.detectInputRememberPin(edtEasy96Buy3);
+        GenaralFunction.detectInputRememberPin(edtPin);
 
         if (rootView != null) {
             if (msymbol.equalsIgnoreCase("G965B")) {
@@ -541,7 +541,7 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
         menu.clear();
     }
 
-    View.OnClickListener onTouchListener = new View.OnClickListener() {
+    View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Both flags must be clear: one covers waiting for the price reply, the other the open
@@ -622,10 +622,10 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
             });
 
             EasyClickOrderCheckEven OrderChecker = new EasyClickOrderCheckEven();
-            String gramOrder = edtEasy96Buy1.getText().toString().trim();
+            String gramOrder = edtVolume.getText().toString().trim();
             // Spaces in the PIN become "_+" before validation and before it is put in the dialog
             // bundle.
-            String pin = edtEasy96Buy3.getText().toString().replace(" ", "_+");
+            String pin = edtPin.getText().toString().replace(" ", "_+");
             gramOrder = GenaralFunction.deleteComma(gramOrder);
 
             int ret = 0;
@@ -800,8 +800,8 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
     /**
      * Also resets both flags so the confirm button works again.
      */
-    public void setPT_FILTER_ID(String object) {
-        PT_FILTER_ID = object;
+    public void setPT_FILTER_ID(String filterID) {
+        PT_FILTER_ID = filterID;
         IsNowSendToServer = false;
         IsSendingOrder = false;
     }
@@ -843,12 +843,12 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
     public void refreshBotton() {
         IsSendingOrder = false;
         IsNowSendToServer = false;
-        edtEasy96Buy1.setText("");
-        edtEasy96Buy1.requestFocus();
-        btnConfirm.setOnClickListener(onTouchListener);
+        edtVolume.setText("");
+        edtVolume.requestFocus();
+        btnConfirm.setOnClickListener(confirmClickListener);
         // ClearPin
         if (!Logon.Instance().RememberPin) {
-            edtEasy96Buy3.setText("");
+            edtPin.setText("");
         }
     }
 }
