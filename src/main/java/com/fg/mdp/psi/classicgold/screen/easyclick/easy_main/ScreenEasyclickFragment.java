@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -331,8 +330,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                 params.height = NumberUtil.parseInteger(String.valueOf(ScreenUtil.GetHeightPixel(30f)));
                 v.setLayoutParams(params);
 
-                Animation scaleAnim = AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_in);
-                v.setAnimation(scaleAnim);
+                v.setAnimation(AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_in));
                 imgOnCick.setImageResource(R.drawable.ic_arrowup_cg);
 
             }
@@ -713,7 +711,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
      * get() throws IndexOutOfBoundsException.
      */
     private String getGraphNodata() {
-        String url = "javascript:setChartDataBID([[" + TimestampCurrent24hr.get(0) + ",null],[" +
+        return "javascript:setChartDataBID([[" + TimestampCurrent24hr.get(0) + ",null],[" +
                 TimestampCurrent24hr.get(1) + ",null],[" +
                 TimestampCurrent24hr.get(2) + ",null],[" +
                 TimestampCurrent24hr.get(3) + ",null],[" +
@@ -737,7 +735,6 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                 TimestampCurrent24hr.get(21) + ",null],[" +
                 TimestampCurrent24hr.get(22) + ",null],[" +
                 TimestampCurrent24hr.get(23) + ",null]]);";
-        return url;
     }
 
     public void SendToLineGraphBidNodata999() {
