@@ -35,6 +35,7 @@ import com.fg.mdp.psi.classicgold.dialog.ErrorDialog;
 import com.fg.mdp.psi.classicgold.libs.DateFunction;
 import com.fg.mdp.psi.classicgold.libs.GenaralFunction;
 import com.fg.mdp.psi.classicgold.msg.ComparePriceSymbol;
+import com.fg.mdp.psi.classicgold.msg.MsgProperties;
 import com.fg.mdp.psi.classicgold.screen.easyclick.easy_bid_offer.ScreenEasyClickOfferAndBid;
 import com.google.gson.GsonBuilder;
 import com.mdp.core.screen.ScreenFragment;
@@ -563,7 +564,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                         errorDialog.dialogSet(ScreenEasyClickOfferAndBid.Side, true);
                         errorDialog.showDialogError(DataOrder.MessageResponse, DataOrder.ErrorCode);
                     }
-                } else if ((DataModel.ErrorCode != null) && (DataModel.ErrorCode.equalsIgnoreCase("307"))) {
+                } else if ((DataModel.ErrorCode != null) && (DataModel.ErrorCode.equalsIgnoreCase(MsgProperties.Invalid_Pin))) {
                     String errStr = getString(R.string.ECx0042);
                     ErrorDialog errorDialog = new ErrorDialog(getContext());
                     errorDialog.dialogSet(ScreenEasyClickOfferAndBid.Side, true);
@@ -630,7 +631,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                     if (!initialChartIsG965) {
                         if (DataModel.ErrorCode.equals("0")) {
                             SendToLineGraph965(data965);
-                        } else if (DataModel.ErrorCode.equals("24")) {
+                        } else if (DataModel.ErrorCode.equals(MsgProperties.ERROR_CODE_NO_DATA)) {
                             SendToLineGraphBidNodata965();
                         }
                     } else {
@@ -643,7 +644,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                     if (!initialChartIsG999) {
                         if (DataModel.ErrorCode.equals("0")) {
                             SendToLineGraph999(data999);
-                        } else if (DataModel.ErrorCode.equals("24")) {
+                        } else if (DataModel.ErrorCode.equals(MsgProperties.ERROR_CODE_NO_DATA)) {
                             SendToLineGraphBidNodata999();
                         }
                     } else {
@@ -675,7 +676,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                 webView.setVisibility(View.VISIBLE);
                 if (Error.equals("0")) {
                     SendToLineGraph965(data965);
-                } else if (Error.equals("24")) {
+                } else if (Error.equals(MsgProperties.ERROR_CODE_NO_DATA)) {
                     SendToLineGraphBidNodata965();
                 }
             }
@@ -695,7 +696,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                 webView.setVisibility(View.VISIBLE);
                 if (Error.equals("0")) {
                     SendToLineGraph999(data999);
-                } else if (Error.equals("24")) {
+                } else if (Error.equals(MsgProperties.ERROR_CODE_NO_DATA)) {
                     SendToLineGraphBidNodata999();
                 }
             }

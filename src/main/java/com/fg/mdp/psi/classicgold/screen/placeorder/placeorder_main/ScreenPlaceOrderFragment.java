@@ -38,6 +38,7 @@ import com.fg.mdp.psi.classicgold.dialog.SuccessDialog;
 import com.fg.mdp.psi.classicgold.libs.DateFunction;
 import com.fg.mdp.psi.classicgold.libs.GenaralFunction;
 import com.fg.mdp.psi.classicgold.libs.WrapContentHeightViewPager;
+import com.fg.mdp.psi.classicgold.msg.MsgProperties;
 import com.fg.mdp.psi.classicgold.screen.placeorder.G965Gram.G965GramFragment;
 import com.fg.mdp.psi.classicgold.screen.placeorder.G9999Gram.G9999GramFragment;
 import com.mdp.core.screen.ScreenFragment;
@@ -726,7 +727,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 							case "42" :
 								errorDialog.showDialogError(systemInfo.getMainActivity().getResources().getString(R.string.dialog_more1));
 								break;
-							case "307":
+							case MsgProperties.Invalid_Pin:
 								errorDialog.showDialogError(systemInfo.getMainActivity().getResources().getString(R.string.ECx0042));
 								break;
 

@@ -20,6 +20,7 @@ import com.fg.mdp.psi.classicgold.dataModel.OrderListInfo;
 import com.fg.mdp.psi.classicgold.dialog.SettingAccountDialog;
 import com.fg.mdp.psi.classicgold.libs.ToolbarSetting;
 import com.fg.mdp.psi.classicgold.listener.MessageListener;
+import com.fg.mdp.psi.classicgold.msg.MsgProperties;
 import com.mdp.core.screen.ScreenFragment;
 import com.mdp.core.system.systemInfo;
 import com.mdp.core.util.PopupUtil;
@@ -282,7 +283,7 @@ public class ScreenOrderDetail extends ScreenFragment implements MessageListener
                     if(MsgResult.ErrorCode!=null&&MsgResult.ErrorCode.equalsIgnoreCase("0"))
                     {
                         PopupUtil.AlertMessage(context.getApplicationContext(),context.getResources().getString(R.string.ECx0036));
-                    }else if(MsgResult.ErrorCode!=null&&MsgResult.ErrorCode.equalsIgnoreCase("307"))
+                    }else if(MsgResult.ErrorCode!=null&&MsgResult.ErrorCode.equalsIgnoreCase(MsgProperties.Invalid_Pin))
                     {
                         PopupUtil.AlertMessage(context.getApplicationContext(),context.getResources().getString(R.string.Ecx0024));
                     }
@@ -307,7 +308,7 @@ public class ScreenOrderDetail extends ScreenFragment implements MessageListener
                     if(MsgResult.ErrorCode!=null&&MsgResult.ErrorCode.equalsIgnoreCase("0"))
                     {
                         PopupUtil.AlertMessage(context.getApplicationContext(),context.getResources().getString(R.string.password_compele));
-                    }else if(MsgResult.ErrorCode!=null&&MsgResult.ErrorCode.equalsIgnoreCase("14"))
+                    }else if(MsgResult.ErrorCode!=null&&MsgResult.ErrorCode.equalsIgnoreCase(MsgProperties.Invalid_Password))
                     {
                         PopupUtil.AlertMessage(context.getApplicationContext(),context.getResources().getString(R.string.password_account_fail));
                     }

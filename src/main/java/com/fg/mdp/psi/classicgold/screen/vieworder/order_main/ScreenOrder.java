@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fg.mdp.psi.classicgold.R;
 import com.fg.mdp.psi.classicgold.dataModel.MsgModel;
 import com.fg.mdp.psi.classicgold.dataModel.msgVO;
+import com.fg.mdp.psi.classicgold.msg.MsgProperties;
 import com.fg.mdp.psi.classicgold.screen.vieworder.order_all.ScreenOrderAll;
 import com.fg.mdp.psi.classicgold.screen.vieworder.order_buysell.ScreenOrderBuySell;
 import com.fg.mdp.psi.classicgold.screen.vieworder.order_confirm.ScreenOrderConfirm;
@@ -140,7 +141,7 @@ public class ScreenOrder extends ScreenFragment {
                                     PopupUtil.AlertMessage(getContext(),getResources().getString(R.string.ECx0031));
                                 }
                             });
-                        } else if (_buysellMSGModel.ErrorCode.equalsIgnoreCase("307")) {
+                        } else if (_buysellMSGModel.ErrorCode.equalsIgnoreCase(MsgProperties.Invalid_Pin)) {
                             UpdateUI(new Runnable() {
                                 @Override
                                 public void run() {
@@ -171,7 +172,7 @@ public class ScreenOrder extends ScreenFragment {
                                 }
                             });
                         }
-                        else if (_buysellMSGModel.ErrorCode.equalsIgnoreCase("307")) {
+                        else if (_buysellMSGModel.ErrorCode.equalsIgnoreCase(MsgProperties.Invalid_Pin)) {
                             UpdateUI(new Runnable() {
                                 @Override
                                 public void run() {
