@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,6 +35,7 @@ import com.fg.mdp.psi.classicgold.dialog.ErrorDialog;
 import com.fg.mdp.psi.classicgold.libs.DateFunction;
 import com.fg.mdp.psi.classicgold.libs.GenaralFunction;
 import com.fg.mdp.psi.classicgold.msg.ComparePriceSymbol;
+import com.fg.mdp.psi.classicgold.msg.MsgProperties;
 import com.fg.mdp.psi.classicgold.screen.easyclick.easy_bid_offer.ScreenEasyClickOfferAndBid;
 import com.google.gson.GsonBuilder;
 import com.mdp.core.screen.ScreenFragment;
@@ -331,8 +331,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                 params.height = NumberUtil.parseInteger(String.valueOf(ScreenUtil.GetHeightPixel(30f)));
                 v.setLayoutParams(params);
 
-                Animation scaleAnim = AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_in);
-                v.setAnimation(scaleAnim);
+                v.setAnimation(AnimationUtils.loadAnimation(getLifecycleActivity(), android.R.anim.fade_in));
                 imgOnCick.setImageResource(R.drawable.ic_arrowup_cg);
 
             }
@@ -565,7 +564,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                         errorDialog.dialogSet(ScreenEasyClickOfferAndBid.Side, true);
                         errorDialog.showDialogError(DataOrder.MessageResponse, DataOrder.ErrorCode);
                     }
-                } else if ((DataModel.ErrorCode != null) && (DataModel.ErrorCode.equalsIgnoreCase("307"))) {
+                } else if ((DataModel.ErrorCode != null) && (DataModel.ErrorCode.equalsIgnoreCase(MsgProperties.Invalid_Pin))) {
                     String errStr = getString(R.string.ECx0042);
                     ErrorDialog errorDialog = new ErrorDialog(getContext());
                     errorDialog.dialogSet(ScreenEasyClickOfferAndBid.Side, true);
@@ -632,7 +631,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                     if (!initialChartIsG965) {
                         if (DataModel.ErrorCode.equals("0")) {
                             SendToLineGraph965(data965);
-                        } else if (DataModel.ErrorCode.equals("24")) {
+                        } else if (DataModel.ErrorCode.equals(MsgProperties.ERROR_CODE_NO_DATA)) {
                             SendToLineGraphBidNodata965();
                         }
                     } else {
@@ -645,7 +644,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                     if (!initialChartIsG999) {
                         if (DataModel.ErrorCode.equals("0")) {
                             SendToLineGraph999(data999);
-                        } else if (DataModel.ErrorCode.equals("24")) {
+                        } else if (DataModel.ErrorCode.equals(MsgProperties.ERROR_CODE_NO_DATA)) {
                             SendToLineGraphBidNodata999();
                         }
                     } else {
@@ -677,7 +676,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                 webView.setVisibility(View.VISIBLE);
                 if (Error.equals("0")) {
                     SendToLineGraph965(data965);
-                } else if (Error.equals("24")) {
+                } else if (Error.equals(MsgProperties.ERROR_CODE_NO_DATA)) {
                     SendToLineGraphBidNodata965();
                 }
             }
@@ -697,7 +696,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                 webView.setVisibility(View.VISIBLE);
                 if (Error.equals("0")) {
                     SendToLineGraph999(data999);
-                } else if (Error.equals("24")) {
+                } else if (Error.equals(MsgProperties.ERROR_CODE_NO_DATA)) {
                     SendToLineGraphBidNodata999();
                 }
             }
@@ -713,7 +712,7 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
      * get() throws IndexOutOfBoundsException.
      */
     private String getGraphNodata() {
-        String url = "javascript:setChartDataBID([[" + TimestampCurrent24hr.get(0) + ",null],[" +
+        return "javascript:setChartDataBID([[" + TimestampCurrent24hr.get(0) + ",null],[" +
                 TimestampCurrent24hr.get(1) + ",null],[" +
                 TimestampCurrent24hr.get(2) + ",null],[" +
                 TimestampCurrent24hr.get(3) + ",null],[" +
@@ -737,7 +736,6 @@ public class ScreenEasyclickFragment extends ScreenFragment implements View.OnCl
                 TimestampCurrent24hr.get(21) + ",null],[" +
                 TimestampCurrent24hr.get(22) + ",null],[" +
                 TimestampCurrent24hr.get(23) + ",null]]);";
-        return url;
     }
 
     public void SendToLineGraphBidNodata999() {

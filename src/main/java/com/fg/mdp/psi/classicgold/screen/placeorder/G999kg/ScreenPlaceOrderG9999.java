@@ -48,18 +48,17 @@ public class ScreenPlaceOrderG9999 extends ScreenFragment implements MessageList
      * The side is stored under "Side", and onCreateScreen reads it back to pick colours and
      * labels.
      */
-    public static ScreenPlaceOrderG9999 newInstance(String name) {
+    public static ScreenPlaceOrderG9999 newInstance(String side) {
         ScreenPlaceOrderG9999 fragment = new ScreenPlaceOrderG9999();
         Bundle args = new Bundle();
-        args.putString("Side", name);
+        args.putString("Side", side);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateScreen(Bundle savedInstanceState) {
-        View root = InflateView(R.layout.cg_screen_place_order_999);
-        rootView = root;
+        rootView = InflateView(R.layout.cg_screen_place_order_999);
         if(rootView != null){
             setCurrentView(rootView);
             if(getArguments() != null){
@@ -232,11 +231,11 @@ public class ScreenPlaceOrderG9999 extends ScreenFragment implements MessageList
                     pirceOrderRequest = priceOrder[0];
                     setRemainCanBuy();
                 }else if (getSide().equalsIgnoreCase("S")){
-                    final String Pofffer = priceOrder[1];
+                    final String priceOffer = priceOrder[1];
                     systemInfo.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            gettxtView999().setText(Pofffer);
+                            gettxtView999().setText(priceOffer);
                         }
                     });
                     pirceOrderRequest = priceOrder[1];

@@ -38,6 +38,7 @@ import com.fg.mdp.psi.classicgold.dialog.SuccessDialog;
 import com.fg.mdp.psi.classicgold.libs.DateFunction;
 import com.fg.mdp.psi.classicgold.libs.GenaralFunction;
 import com.fg.mdp.psi.classicgold.libs.WrapContentHeightViewPager;
+import com.fg.mdp.psi.classicgold.msg.MsgProperties;
 import com.fg.mdp.psi.classicgold.screen.placeorder.G965Gram.G965GramFragment;
 import com.fg.mdp.psi.classicgold.screen.placeorder.G9999Gram.G9999GramFragment;
 import com.mdp.core.screen.ScreenFragment;
@@ -90,7 +91,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 
 
 	@Override
-	public View onCreateScreen(Bundle avd) {
+	public View onCreateScreen(Bundle savedInstanceState) {
 		rootView = InflateView(R.layout.cg_screen_place_order_container);
 		if (rootView != null) {
 			checkEven = new PlaceOrderCheckEven(getLifecycleActivity(), this);
@@ -369,8 +370,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 								public void run() {
 									txtVolumnUnit.setText(getResources().getString(R.string.gold));
 
-									String text_price_baht = getResources().getString(R.string.price_per_baht);
-									titlePerUnit.setText(text_price_baht);
+									titlePerUnit.setText(getResources().getString(R.string.price_per_baht));
 									setEdittextOnChange(edtVolumn, edtPrice, edtPin, txtSumPice, "G965B");
 									clearPin();
 									requestFocusEditVolumn();
@@ -381,8 +381,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 								@Override
 								public void run() {
 									txtVolumnUnit.setText(getResources().getString(R.string.kilo));
-									String text_price_baht = getResources().getString(R.string.price_per_baht);
-									titlePerUnit.setText(text_price_baht);
+									titlePerUnit.setText(getResources().getString(R.string.price_per_baht));
 									setEdittextOnChange(edtVolumn, edtPrice, edtPin, txtSumPice, "G9999KG");
 									clearPin();
 									requestFocusEditVolumn();
@@ -393,8 +392,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 								@Override
 								public void run() {
 									txtVolumnUnit.setText(getResources().getString(R.string.gram));
-									String text_price_baht = getResources().getString(R.string.price_per_gram);
-									titlePerUnit.setText(text_price_baht);
+									titlePerUnit.setText(getResources().getString(R.string.price_per_gram));
 									setEdittextOnChange(edtVolumn, edtPrice, edtPin, txtSumPice, "G965G");
 									clearPin();
 									requestFocusEditVolumn();
@@ -405,8 +403,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 								@Override
 								public void run() {
 									txtVolumnUnit.setText(getResources().getString(R.string.gram));
-									String text_price_baht = getResources().getString(R.string.price_per_gram);
-									titlePerUnit.setText(text_price_baht);
+									titlePerUnit.setText(getResources().getString(R.string.price_per_gram));
 									setEdittextOnChange(edtVolumn, edtPrice, edtPin, txtSumPice, "G9999G");
 									clearPin();
 									requestFocusEditVolumn();
@@ -583,11 +580,9 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 					// field, which holds MP's offer. Commas are removed so the value can be parsed
 					// later.
 					if (adapter1.getScreenPlaceOrder965().getStateOrderRequest()) {
-						String pirce = GenaralFunction.deleteComma(String.valueOf(getBid965B));
-						setPirceOrderRequest(pirce);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getBid965B)));
 					} else {
-						String pirce = GenaralFunction.deleteComma(String.valueOf(getOffer965B));
-						setPirceOrderRequest(pirce);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getOffer965B)));
 					}
 				}
 
@@ -601,11 +596,9 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 									+ GenaralFunction.comma(NumberUtil.parseDouble(getOffer999KG).doubleValue()));
 
 					if (adapter1.getScreenPlaceOrder999().getStateOrderRequest()) {
-						String pirce = GenaralFunction.deleteComma(String.valueOf(getBid999KG));
-						setPirceOrderRequest(pirce);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getBid999KG)));
 					} else {
-						String pirce = GenaralFunction.deleteComma(String.valueOf(getOffer999KG));
-						setPirceOrderRequest(pirce);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getOffer999KG)));
 					}
 				}
 
@@ -623,17 +616,13 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 					// getBid965B/getOffer965B being assigned earlier in this same call, so the
 					// baht blocks must stay before the gram blocks.
 					if (G965GramFragment.Companion.getStateOrderRequest()) {
-						String pirceOrder = GenaralFunction.deleteComma(String.valueOf(getBid965B));
-						setPirceOrderRequest(pirceOrder);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getBid965B)));
 
-						String pirceGram = GenaralFunction.deleteComma(String.valueOf(getBid965G));
-						setPirceGramReq(pirceGram);
+						setPirceGramReq(GenaralFunction.deleteComma(String.valueOf(getBid965G)));
 					} else {
-						String pirceOrder = GenaralFunction.deleteComma(String.valueOf(getOffer965B));
-						setPirceOrderRequest(pirceOrder);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getOffer965B)));
 
-						String pirceGram = GenaralFunction.deleteComma(String.valueOf(getOffer965G));
-						setPirceGramReq(pirceGram);
+						setPirceGramReq(GenaralFunction.deleteComma(String.valueOf(getOffer965G)));
 					}
 				}
 
@@ -649,17 +638,13 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 					// Uses the 999KG values assigned above for the order price and the 999G values
 					// for the gram price.
 					if (G9999GramFragment.Companion.getStateOrderRequest()) {
-						String pirceOrder = GenaralFunction.deleteComma(String.valueOf(getBid999KG));
-						setPirceOrderRequest(pirceOrder);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getBid999KG)));
 
-						String pirceGram = GenaralFunction.deleteComma(String.valueOf(getBid999G));
-						setPirceGramReq(pirceGram);
+						setPirceGramReq(GenaralFunction.deleteComma(String.valueOf(getBid999G)));
 					} else {
-						String pirceOrder = GenaralFunction.deleteComma(String.valueOf(getOffer999KG));
-						setPirceOrderRequest(pirceOrder);
+						setPirceOrderRequest(GenaralFunction.deleteComma(String.valueOf(getOffer999KG)));
 
-						String pirceGram = GenaralFunction.deleteComma(String.valueOf(getOffer999G));
-						setPirceGramReq(pirceGram);
+						setPirceGramReq(GenaralFunction.deleteComma(String.valueOf(getOffer999G)));
 					}
 				}
 		}
@@ -717,10 +702,10 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 				});
 
 			} else {
-				HashMap getHMGName = getHmDataSuccess();
+				HashMap sentOrder = getHmDataSuccess();
 				// Read before receiveData clears hmDataSuccess. If the map is already null, the
 				// error dialog gets a null side.
-				final String getSide = getHMGName != null ? (String) getHMGName.get("Side") : null;
+				final String getSide = sentOrder != null ? (String) sentOrder.get("Side") : null;
 
 				UpdateUI(new Runnable() {
 					@Override
@@ -742,7 +727,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 							case "42" :
 								errorDialog.showDialogError(systemInfo.getMainActivity().getResources().getString(R.string.dialog_more1));
 								break;
-							case "307":
+							case MsgProperties.Invalid_Pin:
 								errorDialog.showDialogError(systemInfo.getMainActivity().getResources().getString(R.string.ECx0042));
 								break;
 
@@ -902,13 +887,13 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 	};
 
 	/**
-	 * Volume and price are emptied and the sum reset to "0". The PIN passed as edit3 is left as it
+	 * Volume and price are emptied and the sum reset to "0". The PIN passed as pinInput is left as it
 	 * is; clearPin handles it.
 	 */
-	void setEdittextClear(EditText edit1, EditText edit2, TextView txtsum, EditText edit3) {
+	void setEdittextClear(EditText volumeInput, EditText priceInput, TextView txtsum, EditText pinInput) {
 
-		edit1.setText("");
-		edit2.setText("");
+		volumeInput.setText("");
+		priceInput.setText("");
 		txtsum.setText("0");
 	}
 
@@ -916,12 +901,12 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 	 * The current texts are read first, so a watcher has both operands even if only one field
 	 * changes afterwards.
 	 */
-	void setEdittextOnChange(EditText edit1, EditText edit2, EditText edit3, TextView txtSum, String symbol) {
-		orderVolumn = edit1.getText().toString().trim();
-		priceOrder = edit2.getText().toString().trim();
-		pin = edit3.getText().toString().trim();
+	void setEdittextOnChange(EditText volumeInput, EditText priceInput, EditText pinInput, TextView txtSum, String symbol) {
+		orderVolumn = volumeInput.getText().toString().trim();
+		priceOrder = priceInput.getText().toString().trim();
+		pin = pinInput.getText().toString().trim();
 
-		edit1.addTextChangedListener(new TextWatcher() {
+		volumeInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -969,7 +954,7 @@ public class ScreenPlaceOrderFragment extends ScreenFragment implements View.OnC
 			}
 		});
 
-		edit2.addTextChangedListener(new TextWatcher() {
+		priceInput.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) { }

@@ -148,10 +148,10 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
 
 
             txtHeader = (TextView) pView.findViewById(R.id.txt_heaer_detail);
-            txtHeaderSymbol = (View) rootView.findViewById(R.id.view1);
-            txtTitle1 = (View) rootView.findViewById(R.id.view2);
-            txtTitle2 = (View) rootView.findViewById(R.id.view3);
-            viewTitle = (View) rootView.findViewById(R.id.view4);
+            txtHeaderSymbol = rootView.findViewById(R.id.view1);
+            txtTitle1 = rootView.findViewById(R.id.view2);
+            txtTitle2 = rootView.findViewById(R.id.view3);
+            viewTitle = rootView.findViewById(R.id.view4);
 
 
             txtEXPDate = (TextView) pView.findViewById(R.id.match4);
@@ -163,7 +163,7 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
             txtDueDate = (TextView) pView.findViewById(R.id.match3);
             txtDueTime = (TextView) pView.findViewById(R.id.txt_due_time);
             txtDueDateMath = (TextView) pView.findViewById(R.id.txt_due_date);
-            TextView  textLatestPrice = (TextView)pView.findViewById(R.id.textView31);
+            TextView  lblPaid = (TextView)pView.findViewById(R.id.textView31);
 
 
             /**.
@@ -176,7 +176,7 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
                 txtTitle1.setBackgroundResource(R.color.Gold_Spot_bid2);
                 txtTitle2.setBackgroundResource(R.color.Gold_Spot_bid2);
                 viewTitle.setBackgroundResource(R.color.Gold_Spot_bid1);
-                textLatestPrice.setText(R.string.order_paid1_outstanding);
+                lblPaid.setText(R.string.order_paid1_outstanding);
             }else if(pOrderInfo.sideOrder.equalsIgnoreCase("S")){
                 titleNumberOrderEdit.setText(getResources().getString(R.string.title_order_sell));
                 txtHeader.setText(getString(R.string.price_sell));
@@ -184,7 +184,7 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
                 txtTitle1.setBackgroundResource(R.color.Gold_Spot_offer2);
                 txtTitle2.setBackgroundResource(R.color.Gold_Spot_offer2);
                 viewTitle.setBackgroundResource(R.color.Gold_Spot_offer1);
-                textLatestPrice.setText(R.string.order_paid2_outstanding);
+                lblPaid.setText(R.string.order_paid2_outstanding);
             }
 
 
@@ -224,10 +224,8 @@ public class ScreenOrderDetailEdit extends ScreenFragment{
     private void setImgStutus(TextView pText , OrderListInfo pOrderInfo){
         // Price, due date and expire date are read from mOrderInfo rather than pOrderInfo; when
         // called from setValue both are the same object.
-        String price = mOrderInfo.pricePerOrderDeal;
-        String mOrderstatus = mOrderInfo.dueDate;
-        txtMatchPrice.setText(price);
-        txtDueDate.setText(mOrderstatus);
+        txtMatchPrice.setText(mOrderInfo.pricePerOrderDeal);
+        txtDueDate.setText(mOrderInfo.dueDate);
 
 
         txtDueDate.setTextColor(ContextCompat.getColor(getContext(),R.color.CG_Font5));

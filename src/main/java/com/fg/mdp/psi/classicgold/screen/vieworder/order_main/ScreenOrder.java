@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fg.mdp.psi.classicgold.R;
 import com.fg.mdp.psi.classicgold.dataModel.MsgModel;
 import com.fg.mdp.psi.classicgold.dataModel.msgVO;
+import com.fg.mdp.psi.classicgold.msg.MsgProperties;
 import com.fg.mdp.psi.classicgold.screen.vieworder.order_all.ScreenOrderAll;
 import com.fg.mdp.psi.classicgold.screen.vieworder.order_buysell.ScreenOrderBuySell;
 import com.fg.mdp.psi.classicgold.screen.vieworder.order_confirm.ScreenOrderConfirm;
@@ -114,8 +115,8 @@ public class ScreenOrder extends ScreenFragment {
         btnAllOrder.performClick();
     }
 
-    public void ShowOrderInformation(String Pagesize, String Data) {
-        screenOrderAll.ShowOrderInformation(Pagesize, Data);
+    public void ShowOrderInformation(String Order_No, String DealDate) {
+        screenOrderAll.ShowOrderInformation(Order_No, DealDate);
     }
 
     private void UpdateAllOrderList(msgVO msgVO)
@@ -140,7 +141,7 @@ public class ScreenOrder extends ScreenFragment {
                                     PopupUtil.AlertMessage(getContext(),getResources().getString(R.string.ECx0031));
                                 }
                             });
-                        } else if (_buysellMSGModel.ErrorCode.equalsIgnoreCase("307")) {
+                        } else if (_buysellMSGModel.ErrorCode.equalsIgnoreCase(MsgProperties.Invalid_Pin)) {
                             UpdateUI(new Runnable() {
                                 @Override
                                 public void run() {
@@ -152,8 +153,7 @@ public class ScreenOrder extends ScreenFragment {
                             UpdateUI(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final String _msgUpdateContent = _buysellMSGModel.MessageResponse;
-                                    PopupUtil.AlertMessage(getContext(), _msgUpdateContent);
+                                    PopupUtil.AlertMessage(getContext(), _buysellMSGModel.MessageResponse);
                                 }
                             });
                         }
@@ -172,7 +172,7 @@ public class ScreenOrder extends ScreenFragment {
                                 }
                             });
                         }
-                        else if (_buysellMSGModel.ErrorCode.equalsIgnoreCase("307")) {
+                        else if (_buysellMSGModel.ErrorCode.equalsIgnoreCase(MsgProperties.Invalid_Pin)) {
                             UpdateUI(new Runnable() {
                                 @Override
                                 public void run() {
@@ -185,16 +185,14 @@ public class ScreenOrder extends ScreenFragment {
                             UpdateUI(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final String _msgUpdateContent = _buysellMSGModel.MessageResponse;
-                                    PopupUtil.AlertMessage(getContext(), _msgUpdateContent);
+                                    PopupUtil.AlertMessage(getContext(), _buysellMSGModel.MessageResponse);
                                 }
                             });
                         }
                     }
                 }else if (_buysellMSGModel.MsgType.equals("VO"))
                 {
-                    msgVO msgVO = (msgVO) objData;
-                    UpdateAllOrderList(msgVO);
+                    UpdateAllOrderList((msgVO) objData);
                 }
             }
         }
