@@ -104,12 +104,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MainViewHolder
         // onCreateViewHolder.
         if (holder.getItemViewType()==CLICKED) {
             Info = mList.get(position);
-            MyViewHolder newVh = (MyViewHolder)holder;
-            setValueViewHolder(Info, newVh);
+            setValueViewHolder(Info, (MyViewHolder)holder);
         }else if (holder.getItemViewType()==NO_CLICK){
             Info = mList.get(position);
-            MyViewHolder newVh = (MyViewHolder)holder;
-            setValueViewHolder(Info, newVh);
+            setValueViewHolder(Info, (MyViewHolder)holder);
         }
     }
 

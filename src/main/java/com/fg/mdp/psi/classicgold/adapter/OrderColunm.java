@@ -113,12 +113,10 @@ public class OrderColunm extends RecyclerView.Adapter<OrderColunm.MainViewHolder
     public void onBindViewHolder(MainViewHolder holder, int position) {
         if (holder.getItemViewType() == TYPE_MATCH) {
             orderInfo = mList.get(position);
-            MyViewHolder newVh = (MyViewHolder) holder;
-            setValueViewHolder(orderInfo, newVh, position);
+            setValueViewHolder(orderInfo, (MyViewHolder) holder, position);
         } else if (holder.getItemViewType() == TYPE_NO_MATCH) {
             orderInfo = mList.get(position);
-            MyViewHolder newVh = (MyViewHolder) holder;
-            setValueViewHolder(orderInfo, newVh, position);
+            setValueViewHolder(orderInfo, (MyViewHolder) holder, position);
         }
     }
 

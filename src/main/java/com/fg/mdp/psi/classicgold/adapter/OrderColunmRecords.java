@@ -68,12 +68,10 @@ public class OrderColunmRecords extends RecyclerView.Adapter<OrderColunmRecords.
     public void onBindViewHolder(MainViewHolder holder, int position) {
         if (holder.getItemViewType() == TYPE_MATCH) {
             orderInfo = mList.get(position);
-            MyViewHolder newVh = (MyViewHolder) holder;
-            setValueViewHolder(orderInfo, newVh);
+            setValueViewHolder(orderInfo, (MyViewHolder) holder);
         } else if (holder.getItemViewType() == TYPE_NO_MATCH) {
             orderInfo = mList.get(position);
-            MyViewHolder newVh = (MyViewHolder) holder;
-            setValueViewHolder(orderInfo, newVh);
+            setValueViewHolder(orderInfo, (MyViewHolder) holder);
         }
 
     }

@@ -93,8 +93,7 @@ public class OrderRecordListviewAdapter extends BaseAdapter {
         latestGroupPosition = position;
 
         if(dataList!=null && dataList.size() > 0){
-            HashMap hashMap = dataList.get(position);
-            setData(stripHolder, hashMap);
+            setData(stripHolder, dataList.get(position));
         }
 
         return view;

@@ -79,11 +79,8 @@ public class OutstandingTotalAdapter extends RecyclerView.Adapter<OutstandingTot
 	@Override
 	public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-		MainViewHolder viewHolder = null;
 
-		viewHolder = new MyViewHolder(layoutInflater.inflate(R.layout.cg_colum_outstanding_total, parent, false));
-
-		return viewHolder;
+		return new MyViewHolder(layoutInflater.inflate(R.layout.cg_colum_outstanding_total, parent, false));
 	}
 
 	@Override

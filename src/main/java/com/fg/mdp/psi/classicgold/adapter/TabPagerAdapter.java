@@ -162,6 +162,6 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements MessageList
      * tab 1 has not been created yet.
      */
     public void GoToViewOrderInformation(String symbol, String itemId) {
-        ((ScreenOrder) screenOrder).ShowOrderInformation(symbol, itemId);
+        screenOrder.ShowOrderInformation(symbol, itemId);
     }
 }
