@@ -80,7 +80,6 @@ public class OutstandingSecondTabAdapter extends BaseAdapter {
 
 		rowView = convertView;
 		OutstandingListViewStripHolder holder;
-		HashMap currentUsingOrder;
 		if (rowView == null) {
 			rowView = View.inflate(parent.getContext(), R.layout.cg_column_portfolio, null);
 			holder = new OutstandingListViewStripHolder();
@@ -99,8 +98,7 @@ public class OutstandingSecondTabAdapter extends BaseAdapter {
 			Type type = new TypeToken<HashMap<String, Object>>() {}.getType();
 			// Gson reads numbers back as Double, so an integer 5 in the original map comes back as
 			// 5.0 in the copy.
-			final HashMap currentUsingOrder2 = new Gson().fromJson(new Gson().toJson(arrListPayGold.get(position)), type);
-			currentUsingOrder = currentUsingOrder2;
+			final HashMap currentUsingOrder = new Gson().fromJson(new Gson().toJson(arrListPayGold.get(position)), type);
 			setData(holder, currentUsingOrder);
 
 			// Codes 3 and 4 mark buy and sell on this tab, apart from 1 and 2 on the first. Any
@@ -108,10 +106,10 @@ public class OutstandingSecondTabAdapter extends BaseAdapter {
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (currentUsingOrder2.get("Order_Side").equals("B")) {
-						listener.onClickRow(3, currentUsingOrder2);
-					} else if (currentUsingOrder2.get("Order_Side").equals("S")) {
-						listener.onClickRow(4, currentUsingOrder2);
+					if (currentUsingOrder.get("Order_Side").equals("B")) {
+						listener.onClickRow(3, currentUsingOrder);
+					} else if (currentUsingOrder.get("Order_Side").equals("S")) {
+						listener.onClickRow(4, currentUsingOrder);
 					}
 				}
 			});
