@@ -205,16 +205,16 @@ public class OutstandingSecondTabAdapter extends BaseAdapter {
 	 * All eight keys must be present and numeric, or Double.parseDouble throws and the later
 	 * fields keep their old values. A null map keeps every previous price.
 	 */
-	public void setPrice(HashMap<String, String> hashmap) {
-		if (hashmap != null) {
-			marketValueG965buy = Double.parseDouble(hashmap.get("G965Bbid"));
-			marketValueG965sell = Double.parseDouble(hashmap.get("G965Boffer"));
-			marketValueG999buy = Double.parseDouble(hashmap.get("G999KGbid"));
-			marketValueG999KGsell = Double.parseDouble(hashmap.get("G999KGoffer"));
-			marketValueG965Gbuy = Double.parseDouble(hashmap.get("G965Gbid"));
-			marketValueG965Gsell = Double.parseDouble(hashmap.get("G965Goffer"));
-			marketValueG999Gbuy = Double.parseDouble(hashmap.get("G999Gbid"));
-			marketValueG999Gsell = Double.parseDouble(hashmap.get("G999Goffer"));
+	public void setPrice(HashMap<String, String> prices) {
+		if (prices != null) {
+			marketValueG965buy = Double.parseDouble(prices.get("G965Bbid"));
+			marketValueG965sell = Double.parseDouble(prices.get("G965Boffer"));
+			marketValueG999buy = Double.parseDouble(prices.get("G999KGbid"));
+			marketValueG999KGsell = Double.parseDouble(prices.get("G999KGoffer"));
+			marketValueG965Gbuy = Double.parseDouble(prices.get("G965Gbid"));
+			marketValueG965Gsell = Double.parseDouble(prices.get("G965Goffer"));
+			marketValueG999Gbuy = Double.parseDouble(prices.get("G999Gbid"));
+			marketValueG999Gsell = Double.parseDouble(prices.get("G999Goffer"));
 		}
 	}
 }
