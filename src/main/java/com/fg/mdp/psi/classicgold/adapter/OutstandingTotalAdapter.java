@@ -102,20 +102,15 @@ public class OutstandingTotalAdapter extends RecyclerView.Adapter<OutstandingTot
 	private void setValueViewHolder(final HashMap outstandingInfo, MyViewHolder holder, final int position) {
 
 		// The first key holds the due date and the order side, joined by "_"
-		String[] array = GenaralFunction.replaceKeyset(String.valueOf(outstandingInfo.keySet()));
+		String[] keys = GenaralFunction.replaceKeyset(String.valueOf(outstandingInfo.keySet()));
 		// The key must contain "_": dueDate is the part before it and orderSide the part after.
-		// Without it, key4[1] throws.
-		String[] key3 = array[0].split("_");
-		String[] key4 = null;
-
-		if (key3 != null) {
-			key4 = key3;
-		}
+		// Without it, keyParts[1] throws.
+		String[] keyParts = keys[0].split("_");
 		String dueDate = null;
 		String orderSide = null;
-		if (key4 != null) {
-			dueDate = key4[0];
-			orderSide = key4[1];
+		if (keyParts != null) {
+			dueDate = keyParts[0];
+			orderSide = keyParts[1];
 		}
 		holder.rowTxtDueDate.setText(DateFunction.changeNumberToThaiFormat(dueDate));
 		String order_day =GenaralFunction.comma(String.valueOf(outstandingInfo.get("Order_Days")));
