@@ -134,47 +134,47 @@ public class OutstandingTotalAdapter extends RecyclerView.Adapter<OutstandingTot
 	 * Sums ACCOUNT_PAYMENT over every order in the group, so 1,500 and 2,500 give 4,000. Every
 	 * value must be a map holding that key.
 	 */
-	private double getRemainVolunm(HashMap<String, HashMap> volunm) {
-		double tmp = 0;
+	private double getRemainVolunm(HashMap<String, HashMap> orders) {
+		double total = 0;
 
-		if (volunm != null) {
-			for (String key : volunm.keySet()) {
-				HashMap remainVolunm = volunm.get(key);
-				tmp += NumberUtil.parseDouble(remainVolunm.get("ACCOUNT_PAYMENT").toString());
+		if (orders != null) {
+			for (String key : orders.keySet()) {
+				HashMap order = orders.get(key);
+				total += NumberUtil.parseDouble(order.get("ACCOUNT_PAYMENT").toString());
 			}
 		}
 
-		return tmp;
+		return total;
 	}
 
 	/**
 	 * Keeps Order_Days of the entry HashMap visits last. That order is unspecified, so if the
 	 * values differ, which one is shown is not fixed. Every value must hold Order_Days.
 	 */
-	private String getOrderDay(HashMap<String, HashMap> volunm) {
-		String tmp = "";
+	private String getOrderDay(HashMap<String, HashMap> orders) {
+		String orderDays = "";
 
-		if (volunm != null) {
-			for (String key : volunm.keySet()) {
-				HashMap remainVolunm = volunm.get(key);
-				tmp = remainVolunm.get("Order_Days").toString();
+		if (orders != null) {
+			for (String key : orders.keySet()) {
+				HashMap order = orders.get(key);
+				orderDays = order.get("Order_Days").toString();
 			}
 		}
 
-		return tmp;
+		return orderDays;
 	}
 
-	private String getSymbol(HashMap<String, HashMap> volunm) {
-		String tmp = "";
+	private String getSymbol(HashMap<String, HashMap> orders) {
+		String symbol = "";
 
-		if (volunm != null) {
-			for (String key : volunm.keySet()) {
-				HashMap remainVolunm = volunm.get(key);
-				tmp = remainVolunm.get("Stock_Symbol").toString();
+		if (orders != null) {
+			for (String key : orders.keySet()) {
+				HashMap order = orders.get(key);
+				symbol = order.get("Stock_Symbol").toString();
 			}
 		}
 
-		return tmp;
+		return symbol;
 	}
 
 	public void setOnCardClickListner(OnCardClickListner onCardClickListner) {
