@@ -105,16 +105,16 @@ public class OutstandingFirstTabAdapter extends BaseAdapter {
 	 */
 	private void setData(OutstandingListViewStripHolder holder, HashMap currentUsingOrder) {	
 		String dueNoconvert = (String) currentUsingOrder.get("ACCOUNT_ITEM_DUEDATE_Noconvert");
-		String because = DateFunction.changeNumberToNumberFormat(dueNoconvert);
-		String order = (String) currentUsingOrder.get("Order_Date_Noconvert");
-		String orderconvert = DateFunction.changeNumberToNumberFormat(order);
+		String dueDate = DateFunction.changeNumberToNumberFormat(dueNoconvert);
+		String orderDate = (String) currentUsingOrder.get("Order_Date_Noconvert");
+		String orderconvert = DateFunction.changeNumberToNumberFormat(orderDate);
 		holder.dateOrder.setText(orderconvert);
 		// Any side other than "B" is drawn as a sell.
 		if (String.valueOf(GenaralFunction.getOrderside(currentUsingOrder)).equals(("B"))) {
 			holder.Conslusion1.setText(context.getString(R.string.number));
 			holder.sideOrder.setText(context.getString(R.string.price_buy));
 			holder.sideOrder.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_buy, 0, 0);
-			holder.tvDueDate.setText(context.getString(R.string.order_paid1_outstanding) + " " + because);
+			holder.tvDueDate.setText(context.getString(R.string.order_paid1_outstanding) + " " + dueDate);
 			
 			// A symbol outside these four leaves the unit text the recycled view last showed.
 			// G965G and G9999G share the gram label.
@@ -129,23 +129,23 @@ public class OutstandingFirstTabAdapter extends BaseAdapter {
 			}
 			
 			// Only the baht amounts pass through decimalDown; volumes are formatted as parsed.
-			String pric = GenaralFunction.comma(NumberUtil.parseDouble(GenaralFunction.decimalDown(String.valueOf(currentUsingOrder.get("ACCOUNT_PAYMENT")))));
-			holder.pricePerOrder.setText(pric);
+			String payment = GenaralFunction.comma(NumberUtil.parseDouble(GenaralFunction.decimalDown(String.valueOf(currentUsingOrder.get("ACCOUNT_PAYMENT")))));
+			holder.pricePerOrder.setText(payment);
 
 			holder.UnitType.setText(context.getString(R.string.baht));
 
-			String price2 = GenaralFunction.comma(NumberUtil.parseDouble(String.valueOf(currentUsingOrder.get("Order_Volume"))));
-			holder.volumePrice.setText(price2);
+			String volume = GenaralFunction.comma(NumberUtil.parseDouble(String.valueOf(currentUsingOrder.get("Order_Volume"))));
+			holder.volumePrice.setText(volume);
 			
 		} else {
 			holder.sideOrder.setText(context.getString(R.string.price_sell));
 			holder.sideOrder.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_sell, 0, 0);
-			holder.tvDueDate.setText(context.getString(R.string.order_paid2_outstanding) + " " + because);
+			holder.tvDueDate.setText(context.getString(R.string.order_paid2_outstanding) + " " + dueDate);
 
 			holder.Conslusion1.setText(context.getString(R.string.sum_money));
 			holder.txtWeightType.setText(R.string.baht);
-			String price3 = GenaralFunction.comma(NumberUtil.parseDouble(GenaralFunction.decimalDown(String.valueOf(currentUsingOrder.get("Account_Amount")))));
-			holder.volumePrice.setText(price3);
+			String amount = GenaralFunction.comma(NumberUtil.parseDouble(GenaralFunction.decimalDown(String.valueOf(currentUsingOrder.get("Account_Amount")))));
+			holder.volumePrice.setText(amount);
 			String recive = GenaralFunction.comma(NumberUtil.parseDouble(String.valueOf(currentUsingOrder.get("REMAIN_VOLUME"))));
 			holder.pricePerOrder.setText(recive);
 			if (String.valueOf(currentUsingOrder.get("Stock_Symbol")).equals("G965B")) {
