@@ -9,11 +9,11 @@ public class OrderRecordListViewStripHolder {
 	public TextView sideOrder;
 	public TextView typeOrder;
 	public TextView numberOrder;
-	public TextView priceOrder;
+	public TextView amountOrder;
 	public TextView volumeGold;
 	public TextView dateOrder;
 	public TextView timeOrder;
-	public TextView txtAmount;
+	public TextView txtPrice;
 	public TextView txtWeightType;
     public TextView tvGateway;
 

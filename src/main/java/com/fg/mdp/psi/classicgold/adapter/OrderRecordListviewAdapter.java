@@ -106,8 +106,8 @@ public class OrderRecordListviewAdapter extends BaseAdapter {
         stripHolder.dateOrder = convertView.findViewById(R.id.tvOrderDate);
         stripHolder.timeOrder = convertView.findViewById(R.id.tvOrderTime);
         stripHolder.volumeGold = convertView.findViewById(R.id.acc_8);
-        stripHolder.txtAmount = convertView.findViewById(R.id.acc_9);
-        stripHolder.priceOrder = convertView.findViewById(R.id.acc_7);
+        stripHolder.txtPrice = convertView.findViewById(R.id.acc_9);
+        stripHolder.amountOrder = convertView.findViewById(R.id.acc_7);
         stripHolder.tvGateway = convertView.findViewById(R.id.tvGateway);
         stripHolder.txtWeightType = convertView.findViewById(R.id.txtWeightType);
     }
@@ -145,8 +145,8 @@ public class OrderRecordListviewAdapter extends BaseAdapter {
         // formatting.
         String orderamount = GenaralFunction.decimalDown(NumberUtil.parseDouble(String.valueOf(data.get("Account_Amount"))).doubleValue());
         String orderprice = GenaralFunction.decimalDown(NumberUtil.parseDouble(String.valueOf(data.get("Price"))).doubleValue());
-        stripHolder.priceOrder.setText(GenaralFunction.comma(Double.parseDouble(orderamount)));
-        stripHolder.txtAmount.setText(GenaralFunction.comma(Double.parseDouble(orderprice)));
+        stripHolder.amountOrder.setText(GenaralFunction.comma(Double.parseDouble(orderamount)));
+        stripHolder.txtPrice.setText(GenaralFunction.comma(Double.parseDouble(orderprice)));
         // REMAIN_VOLUME must hold numeric text. Double.parseDouble throws NumberFormatException on
         // anything else, including the "null" that String.valueOf gives for a missing key.
         stripHolder.volumeGold.setText(GenaralFunction.comma(Double.parseDouble(String.valueOf(data.get("REMAIN_VOLUME")))));
