@@ -133,9 +133,9 @@ public class RemainSumAdapter extends RecyclerView.Adapter<RemainSumAdapter.Main
      * The caller passes String.valueOf(...), so the switch never gets null. A missing event
      * arrives as "null" and maps to the "other" text.
      */
-    private String getMsgEven(String String) {
+    private String getMsgEven(String event) {
 
-        switch (String) {
+        switch (event) {
             case "I":
                 return mContext.getString(R.string.Initial);
             case "D":
