@@ -201,16 +201,16 @@ public class ScreenOutstanding extends ScreenFragment
      * throws NullPointerException. A missing amount becomes "null" and fails in parseDouble.
      */
     private void setDataToList() {
-        ArrayList<HashMap> ArrongJson = msgON.Instance().ArrObjDetailON;
+        ArrayList<HashMap> detailRows = msgON.Instance().ArrObjDetailON;
         // New list objects are created on every call, so the adapters keep showing the old lists
         // until setArrListPayGold hands them the new ones.
         arrListPayGoldMoney = new ArrayList<HashMap>();
         arrListReceiveGoldMoney = new ArrayList<HashMap>();
-        for (int j = 0; j < ArrongJson.size(); j++) {
+        for (int j = 0; j < detailRows.size(); j++) {
             //----- Define Value Order to Json
-            Type Object_Responses = new TypeToken<HashMap<String, Object>>() {
+            Type type = new TypeToken<HashMap<String, Object>>() {
             }.getType();
-            HashMap<String, Object> ObjON = new Gson().fromJson(new Gson().toJson(ArrongJson.get(j)), Object_Responses);
+            HashMap<String, Object> ObjON = new Gson().fromJson(new Gson().toJson(detailRows.get(j)), type);
             // Pay list: a buy row still owing money (ACCOUNT_PAYMENT > 0), or a sell row with gold
             // still to deliver (REMAIN_VOLUME > 0). Sides other than B and S are dropped.
             if (((String) ObjON.get("Order_Side")).equals("B")) {
@@ -314,11 +314,11 @@ public class ScreenOutstanding extends ScreenFragment
         if ( arrListReceiveGoldMoney != null && arrListReceiveGoldMoney.size() > 0 ) {
             for(int j = 0; j < arrListReceiveGoldMoney.size(); j++) {
                 //----- Define Value Order to Json
-                Type Object_Responses = new TypeToken<HashMap<String, Object>>() {
+                Type type = new TypeToken<HashMap<String, Object>>() {
                 }.getType();
                 // Each row is copied through Gson into a fresh HashMap<String,Object> before it is
                 // passed to the adapter.
-                HashMap<String, Object> ObjON = new Gson().fromJson(new Gson().toJson(arrListReceiveGoldMoney.get(j)), Object_Responses);
+                HashMap<String, Object> ObjON = new Gson().fromJson(new Gson().toJson(arrListReceiveGoldMoney.get(j)), type);
 
                 result += adapterTab.getUnRealize(ObjON);
             }
