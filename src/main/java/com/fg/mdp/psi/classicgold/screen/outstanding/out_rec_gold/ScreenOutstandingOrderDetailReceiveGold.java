@@ -157,8 +157,7 @@ public class ScreenOutstandingOrderDetailReceiveGold extends ScreenFragment {
 
             }else if (symbol.contains("G965G")) //ทอง gram
             {
-                double SymbolPrice  = setMarketPrice(symbol);
-                marketValue += GenaralFunction.summaryGram(SymbolPrice, volume);
+                marketValue += GenaralFunction.summaryGram(setMarketPrice(symbol), volume);
 
             }else if (symbol.contains("G9999G")) //ทอง99.99g
             {
@@ -219,10 +218,9 @@ public class ScreenOutstandingOrderDetailReceiveGold extends ScreenFragment {
                 // Kilo orders use the per-kilo deal price and the cached kilo bid rather than a
                 // fresh fetch, so setMarketPrice for this symbol must run first.
                 dealprice = NumberUtil.parseDouble(String.valueOf(Data.get("Order_Deal_Price_KG")));
-                double qty = volume;
-                double summatation = GenaralFunction.summation99(qty, marketValueG999buy);
-                double multipixFormuala = dealprice * (qty);
-                return (summatation - multipixFormuala);
+                double summatation = GenaralFunction.summation99(volume, marketValueG999buy);
+                double dealValue = dealprice * volume;
+                return (summatation - dealValue);
 
             }else if (symbol.contains("G965G")) //ทอง gram
             {
@@ -237,7 +235,7 @@ public class ScreenOutstandingOrderDetailReceiveGold extends ScreenFragment {
             {
                 return 0;
             }
-            return (double) (marketPrice - dealprice) * volume;
+            return (marketPrice - dealprice) * volume;
         }
 
         return 0;
