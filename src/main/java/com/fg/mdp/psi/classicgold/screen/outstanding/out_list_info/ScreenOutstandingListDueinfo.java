@@ -54,16 +54,14 @@ public class ScreenOutstandingListDueinfo extends ScreenFragment
     public ScreenOutstandingListDueinfo(HashMap mData) {
         mOutstadingData = (mData == null) ? new HashMap<String,HashMap>() : mData ;
         arrmOutstadingData = new ArrayList<HashMap>();
-        String Orkey = String.valueOf(mOutstadingData.keySet()) ;
         // String.valueOf turns a missing "Order_Side" into the text "null", so _Side is never
         // null.
         _Side = String.valueOf( mOutstadingData.get("Order_Side") ) ;
-        String[] Key = GenaralFunction.replaceKeyset(Orkey) ;
-        // Runs size() times and reads Key[i], so replaceKeyset must return at least one key per
+        String[] keys = GenaralFunction.replaceKeyset(String.valueOf(mOutstadingData.keySet())) ;
+        // Runs size() times and reads keys[i], so replaceKeyset must return at least one key per
         // map entry or this throws ArrayIndexOutOfBoundsException.
         for (int i = 0; i < mOutstadingData.size(); i++) {
-            String nOrkey = Key[i] ;
-            arrmOutstadingData.add(mOutstadingData.get(nOrkey)) ;
+            arrmOutstadingData.add(mOutstadingData.get(keys[i])) ;
         }
     }
 
