@@ -21,7 +21,7 @@ public class ScreenOutstandingTotal extends ScreenFragment {
   private RecyclerView mRecyclerView;
   private RecyclerView.LayoutManager mLayoutManager;
 
-  private ArrayList<HashMap> arr = new ArrayList<HashMap>();
+  private ArrayList<HashMap> outstandingList = new ArrayList<HashMap>();
   View rootView;
 
   Toolbar mToolBar;
@@ -57,8 +57,8 @@ public class ScreenOutstandingTotal extends ScreenFragment {
       // specify an adapter
       OutstandingTotalAdapter adapter = new OutstandingTotalAdapter(getLifecycleActivity(), this);
       // Replaces the empty list created with the field.
-      arr = msgON.Instance().getListOutstandingModel();
-      adapter.setArrList(arr);
+      outstandingList = msgON.Instance().getListOutstandingModel();
+      adapter.setArrList(outstandingList);
       mRecyclerView.setAdapter(adapter);
   }
 
