@@ -65,11 +65,7 @@ class ListGoldPortAdapter(
             item.nameTitle.equals("50") ||
             item.nameTitle.equals("04")
         ) {
-            val g965b = item.g965b
-            val g999kg = item.g999kg
-            val g965g = item.g965g
-            val g999g = item.g999g
-            setOnclickViewRemain(g965b, g999kg, g965g, g999g, holder.imgDep, holder.view, item)
+            setOnclickViewRemain(item.g965b, item.g999kg, item.g965g, item.g999g, holder.imgDep, holder.view, item)
         } else {
             holder.imgDep.visibility = View.GONE
             holder.view.setOnClickListener(null)
@@ -107,13 +103,13 @@ class ListGoldPortAdapter(
     private fun setOnclickViewRemain(
         g965b: String?, g999kg: String?, g965g: String?, g999g: String?, img: ImageView, v: View, model: ListGold
     ) {
-        val sp1 = NumberUtil.parseInteger(g965b)
-        val sp2 = NumberUtil.parseInteger(g999kg)
-        val sp3 = NumberUtil.parseInteger(g965g)
-        val sp4 = NumberUtil.parseInteger(g999g)
+        val qty965b = NumberUtil.parseInteger(g965b)
+        val qty999kg = NumberUtil.parseInteger(g999kg)
+        val qty965g = NumberUtil.parseInteger(g965g)
+        val qty999g = NumberUtil.parseInteger(g999g)
         // The icon hides only when all four quantities are zero or less; one positive value shows
         // it.
-        if (sp1 <= 0 && sp2 <= 0 && sp3 <= 0 && sp4 <= 0) {
+        if (qty965b <= 0 && qty999kg <= 0 && qty965g <= 0 && qty999g <= 0) {
             img.visibility = View.GONE
             v.setOnClickListener(null)
         } else {
