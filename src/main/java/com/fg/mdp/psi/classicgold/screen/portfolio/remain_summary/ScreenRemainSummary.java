@@ -53,8 +53,7 @@ public class ScreenRemainSummary extends ScreenFragment{
 
     @Override
     public View onCreateScreen(Bundle savedInstanceState) {
-        View root = InflateView(R.layout.cg_screen_remain_sum);
-        rootView = root;
+        rootView = InflateView(R.layout.cg_screen_remain_sum);
         if(rootView != null) {
             setCurrentView(rootView);
             mToolBar = ToolbarSetting.getRootToolbar();
@@ -109,7 +108,6 @@ public class ScreenRemainSummary extends ScreenFragment{
     private void UpdateListALL(final msgDT MsgResult){
         if(MsgResult != null && rootView !=null){
             ArrayList<HashMap> newArrDT = new ArrayList<HashMap>();
-            arrList = new ArrayList<>();
             // This is the message's own list, not a copy.
             arrList = MsgResult.mArrObjDetail_DT;
 
@@ -118,7 +116,7 @@ public class ScreenRemainSummary extends ScreenFragment{
                 // Converts each element to a HashMap through Gson. A numeric Stock_Type comes back
                 // as a Double, so 1 becomes "1.0".
                 Type dataType = new TypeToken<HashMap<String, Object>>() {}.getType();
-                HashMap<String, Object> data = (HashMap<String, Object>) new Gson().fromJson(new Gson().toJson(arrList.get(i)), dataType);
+                HashMap<String, Object> data = new Gson().fromJson(new Gson().toJson(arrList.get(i)), dataType);
 
                 // This is a substring test. With _StockType "12", both "1" and "2" match. A
                 // missing key is tested as "null".
