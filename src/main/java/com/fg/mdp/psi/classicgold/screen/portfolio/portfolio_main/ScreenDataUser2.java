@@ -171,8 +171,8 @@ public class ScreenDataUser2 extends ScreenFragment implements View.OnClickListe
 
         // The balance goes through setnoDecimalToString as a string and is parsed back, because
         // comma takes a number.
-        String Amt_B4Db = GenaralFunction.setnoDecimalToString(NumberUtil.parseDouble(msgVA.Instance().Account_CashBalance));
-        txtAccount_CashBalance.setText(GenaralFunction.comma(NumberUtil.parseDouble(Amt_B4Db)));
+        String cashBalance = GenaralFunction.setnoDecimalToString(NumberUtil.parseDouble(msgVA.Instance().Account_CashBalance));
+        txtAccount_CashBalance.setText(GenaralFunction.comma(NumberUtil.parseDouble(cashBalance)));
 
         // Both calls post to the UI queue, so the list is built after onCreateScreen returns.
         UpdateDP(msgDP.Instance());
@@ -442,11 +442,11 @@ public class ScreenDataUser2 extends ScreenFragment implements View.OnClickListe
         double totalSell = 0.0;
         double totalBuy = 0.0;
         for (int i = 0; i < records.size(); i++) {
-            Object obj = records.get(i);
+            Object record = records.get(i);
             Gson gson = new Gson();
             Type type = new TypeToken<HashMap<String, Object>>() {
             }.getType();
-            String json = gson.toJson(obj);
+            String json = gson.toJson(record);
             final HashMap<String, Object> data = gson.fromJson(json, type);
 
             // Side must equal "S" or "B" exactly, and rows with any other side are ignored. A
@@ -538,11 +538,11 @@ public class ScreenDataUser2 extends ScreenFragment implements View.OnClickListe
         double totalSellOrder = 0.0;
         double totalBuyOrder = 0.0;
         for (int i = 0; i < records.size(); i++) {
-            Object obj = records.get(i);
+            Object record = records.get(i);
             Gson gson = new Gson();
             Type type = new TypeToken<HashMap<String, Object>>() {
             }.getType();
-            String json = gson.toJson(obj);
+            String json = gson.toJson(record);
             final HashMap<String, Object> data = gson.fromJson(json, type);
 
             // Side is matched by containment, not equality. A side containing both letters counts
@@ -1031,8 +1031,8 @@ public class ScreenDataUser2 extends ScreenFragment implements View.OnClickListe
             UpdateUI(new Runnable() {
                 @Override
                 public void run() {
-                    String Amt_B4Db = GenaralFunction.setnoDecimalToString(NumberUtil.parseDouble(Model.Account_CashBalance));
-                    txtAccount_CashBalance.setText(GenaralFunction.comma(NumberUtil.parseDouble(Amt_B4Db)));
+                    String cashBalance = GenaralFunction.setnoDecimalToString(NumberUtil.parseDouble(Model.Account_CashBalance));
+                    txtAccount_CashBalance.setText(GenaralFunction.comma(NumberUtil.parseDouble(cashBalance)));
 
                     creditRemainBuy = NumberUtil.parseDouble(GenaralFunction.decimalDown(Model.Account_BuyCredit));
                     creditRemainSell = NumberUtil.parseDouble(GenaralFunction.decimalDown(Model.Account_SellCredit));
