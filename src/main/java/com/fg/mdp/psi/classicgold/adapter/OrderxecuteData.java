@@ -193,13 +193,13 @@ public class OrderxecuteData {
         Collections.sort(mList, new Comparator<OrderListInfo>() {
             @Override
             public int compare(OrderListInfo lhs, OrderListInfo rhs) {
-                double date1, date2;
+                double lhsKey, rhsKey;
                 // The key is Order_No left-padded with "0" to 3 characters, followed by orderDate,
                 // read as one number; "7" becomes "007". When dates are the same length, the order
                 // number forms the leading digits and outranks the date. The sort is descending.
-                date1 = NumberUtil.parseDouble(StringUtil.PaddingLeft(lhs.orderNo, 3, "0") + lhs.orderDate);
-                date2 = NumberUtil.parseDouble(StringUtil.PaddingLeft(rhs.orderNo, 3, "0") + rhs.orderDate);
-                return Double.compare(date2, date1);
+                lhsKey = NumberUtil.parseDouble(StringUtil.PaddingLeft(lhs.orderNo, 3, "0") + lhs.orderDate);
+                rhsKey = NumberUtil.parseDouble(StringUtil.PaddingLeft(rhs.orderNo, 3, "0") + rhs.orderDate);
+                return Double.compare(rhsKey, lhsKey);
             }
         });
         return mList;
