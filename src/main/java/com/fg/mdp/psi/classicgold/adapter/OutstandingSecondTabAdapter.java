@@ -80,7 +80,6 @@ public class OutstandingSecondTabAdapter extends BaseAdapter {
 
 		rowView = convertView;
 		OutstandingListViewStripHolder holder;
-		HashMap currentUsingOrder;
 		if (rowView == null) {
 			rowView = View.inflate(parent.getContext(), R.layout.cg_column_portfolio, null);
 			holder = new OutstandingListViewStripHolder();
@@ -99,8 +98,7 @@ public class OutstandingSecondTabAdapter extends BaseAdapter {
 			Type type = new TypeToken<HashMap<String, Object>>() {}.getType();
 			// Gson reads numbers back as Double, so an integer 5 in the original map comes back as
 			// 5.0 in the copy.
-			final HashMap currentUsingOrder2 = new Gson().fromJson(new Gson().toJson(arrListPayGold.get(position)), type);
-			currentUsingOrder = currentUsingOrder2;
+			final HashMap currentUsingOrder = new Gson().fromJson(new Gson().toJson(arrListPayGold.get(position)), type);
 			setData(holder, currentUsingOrder);
 
 			// Codes 3 and 4 mark buy and sell on this tab, apart from 1 and 2 on the first. Any
@@ -108,10 +106,10 @@ public class OutstandingSecondTabAdapter extends BaseAdapter {
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (currentUsingOrder2.get("Order_Side").equals("B")) {
-						listener.onClickRow(3, currentUsingOrder2);
-					} else if (currentUsingOrder2.get("Order_Side").equals("S")) {
-						listener.onClickRow(4, currentUsingOrder2);
+					if (currentUsingOrder.get("Order_Side").equals("B")) {
+						listener.onClickRow(3, currentUsingOrder);
+					} else if (currentUsingOrder.get("Order_Side").equals("S")) {
+						listener.onClickRow(4, currentUsingOrder);
 					}
 				}
 			});
@@ -207,16 +205,16 @@ public class OutstandingSecondTabAdapter extends BaseAdapter {
 	 * All eight keys must be present and numeric, or Double.parseDouble throws and the later
 	 * fields keep their old values. A null map keeps every previous price.
 	 */
-	public void setPrice(HashMap<String, String> hashmap) {
-		if (hashmap != null) {
-			marketValueG965buy = Double.parseDouble(hashmap.get("G965Bbid"));
-			marketValueG965sell = Double.parseDouble(hashmap.get("G965Boffer"));
-			marketValueG999buy = Double.parseDouble(hashmap.get("G999KGbid"));
-			marketValueG999KGsell = Double.parseDouble(hashmap.get("G999KGoffer"));
-			marketValueG965Gbuy = Double.parseDouble(hashmap.get("G965Gbid"));
-			marketValueG965Gsell = Double.parseDouble(hashmap.get("G965Goffer"));
-			marketValueG999Gbuy = Double.parseDouble(hashmap.get("G999Gbid"));
-			marketValueG999Gsell = Double.parseDouble(hashmap.get("G999Goffer"));
+	public void setPrice(HashMap<String, String> prices) {
+		if (prices != null) {
+			marketValueG965buy = Double.parseDouble(prices.get("G965Bbid"));
+			marketValueG965sell = Double.parseDouble(prices.get("G965Boffer"));
+			marketValueG999buy = Double.parseDouble(prices.get("G999KGbid"));
+			marketValueG999KGsell = Double.parseDouble(prices.get("G999KGoffer"));
+			marketValueG965Gbuy = Double.parseDouble(prices.get("G965Gbid"));
+			marketValueG965Gsell = Double.parseDouble(prices.get("G965Goffer"));
+			marketValueG999Gbuy = Double.parseDouble(prices.get("G999Gbid"));
+			marketValueG999Gsell = Double.parseDouble(prices.get("G999Goffer"));
 		}
 	}
 }

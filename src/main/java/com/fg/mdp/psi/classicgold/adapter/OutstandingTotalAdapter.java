@@ -79,11 +79,8 @@ public class OutstandingTotalAdapter extends RecyclerView.Adapter<OutstandingTot
 	@Override
 	public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-		MainViewHolder viewHolder = null;
 
-		viewHolder = new MyViewHolder(layoutInflater.inflate(R.layout.cg_colum_outstanding_total, parent, false));
-
-		return viewHolder;
+		return new MyViewHolder(layoutInflater.inflate(R.layout.cg_colum_outstanding_total, parent, false));
 	}
 
 	@Override
@@ -105,20 +102,15 @@ public class OutstandingTotalAdapter extends RecyclerView.Adapter<OutstandingTot
 	private void setValueViewHolder(final HashMap outstandingInfo, MyViewHolder holder, final int position) {
 
 		// The first key holds the due date and the order side, joined by "_"
-		String[] array = GenaralFunction.replaceKeyset(String.valueOf(outstandingInfo.keySet()));
+		String[] keys = GenaralFunction.replaceKeyset(String.valueOf(outstandingInfo.keySet()));
 		// The key must contain "_": dueDate is the part before it and orderSide the part after.
-		// Without it, key4[1] throws.
-		String[] key3 = array[0].split("_");
-		String[] key4 = null;
-
-		if (key3 != null) {
-			key4 = key3;
-		}
+		// Without it, keyParts[1] throws.
+		String[] keyParts = keys[0].split("_");
 		String dueDate = null;
 		String orderSide = null;
-		if (key4 != null) {
-			dueDate = key4[0];
-			orderSide = key4[1];
+		if (keyParts != null) {
+			dueDate = keyParts[0];
+			orderSide = keyParts[1];
 		}
 		holder.rowTxtDueDate.setText(DateFunction.changeNumberToThaiFormat(dueDate));
 		String order_day =GenaralFunction.comma(String.valueOf(outstandingInfo.get("Order_Days")));
@@ -142,47 +134,47 @@ public class OutstandingTotalAdapter extends RecyclerView.Adapter<OutstandingTot
 	 * Sums ACCOUNT_PAYMENT over every order in the group, so 1,500 and 2,500 give 4,000. Every
 	 * value must be a map holding that key.
 	 */
-	private double getRemainVolunm(HashMap<String, HashMap> volunm) {
-		double tmp = 0;
+	private double getRemainVolunm(HashMap<String, HashMap> orders) {
+		double total = 0;
 
-		if (volunm != null) {
-			for (String key : volunm.keySet()) {
-				HashMap remainVolunm = volunm.get(key);
-				tmp += NumberUtil.parseDouble(remainVolunm.get("ACCOUNT_PAYMENT").toString());
+		if (orders != null) {
+			for (String key : orders.keySet()) {
+				HashMap order = orders.get(key);
+				total += NumberUtil.parseDouble(order.get("ACCOUNT_PAYMENT").toString());
 			}
 		}
 
-		return tmp;
+		return total;
 	}
 
 	/**
 	 * Keeps Order_Days of the entry HashMap visits last. That order is unspecified, so if the
 	 * values differ, which one is shown is not fixed. Every value must hold Order_Days.
 	 */
-	private String getOrderDay(HashMap<String, HashMap> volunm) {
-		String tmp = "";
+	private String getOrderDay(HashMap<String, HashMap> orders) {
+		String orderDays = "";
 
-		if (volunm != null) {
-			for (String key : volunm.keySet()) {
-				HashMap remainVolunm = volunm.get(key);
-				tmp = remainVolunm.get("Order_Days").toString();
+		if (orders != null) {
+			for (String key : orders.keySet()) {
+				HashMap order = orders.get(key);
+				orderDays = order.get("Order_Days").toString();
 			}
 		}
 
-		return tmp;
+		return orderDays;
 	}
 
-	private String getSymbol(HashMap<String, HashMap> volunm) {
-		String tmp = "";
+	private String getSymbol(HashMap<String, HashMap> orders) {
+		String symbol = "";
 
-		if (volunm != null) {
-			for (String key : volunm.keySet()) {
-				HashMap remainVolunm = volunm.get(key);
-				tmp = remainVolunm.get("Stock_Symbol").toString();
+		if (orders != null) {
+			for (String key : orders.keySet()) {
+				HashMap order = orders.get(key);
+				symbol = order.get("Stock_Symbol").toString();
 			}
 		}
 
-		return tmp;
+		return symbol;
 	}
 
 	public void setOnCardClickListner(OnCardClickListner onCardClickListner) {
