@@ -56,10 +56,10 @@ public class EasyCilckDialog extends ScreenFragment {
     private String mSide;
     private String mSellStockFlag;
     private String mTitleNumber;
-    private String value1;
-    private String value2;
+    private String formattedPrice;
+    private String formattedSum;
     private String priceBaht;
-    private TextView countdownTimer;
+    private TextView txtCountdown;
     private DonutProgress donutProgress;
     /**
      * Static, so setRefresh on any instance replaces it for all of them. It must be set before the
@@ -115,7 +115,7 @@ public class EasyCilckDialog extends ScreenFragment {
         dialog.setContentView(R.layout.cg_dialog_count_confirm);
         dialog.setCancelable(false);
         donutProgress = (DonutProgress) dialog.findViewById(R.id.donut_progress);
-        countdownTimer = (TextView) dialog.findViewById(R.id.num_counter);
+        txtCountdown = (TextView) dialog.findViewById(R.id.num_counter);
         TextView typeTxt = (TextView) dialog.findViewById(R.id.type_dialog_con);
         TextView serialTxt = (TextView) dialog.findViewById(R.id.txt_count_dialog1);
         TextView priceOrderTxt = (TextView) dialog.findViewById(R.id.txt_count_dialog2);
@@ -138,15 +138,15 @@ public class EasyCilckDialog extends ScreenFragment {
             ProgressUnitUpdate = 100000 / msgLF.Instance().Countdown_Time;
             countDownTimer = new MyCountDownTimer(msgLF.Instance().Countdown_Time + 1000, 1000);
             // The seconds are appended to whatever text the layout already holds.
-            countdownTimer.setText(countdownTimer.getText() + String.valueOf((msgLF.Instance().Countdown_Time + 1000) / 1000));
+            txtCountdown.setText(txtCountdown.getText() + String.valueOf((msgLF.Instance().Countdown_Time + 1000) / 1000));
             countDownTimer.start();
 
             // Commas are stripped before parsing and then re-added by the formatter.
-            value1 = GenaralFunction.comma(NumberUtil.parseDouble(mPriceOrder.replaceAll("," , "")).doubleValue());
-            value2 = GenaralFunction.comma(NumberUtil.parseDouble(mSumOrder.replaceAll("," , "")).doubleValue());
+            formattedPrice = GenaralFunction.comma(NumberUtil.parseDouble(mPriceOrder.replaceAll("," , "")).doubleValue());
+            formattedSum = GenaralFunction.comma(NumberUtil.parseDouble(mSumOrder.replaceAll("," , "")).doubleValue());
             serialTxt.setText(mGoldOrder + " ");
-            priceOrderTxt.setText(value1 + " ");
-            sumTxt.setText(value2 + " ");
+            priceOrderTxt.setText(formattedPrice + " ");
+            sumTxt.setText(formattedSum + " ");
 
             if (mSymbol.equals("G965G") || mSymbol.equals("G9999G")) {
                 txtPriceHeader.setText(mContext.getString(R.string.price_per_gram));
@@ -235,7 +235,7 @@ public class EasyCilckDialog extends ScreenFragment {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            countdownTimer.setText(millisUntilFinished / 1000+"");
+            txtCountdown.setText(millisUntilFinished / 1000+"");
             donutProgress.setProgress(donutProgress.getProgress() + ProgressUnitUpdate);
         }
     }

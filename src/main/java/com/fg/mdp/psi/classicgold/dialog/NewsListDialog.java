@@ -55,7 +55,7 @@ public class NewsListDialog extends ScreenFragment implements View.OnClickListen
     private Dialog dialog;
     private CheckBox checkBox;
     private TextView btnOpen;
-    private TextView btnClose2;
+    private TextView btnTouchIdClose;
     public NewsListDialog(Context context, ArrayList<HashMap> newsList, String pathNews) {
         Log.e("newsList", "newsList : " + newsList);
         Log.i("newsList", "pathNews : " + pathNews);
@@ -108,7 +108,7 @@ public class NewsListDialog extends ScreenFragment implements View.OnClickListen
                     popuoDialog.setCancelable(false);
                     checkBox = popuoDialog.findViewById(R.id.checkBox);
                     btnOpen = popuoDialog.findViewById(R.id.btn_touch_id_open);
-                    btnClose2 = popuoDialog.findViewById(R.id.btn_touch_id_close);
+                    btnTouchIdClose = popuoDialog.findViewById(R.id.btn_touch_id_close);
 
                     popuoDialog.show();
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -130,7 +130,7 @@ public class NewsListDialog extends ScreenFragment implements View.OnClickListen
                             popuoDialog.dismiss();
                         }
                     });
-                    btnClose2.setOnClickListener(new View.OnClickListener() {
+                    btnTouchIdClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             popuoDialog.dismiss();

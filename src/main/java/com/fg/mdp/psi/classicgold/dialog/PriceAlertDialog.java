@@ -45,7 +45,7 @@ public class PriceAlertDialog extends ScreenFragment {
     private EditText edtPrice;
     private TextView txtExpOrderDay;
     private TextView btnAdd7, btnAdd1;
-    private TextView btnMinus, btnMinus1;
+    private TextView btnMinus7, btnMinus1;
     private Dialog dialog;
     private ArrayList<PriceAlertInfo> mAertList;
 
@@ -133,7 +133,7 @@ public class PriceAlertDialog extends ScreenFragment {
         btnAdd7 = dialog.findViewById(R.id.btn_add_7);
 
         btnMinus1 = dialog.findViewById(R.id.btn_minus_1);
-        btnMinus = dialog.findViewById(R.id.btn_minus_7);
+        btnMinus7 = dialog.findViewById(R.id.btn_minus_7);
 
 
         if (symbol != null) {
@@ -162,7 +162,7 @@ public class PriceAlertDialog extends ScreenFragment {
         btnAdd1.setOnClickListener(onClickListener);
         btnAdd7.setOnClickListener(onClickListener);
         btnMinus1.setOnClickListener(onClickListener);
-        btnMinus.setOnClickListener(onClickListener);
+        btnMinus7.setOnClickListener(onClickListener);
         dialog.show();
     }
 
@@ -249,7 +249,7 @@ public class PriceAlertDialog extends ScreenFragment {
 
     // Shifts a dd/MM/yyyy date (today where it fails to parse) by Number days and keeps the result as yyyyMMdd in dateAlert
     @SuppressLint("SimpleDateFormat")
-    private String operandDate(int Number, String Day, boolean state) {
+    private String operandDate(int Number, String Day, boolean isAdd) {
         SimpleDateFormat form = new SimpleDateFormat("dd/MM/yyyy");
         Calendar c = Calendar.getInstance();
         String date = Day;
@@ -259,7 +259,7 @@ public class PriceAlertDialog extends ScreenFragment {
             e.printStackTrace();
         }
 
-            if (state) {
+            if (isAdd) {
                 c.add(Calendar.DAY_OF_MONTH, Number);
 
             } else {
@@ -268,7 +268,7 @@ public class PriceAlertDialog extends ScreenFragment {
             date = form.format(c.getTime());
         String[] date_part = date.split("/");
         dateAlert = date_part[2] + date_part[1] + date_part[0];
-        Log.d("PRICE_ALERT", "Date Expire : [" + date + "] Number : [" + Number + "] State :[" + state + "]");
+        Log.d("PRICE_ALERT", "Date Expire : [" + date + "] Number : [" + Number + "] State :[" + isAdd + "]");
         return date;
     }
 

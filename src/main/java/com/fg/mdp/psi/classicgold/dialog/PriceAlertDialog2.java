@@ -277,25 +277,23 @@ public class PriceAlertDialog2 extends DialogFragment {
 
 		String account = msgVA.Instance().Account_CustGroup;
 		String menuID = String.valueOf(msgME.Instance().getMenu(account));
-		// This local list hides the field of the same name, so the field is reached as
-		// this.mSymbol.
-		ArrayList mSymbol = (ArrayList) msgCP.Instance().getSymbol(account, menuID);
+		ArrayList symbolList = (ArrayList) msgCP.Instance().getSymbol(account, menuID);
 
-		if (mSymbol.size() > 0 && !mSymbol.isEmpty() && account != null) {
+		if (symbolList.size() > 0 && !symbolList.isEmpty() && account != null) {
 
 			// G9999KG is priced from the second symbol of the list, which must then hold at least
 			// two entries. Every other symbol uses the first.
 			if (this.mSymbol.equalsIgnoreCase("G9999KG")) {
 				if (mSide.equalsIgnoreCase("B")) {
-					CurrentPrice = mp.getOffer(account, (String) mSymbol.get(1));
+					CurrentPrice = mp.getOffer(account, (String) symbolList.get(1));
 				} else {
-					CurrentPrice = mp.getBid(account, (String) mSymbol.get(1));
+					CurrentPrice = mp.getBid(account, (String) symbolList.get(1));
 				}
 			} else {
 				if (mSide.equalsIgnoreCase("B")) {
-					CurrentPrice = mp.getOffer(account, (String) mSymbol.get(0));
+					CurrentPrice = mp.getOffer(account, (String) symbolList.get(0));
 				} else {
-					CurrentPrice = mp.getBid(account, (String) mSymbol.get(0));
+					CurrentPrice = mp.getBid(account, (String) symbolList.get(0));
 				}
 			}
 
@@ -333,11 +331,11 @@ public class PriceAlertDialog2 extends DialogFragment {
 			calendarEnd.set(Calendar.MONTH, month - 1);
 			calendarEnd.set(Calendar.DATE, day + MAX_CONDITION_DATE);
 			// shown date is dd/MM/yyyy, so without slashes it reads ddMMyyyy
-			String str = txtExpOrderDay.getText().toString().trim().replace("/", "");
+			String shownDate = txtExpOrderDay.getText().toString().trim().replace("/", "");
 			// The picker opens on the date currently shown.
-			day = NumberUtil.parseInteger(str.substring(0, 2));
-			month = NumberUtil.parseInteger(str.substring(2, 4));
-			year = NumberUtil.parseInteger(str.substring(4, 8));
+			day = NumberUtil.parseInteger(shownDate.substring(0, 2));
+			month = NumberUtil.parseInteger(shownDate.substring(2, 4));
+			year = NumberUtil.parseInteger(shownDate.substring(4, 8));
 
 			// DatePickerDialog takes a 0-based month.
 			DatePickerDialog mDialog = new DatePickerDialog(getContext(), R.style.DialogTheme, this, year, month - 1, day);

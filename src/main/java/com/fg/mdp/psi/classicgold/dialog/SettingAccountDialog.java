@@ -69,27 +69,27 @@ public class SettingAccountDialog extends ScreenFragment {
             dialogChange.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialogChange.setCancelable(true);
 
-            final EditText edtChangePass3 = (EditText) dialogChange.findViewById(R.id.edt_change_pass3);
-            final EditText edtChangePass2 = (EditText) dialogChange.findViewById(R.id.edt_change_pass2);
-            final EditText edtChangePass1 = (EditText) dialogChange.findViewById(R.id.edt_change_pass1);
-            Button btnChangePass1 = (Button)dialogChange.findViewById(R.id.btn_change_pass1);
-            Button btnChangePass2 = (Button)dialogChange.findViewById(R.id.btn_change_pass2);
+            final EditText edtConfirmPass = (EditText) dialogChange.findViewById(R.id.edt_change_pass3);
+            final EditText edtNewPass = (EditText) dialogChange.findViewById(R.id.edt_change_pass2);
+            final EditText edtOldPass = (EditText) dialogChange.findViewById(R.id.edt_change_pass1);
+            Button btnConfirmPass = (Button)dialogChange.findViewById(R.id.btn_change_pass1);
+            Button btnCancelPass = (Button)dialogChange.findViewById(R.id.btn_change_pass2);
 
 
-            btnChangePass1.setOnClickListener(new View.OnClickListener() {
+            btnConfirmPass.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String s_edtChangePass3 = edtChangePass3.getText().toString();
-                    String s_edtChangePass2 = edtChangePass2.getText().toString();
-                    String s_edtChangePass1 = edtChangePass1.getText().toString();
+                    String confirmPass = edtConfirmPass.getText().toString();
+                    String newPass = edtNewPass.getText().toString();
+                    String oldPass = edtOldPass.getText().toString();
 
-                    if(chkIsEmtry(s_edtChangePass1, s_edtChangePass2, s_edtChangePass3,false)) {
-                        etdChangeSetting[0] = s_edtChangePass1.toString();
-                        etdChangeSetting[1] = s_edtChangePass2.toString();
-                        etdChangeSetting[2] = s_edtChangePass3.toString();
+                    if(chkIsEmtry(oldPass, newPass, confirmPass,false)) {
+                        etdChangeSetting[0] = oldPass.toString();
+                        etdChangeSetting[1] = newPass.toString();
+                        etdChangeSetting[2] = confirmPass.toString();
 
-                        strOldPass = s_edtChangePass1.toString();
-                        strNewPass = s_edtChangePass2.toString();
+                        strOldPass = oldPass.toString();
+                        strNewPass = newPass.toString();
 
                         changePassFilterID = Service.doChangePassword(account, strOldPass, strNewPass);
 
@@ -114,7 +114,7 @@ public class SettingAccountDialog extends ScreenFragment {
             dialogChange.show();
 
 
-            btnChangePass2.setOnClickListener(new View.OnClickListener() {
+            btnCancelPass.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialogChange.dismiss();
@@ -143,27 +143,27 @@ public class SettingAccountDialog extends ScreenFragment {
             dialogChange.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialogChange.setCancelable(true);
 
-            final EditText edtChangePin3 = (EditText) dialogChange.findViewById(R.id.edt_change_pin3);
-            final EditText edtChangePin2 = (EditText) dialogChange.findViewById(R.id.edt_change_pin2);
-            final EditText edtChangePin1 = (EditText) dialogChange.findViewById(R.id.edt_change_pin1);
-            Button btnChangePin1 = (Button)dialogChange.findViewById(R.id.btn_change_pin1);
-            Button btnChangePin2 = (Button)dialogChange.findViewById(R.id.btn_change_pin2);
+            final EditText edtConfirmPin = (EditText) dialogChange.findViewById(R.id.edt_change_pin3);
+            final EditText edtNewPin = (EditText) dialogChange.findViewById(R.id.edt_change_pin2);
+            final EditText edtOldPin = (EditText) dialogChange.findViewById(R.id.edt_change_pin1);
+            Button btnConfirmPin = (Button)dialogChange.findViewById(R.id.btn_change_pin1);
+            Button btnCancelPin = (Button)dialogChange.findViewById(R.id.btn_change_pin2);
 
-            btnChangePin1.setOnClickListener(new View.OnClickListener() {
+            btnConfirmPin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String s_edtChangePin3 = edtChangePin3.getText().toString();
-                    String s_edtChangePin2 = edtChangePin2.getText().toString();
-                    String s_edtChangePin1 = edtChangePin1.getText().toString();
+                    String confirmPin = edtConfirmPin.getText().toString();
+                    String newPin = edtNewPin.getText().toString();
+                    String oldPin = edtOldPin.getText().toString();
 
-                    etdChangeSetting[0] = s_edtChangePin1;
-                    etdChangeSetting[1] = s_edtChangePin2;
-                    etdChangeSetting[2] = s_edtChangePin3;
+                    etdChangeSetting[0] = oldPin;
+                    etdChangeSetting[1] = newPin;
+                    etdChangeSetting[2] = confirmPin;
 
-                    strOldPin = s_edtChangePin1;
-                    strNewPin = s_edtChangePin2;
+                    strOldPin = oldPin;
+                    strNewPin = newPin;
 
-                    if(chkIsEmtry(s_edtChangePin1, s_edtChangePin2, s_edtChangePin3,true)) {
+                    if(chkIsEmtry(oldPin, newPin, confirmPin,true)) {
                         changePinFilterID = Service.doChangPin(account, strOldPin, strNewPin);
 
                         if(Logon.Instance().RememberPin)
@@ -183,7 +183,7 @@ public class SettingAccountDialog extends ScreenFragment {
             OnChangePassClickListner.PassClickListner();
 
 
-            btnChangePin2.setOnClickListener(new View.OnClickListener() {
+            btnCancelPin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialogChange.dismiss();

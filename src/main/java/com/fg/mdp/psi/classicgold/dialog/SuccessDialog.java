@@ -37,15 +37,15 @@ public class SuccessDialog extends ScreenFragment {
         HashMap messageBody = msgModel.getMessageBody();
 
         if(data instanceof HashMap && data != null){
-            HashMap dataColor = (HashMap) data;
+            HashMap orderData = (HashMap) data;
 
-            mTitleNumber = (String) dataColor.get("TitleNumber");
+            mTitleNumber = (String) orderData.get("TitleNumber");
             mOrderNo = String.valueOf(messageBody.get("Order_No"));
 
-            mSide = (String) dataColor.get("Side");
-            mSymbol = (String) dataColor.get("Symbol");
+            mSide = (String) orderData.get("Side");
+            mSymbol = (String) orderData.get("Symbol");
             OrderDate = String.valueOf(messageBody.get("Order_Date"));
-            mColorView = (String) dataColor.get("ColorView");
+            mColorView = (String) orderData.get("ColorView");
 
             if(mSide.equalsIgnoreCase("B")) {
                 mColorView = mContext.getResources().getString(R.string.green);
