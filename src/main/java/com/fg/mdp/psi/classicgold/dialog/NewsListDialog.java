@@ -77,8 +77,7 @@ public class NewsListDialog extends ScreenFragment implements View.OnClickListen
         btnClose.setOnClickListener(this);
         btnNEWS.setOnClickListener(this);
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager mlinearLayoutManager = new LinearLayoutManager(mContext);
-        mLayoutManager = mlinearLayoutManager;
+        mLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(mLayoutManager);
         NEWSDialogAdapter mAdapter = new NEWSDialogAdapter(systemInfo.getMainActivity().getApplicationContext(),_newsList);
         mRecyclerView.setAdapter(mAdapter);

@@ -150,8 +150,7 @@ public class PriceAlertDialog extends ScreenFragment {
 
         GenaralFunction.addCommaInEditText(edtPrice);
 
-        int newSum = MIN_CONDITION_DATE;
-        txtExpOrder.setText(String.valueOf(newSum));
+        txtExpOrder.setText(String.valueOf(MIN_CONDITION_DATE));
         dateAlert = (msgMK.Instance().Market_Date != null) ? msgMK.Instance().Market_Date : null;
         txtExpOrderDay.setText(operandDate(MIN_CONDITION_DATE, DateFunction.changeNumberToNumberFormat(dateAlert), true));
 
