@@ -116,8 +116,8 @@ public class PriceAlertDialog2 extends DialogFragment {
 	private void loadCondition() {
 		if (msgLF.Instance() != null) {
 			if (NumberUtil.IsNumber(msgLF.Instance().MIN_CONDITION_DATE) && NumberUtil.IsNumber(msgLF.Instance().MAX_CONDITION_DATE)) {
-				String min = String.valueOf(msgLF.Instance().MIN_CONDITION_DATE == null ? (Object) Integer.valueOf(MIN_CONDITION_DATE) : (Object) msgLF.Instance().MIN_CONDITION_DATE);
-				String max = String.valueOf(msgLF.Instance().MAX_CONDITION_DATE == null ? (Object) Integer.valueOf(MAX_CONDITION_DATE) : (Object) msgLF.Instance().MAX_CONDITION_DATE);
+				String min = String.valueOf(msgLF.Instance().MIN_CONDITION_DATE == null ? Integer.valueOf(MIN_CONDITION_DATE) : msgLF.Instance().MIN_CONDITION_DATE);
+				String max = String.valueOf(msgLF.Instance().MAX_CONDITION_DATE == null ? Integer.valueOf(MAX_CONDITION_DATE) : msgLF.Instance().MAX_CONDITION_DATE);
 
 				MIN_CONDITION_DATE = NumberUtil.parseInteger(min);
 				MAX_CONDITION_DATE = NumberUtil.parseInteger(max);

@@ -735,12 +735,12 @@ public class GCMManager {
                 String topic = String.valueOf(datamatch.get("NewsTopic")) ;
                 String description = String.valueOf(datamatch.get("NewsDescription")) ;
                 String link = String.valueOf(datamatch.get("NewsLink")) ;
-                ((GCMNews) differentgcmdata).Topic  =  topic ;
-                ((GCMNews) differentgcmdata).Description  =  description ;
-                ((GCMNews) differentgcmdata).Link =  link ;
-                ((GCMNews) differentgcmdata).Type =  type_news ;
+                differentgcmdata.Topic  =  topic ;
+                differentgcmdata.Description  =  description ;
+                differentgcmdata.Link =  link ;
+                differentgcmdata.Type =  type_news ;
             }
-            gcmdata = ExtractNotificationOrderDatabyMesssage(gcmdatar, (GCMData) differentgcmdata) ;
+            gcmdata = ExtractNotificationOrderDatabyMesssage(gcmdatar, differentgcmdata) ;
         }
         return gcmdata;
     }
