@@ -128,22 +128,22 @@ public class GCMManager {
     static  ArrayList<GCMData>  ExtractGCMFromSharepreference(Set<String>data ) {
         ArrayList<GCMData> table = new ArrayList<>() ;
         if (data != null ) {
-            for (String String : data) {
-                if(String != null) {
+            for (String stored : data) {
+                if(stored != null) {
                     GCMData gcmdata = null ;
                     // The record type is found by substring, checked in this order: NewsDocument,
                     // then OrderNo, then Side. A string that contains none of them is dropped. For
                     // example, "title=Hi@body=Yo@OrderNo=12" becomes a GCMOrderMatch.
-                    if(String.indexOf("NewsDocument") > -1) {
-                        gcmdata = ConvertStringToNews(String);
+                    if(stored.indexOf("NewsDocument") > -1) {
+                        gcmdata = ConvertStringToNews(stored);
                     }
                     else
-                    if(String.indexOf("OrderNo") > -1) {
-                        gcmdata = ConvertStringToOrderMatch(String);
+                    if(stored.indexOf("OrderNo") > -1) {
+                        gcmdata = ConvertStringToOrderMatch(stored);
                     }
                     else
-                    if(String.indexOf("Side") > -1) {
-                        gcmdata = ConvertStringToPriceAlert(String);
+                    if(stored.indexOf("Side") > -1) {
+                        gcmdata = ConvertStringToPriceAlert(stored);
                     }
                     if(gcmdata!=null){
                         table.add(gcmdata) ;
@@ -284,43 +284,43 @@ public class GCMManager {
         return null ;
     }
 
-    static GCMData ExtractDefaultData(GCMData gcmdatak, String[] gcmdata) {
-        if(gcmdatak!=null && gcmdata!=null) {
+    static GCMData ExtractDefaultData(GCMData gcmdata, String[] parts) {
+        if(gcmdata!=null && parts!=null) {
             // These flags let the loop stop as soon as all five shared fields are found. Any later
             // parts are then ignored.
             boolean getTitle = false , getBody = false, getDate = false, getNotiId = false , getTime = false ;
-            for (String datapart : gcmdata) {
+            for (String datapart : parts) {
                 // The -1 limit keeps an empty value, as in "body=", as "" instead of dropping it.
                 String[] KeyValue = datapart.split("=", -1);
                 // Keys are matched by case-sensitive substring, and the first match in this chain
                 // wins, so the order of the branches matters.
                 if (KeyValue[0].indexOf("title") > -1) {
-                    gcmdatak.Title = KeyValue[1];
-                    gcmdatak.put("title", KeyValue[1]);
+                    gcmdata.Title = KeyValue[1];
+                    gcmdata.put("title", KeyValue[1]);
                     getTitle = true;
                 } else if (KeyValue[0].indexOf("body") > -1) {
-                    gcmdatak.Body = KeyValue[1];
-                    gcmdatak.put("body", KeyValue[1]);
+                    gcmdata.Body = KeyValue[1];
+                    gcmdata.put("body", KeyValue[1]);
                     getBody = true;
                 } else if (KeyValue[0].indexOf("date") > -1) {
-                    gcmdatak.Date = KeyValue[1];
-                    gcmdatak.put("date", KeyValue[1]);
+                    gcmdata.Date = KeyValue[1];
+                    gcmdata.put("date", KeyValue[1]);
                     getDate = true;
                 } else if (KeyValue[0].indexOf("NotificationID") > -1) {
-                    gcmdatak.NotiID = KeyValue[1];
-                    gcmdatak.put("NotificationID", KeyValue[1]);
+                    gcmdata.NotiID = KeyValue[1];
+                    gcmdata.put("NotificationID", KeyValue[1]);
                     getNotiId = true;
                 } else if (KeyValue[0].indexOf("time") > -1) {
-                    gcmdatak.Time = KeyValue[1];
-                    gcmdatak.put("time", KeyValue[1]);
+                    gcmdata.Time = KeyValue[1];
+                    gcmdata.put("time", KeyValue[1]);
                     getTime = true;
                 }
                 if(getBody && getTitle && getDate && getNotiId && getTime) {
-                    return gcmdatak ;
+                    return gcmdata ;
                 }
             }
         }
-      return gcmdatak ;
+      return gcmdata ;
     }
 
 
@@ -422,23 +422,23 @@ public class GCMManager {
     }
 
     private static GCMData AddNewsGCM(GCMData gcmdata, Bundle gcmdatar) {
-        GCMNews differentgcmdata = null ;
+        GCMNews news = null ;
         String Gcmtype = gcmdatar.getString("NewsDocument") ;
             // A NewsDocument value of "P" selects GCMPDF. Any other value gives a plain GCMNews.
             if(Gcmtype.equals("P") ) {
-                differentgcmdata = new GCMPDF() ;
+                news = new GCMPDF() ;
             }
             else
-                differentgcmdata = new GCMNews() ;
+                news = new GCMNews() ;
         String type_news = gcmdatar.getString("NewsDocument",null) ;
         String topic = gcmdatar.getString("NewsTopic","") ;
         String description = gcmdatar.getString("NewsDescription","") ;
         String link = gcmdatar.getString("NewsLink","") ;
-            differentgcmdata.Topic  =  topic ;
-            differentgcmdata.Description  =  description ;
-            differentgcmdata.Link =  link ;
-            differentgcmdata.Type  =  type_news ;
-            gcmdata = ExtractNotificationOrderData(gcmdatar.getBundle("notification"), differentgcmdata)  ;
+            news.Topic  =  topic ;
+            news.Description  =  description ;
+            news.Link =  link ;
+            news.Type  =  type_news ;
+            gcmdata = ExtractNotificationOrderData(gcmdatar.getBundle("notification"), news)  ;
             // News has no fixed fallback text: an empty title is replaced by the topic and the
             // body by the description.
             if(gcmdata.Title == null || gcmdata.Title.length()< 1)
@@ -454,22 +454,22 @@ public class GCMManager {
      * fallback title applies. Date and Time are always the moment of receipt, not anything sent in
      * the push.
      */
-    private static GCMData  ExtractNotificationOrderData(Bundle  gcmdata , GCMData gcmal )  {
-        if(gcmal!=null&& gcmdata!=null )
+    private static GCMData  ExtractNotificationOrderData(Bundle  notification , GCMData gcmdata )  {
+        if(gcmdata!=null&& notification!=null )
         {
-            String title = gcmdata.getString("title","");
-            String body =  gcmdata.getString("body","");
-            gcmal.Title = title;
-            gcmal.Body = body;
+            String title = notification.getString("title","");
+            String body =  notification.getString("body","");
+            gcmdata.Title = title;
+            gcmdata.Body = body;
         }
         else
         {
-            gcmal.Title = "";
-            gcmal.Body = "";
+            gcmdata.Title = "";
+            gcmdata.Body = "";
         }
-        gcmal.Date = DateFunction.CurrentdateYYYYMMdd();
-        gcmal.Time = DateFunction.CurrentTime();
-        return gcmal ;
+        gcmdata.Date = DateFunction.CurrentdateYYYYMMdd();
+        gcmdata.Time = DateFunction.CurrentTime();
+        return gcmdata ;
     }
     /**
      * The NotificationID click record is written before the type is checked, so it happens even
@@ -512,7 +512,7 @@ public class GCMManager {
         // and 5, seconds 1000 give ids 1004 and 1005, so the second notification does not replace
         // the first. The long sum is cast down to int.
         int id =  (int) ((System.currentTimeMillis() / 1000L + AutoIncrement++ ));
-        Bitmap pre = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.mipmap.ic_launcher);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.mipmap.ic_launcher);
         Intent intent = new Intent(context, GoldSpotActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing GoldSpotActivity at the top of the task,
         // which then gets the intent through onNewIntent instead of being created again.
@@ -532,7 +532,7 @@ public class GCMManager {
             // notification is not posted.
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "channel_id")
                 .setSmallIcon(R.drawable.ic_mainscreen)
-                .setColor(ContextCompat.getColor(context, R.color.Gold_Spot_text_bar_trans)).setLargeIcon(pre)
+                .setColor(ContextCompat.getColor(context, R.color.Gold_Spot_text_bar_trans)).setLargeIcon(largeIcon)
                 .setContentTitle(GCMObject.Title).setContentText(GCMObject.Body)
                 .setAutoCancel(true)
                 .setOnlyAlertOnce(false)
@@ -577,11 +577,11 @@ public class GCMManager {
             if (Messager.size() > 0 ) {
                 int Length = Messager.size() ;
                 for(int i=0;i<Length;i++){
-                    Type messsage = new TypeToken<HashMap<String,Object>>() {}.getType();
+                    Type messageType = new TypeToken<HashMap<String,Object>>() {}.getType();
                     // The Gson round trip turns each entry into a plain HashMap<String,Object>.
                     // Gson reads JSON numbers held as Object into Double, so an OrderNo sent as
                     // the number 12 later becomes "12.0" through String.valueOf.
-                    HashMap<String,Object > MessagerData = new Gson().fromJson(new Gson().toJson(Messager.get(i)), messsage);
+                    HashMap<String,Object > MessagerData = new Gson().fromJson(new Gson().toJson(Messager.get(i)), messageType);
                     if(MessagerData.get("Data") instanceof  ArrayList) {
                         ArrayList<Object> allData = (ArrayList<Object>) MessagerData.get("Data");
                         if (allData != null) {
@@ -632,8 +632,8 @@ public class GCMManager {
         return table ;
     }
 
-    private static GCMData ExtractNotificationOrderDatabyMesssage(HashMap<String,Object> gcmdatar, GCMData gcmal )  {
-        if(gcmal!=null&& gcmdatar!=null )
+    private static GCMData ExtractNotificationOrderDatabyMesssage(HashMap<String,Object> gcmdatar, GCMData gcmdata )  {
+        if(gcmdata!=null&& gcmdatar!=null )
         {
             Type MessagerSub = new TypeToken<HashMap<String,Object>>() {}.getType();
             // String.valueOf turns a missing key into the text "null", not a null reference.
@@ -652,28 +652,28 @@ public class GCMManager {
                         String Time_alert = String.valueOf(dataCurrent.get("Time_alert")) ;
                         if(Date_alert!=null && Time_alert!=null) {
                             Date_alert = DateFunction.SplitBackSlashSortdateyyyyMMdd(Date_alert) ;
-                            gcmal.Date = Date_alert ;
-                            gcmal.Time = Time_alert;
+                            gcmdata.Date = Date_alert ;
+                            gcmdata.Time = Time_alert;
                         }
                         else {
                             // Reached only if the alert date or time is null. The current date is
                             // then used in the same yyyyMMdd form.
-                            gcmal.Date = DateFunction.CurrentdateSetFormate("yyyyMMdd");
-                            gcmal.Time = DateFunction.CurrentTime();
+                            gcmdata.Date = DateFunction.CurrentdateSetFormate("yyyyMMdd");
+                            gcmdata.Time = DateFunction.CurrentTime();
                         }
                     }
                 }
-                gcmal.put("NotificationID" ,NotificationID) ;
-                gcmal.put("NotificationRead" ,NotificationRead) ;
-                gcmal.put("Date_alert" ,gcmal.Date) ;
-                gcmal.put("Time_alert" ,gcmal.Time) ;
-                gcmal.Title = Topic ;
-                gcmal.Body = Content ;
-                gcmal.NotiID = NotificationID ;
-                gcmal.NotiRead = NotificationRead ;
+                gcmdata.put("NotificationID" ,NotificationID) ;
+                gcmdata.put("NotificationRead" ,NotificationRead) ;
+                gcmdata.put("Date_alert" ,gcmdata.Date) ;
+                gcmdata.put("Time_alert" ,gcmdata.Time) ;
+                gcmdata.Title = Topic ;
+                gcmdata.Body = Content ;
+                gcmdata.NotiID = NotificationID ;
+                gcmdata.NotiRead = NotificationRead ;
             }
         }
-        return gcmal ;
+        return gcmdata ;
     }
 
 
@@ -721,26 +721,26 @@ public class GCMManager {
     private static GCMData AddNews(HashMap<String,Object> gcmdatar, HashMap<String,Object> datamatch, GCMData gcmdata) {
         // Without a NewsDocument key the gcmdata passed in is returned unchanged.
         if(datamatch.containsKey("NewsDocument")) {
-            GCMNews differentgcmdata = null ;
+            GCMNews news = null ;
             String Gcmtype = String.valueOf(datamatch.get("NewsDocument")) ;
             if(Gcmtype.equals("P") ) {
-                differentgcmdata = new GCMPDF() ;
+                news = new GCMPDF() ;
             }
             else
-                differentgcmdata = new GCMNews() ;
+                news = new GCMNews() ;
 
-            if(differentgcmdata instanceof  GCMNews) {
+            if(news instanceof  GCMNews) {
                 String type =String.valueOf(datamatch.get("Type")) ;
                 String type_news = String.valueOf(datamatch.get("NewsDocument")) ;
                 String topic = String.valueOf(datamatch.get("NewsTopic")) ;
                 String description = String.valueOf(datamatch.get("NewsDescription")) ;
                 String link = String.valueOf(datamatch.get("NewsLink")) ;
-                differentgcmdata.Topic  =  topic ;
-                differentgcmdata.Description  =  description ;
-                differentgcmdata.Link =  link ;
-                differentgcmdata.Type =  type_news ;
+                news.Topic  =  topic ;
+                news.Description  =  description ;
+                news.Link =  link ;
+                news.Type =  type_news ;
             }
-            gcmdata = ExtractNotificationOrderDatabyMesssage(gcmdatar, differentgcmdata) ;
+            gcmdata = ExtractNotificationOrderDatabyMesssage(gcmdatar, news) ;
         }
         return gcmdata;
     }
@@ -790,11 +790,11 @@ public class GCMManager {
     }
 
     /**
-     * Appends gcmdatak to GCMTable and persists the whole table. Before that, only the last entry
+     * Appends gcmdata to GCMTable and persists the whole table. Before that, only the last entry
      * of the stored set, in the order the set yields, is checked for age.
      */
-    private static GCMData ClearDataMore30Days(GCMData gcmdatak){
-      if(gcmdatak !=null)
+    private static GCMData ClearDataMore30Days(GCMData gcmdata){
+      if(gcmdata !=null)
       {
           ArrayList<GCMData> table = ExtractGCMFromSharepreference(getShare().getStringSet("GCM_DATA", null) );
           long  Currentdate = DateFunction.getTimestampCurrent() ;
@@ -812,9 +812,9 @@ public class GCMManager {
           }
          // The new entry goes to the end of GCMTable, and writeNotification then replaces the
          // stored set with it.
-         GCMTable.add(gcmdatak) ;
+         GCMTable.add(gcmdata) ;
          writeNotification() ;
       }
-        return gcmdatak ;
+        return gcmdata ;
     }
 }
