@@ -59,7 +59,7 @@ public class GCMManager {
      */
     public static String getLastToken() {
         return systemInfo.getMainActivity().getApplicationContext().getSharedPreferences(
-                "TOKEN", 0).getString("TOKEN", null);
+                "TOKEN", Context.MODE_PRIVATE).getString("TOKEN", null);
     }
 
     /**
@@ -69,18 +69,18 @@ public class GCMManager {
     public static void saveToken(String Token) {
         if(Token != null && Token.length()>0) {
             DeleteToken() ;
-            SharedPreferences pref = systemInfo.getMainActivity().getApplicationContext().getSharedPreferences("TOKEN", 0);
+            SharedPreferences pref = systemInfo.getMainActivity().getApplicationContext().getSharedPreferences("TOKEN", Context.MODE_PRIVATE);
             pref.edit().putString("TOKEN", Token).commit();
         }
     }
 
     public static void DeleteToken() {
-        SharedPreferences pref = systemInfo.getMainActivity().getApplicationContext().getSharedPreferences("TOKEN", 0);
+        SharedPreferences pref = systemInfo.getMainActivity().getApplicationContext().getSharedPreferences("TOKEN", Context.MODE_PRIVATE);
         pref.edit().remove("TOKEN").commit();
     }
 
     private static SharedPreferences getShare() {
-         return systemInfo.getMainActivity().getApplicationContext().getSharedPreferences("GCM", 0);
+         return systemInfo.getMainActivity().getApplicationContext().getSharedPreferences("GCM", Context.MODE_PRIVATE);
     }
 
     public static void DeleteShareGCM() {
@@ -111,7 +111,7 @@ public class GCMManager {
     }
 
     public static void  readwriteNotification() {
-        SharedPreferences pref = systemInfo.getMainActivity().getApplicationContext().getSharedPreferences("GCM", 0);
+        SharedPreferences pref = systemInfo.getMainActivity().getApplicationContext().getSharedPreferences("GCM", Context.MODE_PRIVATE);
         // If nothing was ever stored, GCMTable becomes an empty list rather than null.
         if( pref.contains("GCM_DATA"))
         {

@@ -11,6 +11,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.fg.mdp.psi.classicgold.activity.GoldSpotActivity;
 import com.fg.mdp.psi.classicgold.listener.OnPermissionsResult;
+import com.fg.mdp.psi.classicgold.msg.MsgProperties;
 import com.mdp.core.system.systemInfo;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class PDFUtil implements OnPermissionsResult {
     @Override
     public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 200:
+            case MsgProperties.REQUEST_CODE_PERMISSIONS_EXTERNAL_STORAGE:
                 int Permission = grantResults[0];
         }
     }
@@ -104,7 +105,7 @@ public class PDFUtil implements OnPermissionsResult {
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             GoldSpotActivity.onPermissionsResult = this;
-            ActivityCompat.requestPermissions(systemInfo.getMainActivity(), PERMISSIONS_STORAGE, 200);
+            ActivityCompat.requestPermissions(systemInfo.getMainActivity(), PERMISSIONS_STORAGE, MsgProperties.REQUEST_CODE_PERMISSIONS_EXTERNAL_STORAGE);
             return false;
         }
         return true;

@@ -14,7 +14,7 @@ public class ShareMemUserEveryThing {
         if(mContext == null && systemInfo.getMainActivity() != null){
             context = systemInfo.getMainActivity().getApplicationContext();
         }
-        return context.getSharedPreferences(SHARE_NAME_FILE, 0);
+        return context.getSharedPreferences(SHARE_NAME_FILE, Context.MODE_PRIVATE);
     }
     public static void RemoveFireBaseToken(Context mContext){
         SharedPreferences pref = getShareMemUserEveryThing(mContext);

@@ -62,7 +62,7 @@ public class ShareOnclickNoti {
         if (mContext == null && systemInfo.getMainActivity() != null) {
             context = systemInfo.getMainActivity().getApplicationContext();
         }
-        SharedPreferences pref = context.getSharedPreferences("Click", 0);
+        SharedPreferences pref = context.getSharedPreferences("Click", Context.MODE_PRIVATE);
         return pref;
     }
 }

@@ -8,7 +8,7 @@ import com.mdp.core.system.systemInfo;
 public class ShareStateRememberPin {
     private static SharedPreferences getStateRememberPin(){
        Context  context = systemInfo.getMainActivity().getApplicationContext();
-       SharedPreferences pref = context.getSharedPreferences("REMEMBER_PIN", 0);
+       SharedPreferences pref = context.getSharedPreferences("REMEMBER_PIN", Context.MODE_PRIVATE);
         return pref;
     }
     public static void SavePin(){
