@@ -9,12 +9,12 @@ public class FileUtil {
         File file = null;
         File _FileRoot = systemInfo.getMainActivity().getApplicationContext().getFilesDir();
         if (_FileRoot != null && _FileRoot.exists()) {
-            int _First = fileName.lastIndexOf("/");
-            if (_First > 0) {
-                File _Folder = new File(_FileRoot, fileName.substring(0, _First));
+            int _LastSlash = fileName.lastIndexOf("/");
+            if (_LastSlash > 0) {
+                File _Folder = new File(_FileRoot, fileName.substring(0, _LastSlash));
                 if (!_Folder.exists())
                     _Folder.mkdirs();
-                file = new File(_Folder, fileName.substring(_First + 1));
+                file = new File(_Folder, fileName.substring(_LastSlash + 1));
             } else
                 file = new File(_FileRoot, fileName);
         }

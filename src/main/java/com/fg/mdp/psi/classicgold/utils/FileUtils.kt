@@ -49,9 +49,9 @@ object FileUtils {
         } finally {
             if (output != null) try {
                 output?.flush()
-                val inputstream = ByteArrayInputStream(output?.toByteArray())
-                val outputstream = ByteArrayInputStream(output?.toByteArray())
-                result(outputstream,inputstream)
+                val secondCopy = ByteArrayInputStream(output?.toByteArray())
+                val firstCopy = ByteArrayInputStream(output?.toByteArray())
+                result(firstCopy,secondCopy)
             } catch (e: IOException) {
                 Log.e("CopyFile", e.message.toString())
                 result(null,null)

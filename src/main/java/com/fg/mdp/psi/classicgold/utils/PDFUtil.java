@@ -63,9 +63,9 @@ public class PDFUtil implements OnPermissionsResult {
 
             _PATH = Environment.getExternalStorageDirectory().toString() + "/Download/";
             Log.d("Kestrel", "PATH: " + _PATH);
-            File _file = new File(_PATH);
-            if (!_file.exists()) {
-                _file.mkdirs();
+            File _Folder = new File(_PATH);
+            if (!_Folder.exists()) {
+                _Folder.mkdirs();
             }
 
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "//" + _Name);
