@@ -9,8 +9,7 @@ public class ShareCheckDateforClearData {
 
     private static SharedPreferences getCheckDateforClearData() {
         Context context = systemInfo.getMainActivity().getApplicationContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("DATE_USING_TABLE", Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return context.getSharedPreferences("DATE_USING_TABLE", Context.MODE_PRIVATE);
     }
 
     public static void UpdateCheckDateforClearData(int DAY_OF_YEAR) {
@@ -31,7 +30,6 @@ public class ShareCheckDateforClearData {
 
     public static int ReadCheckDateforClearData() {
         SharedPreferences sharePreference = getCheckDateforClearData();
-        int _DATE_USING = sharePreference.getInt("DATE_USING", 0);
-        return _DATE_USING;
+        return sharePreference.getInt("DATE_USING", 0);
     }
 }

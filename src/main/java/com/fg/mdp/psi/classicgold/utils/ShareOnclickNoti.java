@@ -62,7 +62,6 @@ public class ShareOnclickNoti {
         if (mContext == null && systemInfo.getMainActivity() != null) {
             context = systemInfo.getMainActivity().getApplicationContext();
         }
-        SharedPreferences pref = context.getSharedPreferences("Click", Context.MODE_PRIVATE);
-        return pref;
+        return context.getSharedPreferences("Click", Context.MODE_PRIVATE);
     }
 }

@@ -8,8 +8,7 @@ import com.mdp.core.system.systemInfo;
 public class ShareStateRememberPin {
     private static SharedPreferences getStateRememberPin(){
        Context  context = systemInfo.getMainActivity().getApplicationContext();
-       SharedPreferences pref = context.getSharedPreferences("REMEMBER_PIN", Context.MODE_PRIVATE);
-        return pref;
+        return context.getSharedPreferences("REMEMBER_PIN", Context.MODE_PRIVATE);
     }
     public static void SavePin(){
         RemovePin();
