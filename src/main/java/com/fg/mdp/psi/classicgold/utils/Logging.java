@@ -14,81 +14,81 @@ public class Logging {
         InnitLog = false;
     }
 
-    static public void LogDebug(String _Msg, String _MsgContent) {
+    static public void LogDebug(String _Tag, String _MsgContent) {
         if(InnitLog) {
-            if (_Msg != null && _MsgContent != null) {
-                Log.d(_Msg, _MsgContent);
+            if (_Tag != null && _MsgContent != null) {
+                Log.d(_Tag, _MsgContent);
             }
         }
     }
 
-    static public void LogDebug(String _Msg, String _MsgContent, Throwable throwable) {
+    static public void LogDebug(String _Tag, String _MsgContent, Throwable throwable) {
         if(InnitLog) {
-            Log.d(_Msg, _MsgContent, throwable);
+            Log.d(_Tag, _MsgContent, throwable);
         }
     }
 
-    static public void LogError(String _Msg, String _MsgContent) {
+    static public void LogError(String _Tag, String _MsgContent) {
         if(InnitLog) {
-            if (_Msg != null && _MsgContent != null) {
-                Log.e(_Msg, _MsgContent);
+            if (_Tag != null && _MsgContent != null) {
+                Log.e(_Tag, _MsgContent);
             }
         }
     }
 
-    static public void LogError(String _Msg, String _MsgContent, Throwable throwable) {
+    static public void LogError(String _Tag, String _MsgContent, Throwable throwable) {
         if(InnitLog) {
-            if (_Msg != null && _MsgContent != null) {
-                Log.e(_Msg, _MsgContent, throwable);
-            }
-        }
-    }
-
-
-    static public void LogVerbose(String _Msg, String _MsgContent) {
-        if(InnitLog) {
-            if (_Msg != null && _MsgContent != null) {
-                Log.v(_Msg, _MsgContent);
+            if (_Tag != null && _MsgContent != null) {
+                Log.e(_Tag, _MsgContent, throwable);
             }
         }
     }
 
 
-    static public void LogVerbose(String _Msg, String _MsgContent, Throwable throwable) {
+    static public void LogVerbose(String _Tag, String _MsgContent) {
         if(InnitLog) {
-            if (_Msg != null && _MsgContent != null) {
-                Log.v(_Msg, _MsgContent, throwable);
+            if (_Tag != null && _MsgContent != null) {
+                Log.v(_Tag, _MsgContent);
             }
         }
     }
 
-    static public void LogInfo(String _Msg, String _MsgContent) {
+
+    static public void LogVerbose(String _Tag, String _MsgContent, Throwable throwable) {
         if(InnitLog) {
-            if (_Msg != null && _MsgContent != null) {
-                Log.i(_Msg, _MsgContent);
+            if (_Tag != null && _MsgContent != null) {
+                Log.v(_Tag, _MsgContent, throwable);
             }
         }
     }
 
-    static public void LogInfo(String _Msg, String _MsgContent, Throwable throwable) {
+    static public void LogInfo(String _Tag, String _MsgContent) {
         if(InnitLog) {
-            if (_Msg != null && _MsgContent != null) {
-                Log.i(_Msg, _MsgContent, throwable);
+            if (_Tag != null && _MsgContent != null) {
+                Log.i(_Tag, _MsgContent);
             }
         }
     }
 
-    static public void LogWarn(String _Msg, String _MsgContent) {
+    static public void LogInfo(String _Tag, String _MsgContent, Throwable throwable) {
         if(InnitLog) {
-            if (_Msg != null && _MsgContent != null) {
-                Log.w(_Msg, _MsgContent);
+            if (_Tag != null && _MsgContent != null) {
+                Log.i(_Tag, _MsgContent, throwable);
             }
         }
     }
-    static public void LogWarn(String _Msg, String _MsgContent, Throwable throwable) {
+
+    static public void LogWarn(String _Tag, String _MsgContent) {
         if(InnitLog) {
-            if (_Msg != null && _MsgContent != null) {
-                Log.w(_Msg, _MsgContent, throwable);
+            if (_Tag != null && _MsgContent != null) {
+                Log.w(_Tag, _MsgContent);
+            }
+        }
+    }
+    static public void LogWarn(String _Tag, String _MsgContent, Throwable throwable) {
+        if(InnitLog) {
+            if (_Tag != null && _MsgContent != null) {
+                Log.w(_Tag, _MsgContent, throwable);
             }
         }
     }
