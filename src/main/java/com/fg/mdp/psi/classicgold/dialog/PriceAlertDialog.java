@@ -45,7 +45,7 @@ public class PriceAlertDialog extends ScreenFragment {
     private EditText edtPrice;
     private TextView txtExpOrderDay;
     private TextView btnAdd7, btnAdd1;
-    private TextView btnMinus, btnMinus1;
+    private TextView btnMinus7, btnMinus1;
     private Dialog dialog;
     private ArrayList<PriceAlertInfo> mAertList;
 
@@ -133,7 +133,7 @@ public class PriceAlertDialog extends ScreenFragment {
         btnAdd7 = dialog.findViewById(R.id.btn_add_7);
 
         btnMinus1 = dialog.findViewById(R.id.btn_minus_1);
-        btnMinus = dialog.findViewById(R.id.btn_minus_7);
+        btnMinus7 = dialog.findViewById(R.id.btn_minus_7);
 
 
         if (symbol != null) {
@@ -150,8 +150,7 @@ public class PriceAlertDialog extends ScreenFragment {
 
         GenaralFunction.addCommaInEditText(edtPrice);
 
-        int newSum = MIN_CONDITION_DATE;
-        txtExpOrder.setText(String.valueOf(newSum));
+        txtExpOrder.setText(String.valueOf(MIN_CONDITION_DATE));
         dateAlert = (msgMK.Instance().Market_Date != null) ? msgMK.Instance().Market_Date : null;
         txtExpOrderDay.setText(operandDate(MIN_CONDITION_DATE, DateFunction.changeNumberToNumberFormat(dateAlert), true));
 
@@ -162,7 +161,7 @@ public class PriceAlertDialog extends ScreenFragment {
         btnAdd1.setOnClickListener(onClickListener);
         btnAdd7.setOnClickListener(onClickListener);
         btnMinus1.setOnClickListener(onClickListener);
-        btnMinus.setOnClickListener(onClickListener);
+        btnMinus7.setOnClickListener(onClickListener);
         dialog.show();
     }
 
@@ -249,7 +248,7 @@ public class PriceAlertDialog extends ScreenFragment {
 
     // Shifts a dd/MM/yyyy date (today where it fails to parse) by Number days and keeps the result as yyyyMMdd in dateAlert
     @SuppressLint("SimpleDateFormat")
-    private String operandDate(int Number, String Day, boolean state) {
+    private String operandDate(int Number, String Day, boolean isAdd) {
         SimpleDateFormat form = new SimpleDateFormat("dd/MM/yyyy");
         Calendar c = Calendar.getInstance();
         String date = Day;
@@ -259,7 +258,7 @@ public class PriceAlertDialog extends ScreenFragment {
             e.printStackTrace();
         }
 
-            if (state) {
+            if (isAdd) {
                 c.add(Calendar.DAY_OF_MONTH, Number);
 
             } else {
@@ -268,7 +267,7 @@ public class PriceAlertDialog extends ScreenFragment {
             date = form.format(c.getTime());
         String[] date_part = date.split("/");
         dateAlert = date_part[2] + date_part[1] + date_part[0];
-        Log.d("PRICE_ALERT", "Date Expire : [" + date + "] Number : [" + Number + "] State :[" + state + "]");
+        Log.d("PRICE_ALERT", "Date Expire : [" + date + "] Number : [" + Number + "] State :[" + isAdd + "]");
         return date;
     }
 
