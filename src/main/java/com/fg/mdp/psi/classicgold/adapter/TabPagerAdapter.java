@@ -161,7 +161,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements MessageList
      * Goes to whichever ScreenOrder instance is currently stored, which may be the placeholder if
      * tab 1 has not been created yet.
      */
-    public void GoToViewOrderInformation(String symbol, String itemId) {
-        screenOrder.ShowOrderInformation(symbol, itemId);
+    public void GoToViewOrderInformation(String Order_No, String DealDate) {
+        screenOrder.ShowOrderInformation(Order_No, DealDate);
     }
 }
