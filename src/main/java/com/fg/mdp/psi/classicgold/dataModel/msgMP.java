@@ -235,7 +235,7 @@ public class msgMP extends MsgModel {
                             value = modelG9999.Firm_CurBid;
                         }
                     } else if (CustGroup.equals("5")) {
-                        Log.e("asdfghjk", "GROUP5_BID_BATH " + "G965G " + modelG9999.GROUP5_BID);
+                        Log.e("EASYCLICK", "GROUP5_BID_BATH " + "G965G " + modelG9999.GROUP5_BID);
                         if (modelG9999.GROUP5_BID != null) {
                             value = modelG9999.GROUP5_BID;
                         }
