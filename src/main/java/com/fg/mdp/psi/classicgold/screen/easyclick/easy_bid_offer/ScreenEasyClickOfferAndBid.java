@@ -831,7 +831,7 @@ public class ScreenEasyClickOfferAndBid extends ScreenFragment implements EasyCi
         ShareFingerPrint preferencesManager;
         preferencesManager = new ShareFingerPrint(systemInfo.getMainActivity());
         serverTime = preferencesManager.getSERVERTIME();
-        Log.i("RRRRR", "RRRR : " + serverTime);
+        Log.i("ServerTime", "serverTime : " + serverTime);
         return serverTime;
     }
 
