@@ -86,7 +86,7 @@ public class OutstandingFirstTabAdapter extends BaseAdapter {
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Log.d("%%%", "order id: "+currentUsingOrder.get("Order_No"));
+					Log.d("PayGold", "order id: "+currentUsingOrder.get("Order_No"));
 					if (currentUsingOrder.get("Order_Side").equals("B")) {
 						listener.onClickRow(1, currentUsingOrder);
 					} else if (currentUsingOrder.get("Order_Side").equals("S")) {
