@@ -75,7 +75,7 @@ public class PDFUtil implements OnPermissionsResult {
             int reading;
             while ((reading = _InputStream.read(buffer)) != -1) {
                 _FileOutputStream.write(buffer, 0, reading);
-                Log.e("TGA", "buffer: " + buffer);
+                Log.e("PDF", "buffer: " + buffer);
             }
             _DirectoryToSaveFile = String.valueOf(Uri.fromFile(file));
             pdfFile = file;
