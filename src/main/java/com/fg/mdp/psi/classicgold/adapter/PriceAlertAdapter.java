@@ -92,7 +92,7 @@ public class PriceAlertAdapter extends BaseAdapter {
             txtSymbol = (TextView) v.findViewById(R.id.txt_symbol);
             txtPrice = (TextView) v.findViewById(R.id.txt_price);
             txtExp = (TextView) v.findViewById(R.id.txt_exp);
-            viewTitieSide = (View) v.findViewById(R.id.lay_titie_side);
+            viewTitieSide = v.findViewById(R.id.lay_titie_side);
             v.setTag(this);
         }
     }
